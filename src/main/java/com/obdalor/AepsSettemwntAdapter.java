@@ -1,0 +1,112 @@
+package com.obdalor;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows settlement rows in a RecyclerView; it keeps the list it was given rather than a copy, so
+ * changing that list outside needs a notify call before the screen catches up.
+ */
+public class AepsSettemwntAdapter extends
+        RecyclerView.Adapter<AepsSettemwntAdapter.MyViewholder> {
+    private Context context;
+    private List<AePSSettlementReportStatusGeSe> serviceArray;
+    private int resourceLay;
+
+    public AepsSettemwntAdapter(ArrayList<AePSSettlementReportStatusGeSe> serviceDetailArray, Context context1) {
+        serviceArray = serviceDetailArray;
+        context = context1;
+    }
+
+    @Override
+    public MyViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.aeps_settlement_report_list, parent, false);
+        return new MyViewholder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewholder holder, int position) {
+        // The holder position is read instead of the position argument; both point into the same
+        // list.
+        AePSSettlementReportStatusGeSe obj = serviceArray.get(holder.getAdapterPosition());
+
+        holder.trnId.setText(obj.getTrnId());
+        holder.trnDate.setText(obj.getTrnDate());
+        holder.amount.setText(obj.getAmount());
+        // Only the status text is shown; the status code is stored on the row but never bound.
+        holder.statusText.setText(obj.getStatusText());
+        holder.bankName.setText(obj.getBankName());
+        holder.trntype.setText(obj.getTrnType());
+        holder.accountNo.setText(obj.getAccountNo());
+        holder.remarks.setText(obj.getRemarks());
+        holder.actionDate.setText(obj.getActionDate());
+        holder.actionRem.setText(obj.getActionRem());
+
+        holder.discPer.setText(obj.getdiscPer());
+        holder.discRs.setText(obj.getDiscRs());
+        holder.trnsAmount.setText(obj.getTrnsAmount());
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list makes this throw, so callers must pass at least an empty list.
+        return serviceArray.size();
+    }
+
+    public class MyViewholder extends RecyclerView.ViewHolder {
+
+        TextView trnId;
+        TextView trnDate;
+        TextView amount;
+        TextView statusText;
+        /**
+         * These three views are never looked up in the constructor and stay null, so binding
+         * anything to them would throw.
+         */
+        TextView statuscode;
+        TextView bankName;
+        TextView trntype;
+        TextView accountNo;
+        TextView remarks;
+        TextView actionDate;
+        TextView actionRem;
+
+        TextView discPer;
+        TextView trnsAmount;
+        TextView discRs;
+        TextView custmob;
+        TextView utr;
+
+
+        public MyViewholder(View view) {
+            super(view);
+
+            trnId = (TextView) view.findViewById(R.id.trnID);
+            trnDate = (TextView) view.findViewById(R.id.trnDate);
+            amount = (TextView) view.findViewById(R.id.amount);
+            statusText = (TextView) view.findViewById(R.id.status);
+            bankName = (TextView) view.findViewById(R.id.bankName);
+            trntype = (TextView) view.findViewById(R.id.trn_type);
+            accountNo = (TextView) view.findViewById(R.id.accountNo);
+            remarks = (TextView) view.findViewById(R.id.remarks);
+            actionDate = (TextView) view.findViewById(R.id.actionDate);
+            actionRem = (TextView) view.findViewById(R.id.actionRemarks);
+
+            discPer = (TextView) view.findViewById(R.id.discPer);
+            trnsAmount = (TextView) view.findViewById(R.id.trnsAmount);
+            discRs = (TextView) view.findViewById(R.id.discRs);
+
+
+        }
+
+    }
+}

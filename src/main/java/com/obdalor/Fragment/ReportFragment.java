@@ -1,0 +1,92 @@
+package com.obdalor.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
+import com.crashlytics.android.Crashlytics;
+import com.obdalor.Beans.listview_data;
+import com.obdalor.R;
+import com.obdalor.adapter.AdapterReportList;
+
+import java.util.ArrayList;
+
+/**
+ * Report tab: a vertical list of listview_data entries. The global member type and rtlevel are
+ * refreshed from ResponseString here.
+ */
+public class ReportFragment extends Fragment {
+
+    ArrayList<listview_data> reportArray;
+    RecyclerView reportList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_report,container,false);
+
+        ((AppCompatActivity)getActivity()).getSupportActionBar();
+
+        reportList = view.findViewById(R.id.report_recycler_view);
+        reportArray = new ArrayList<listview_data>();
+        // The results of these lookups are discarded, and reportArray stays empty when it reaches
+        // the adapter.
+        getActivity().getResources().getString(R.string.lbl_myledger);
+        getActivity().getResources().getString(R.string.lbl_memberledger);
+        getActivity().getResources().getString(R.string.topuprcv);
+        getActivity().getResources().getString(R.string.topuplist);
+        getActivity().getResources().getString(R.string.lbl_memberlst);
+        getActivity().getResources().getString(R.string.trnreport);
+        getActivity().getResources().getString(R.string.ministatement);
+        getActivity().getResources().getString(R.string.moutstanding);
+        getActivity().getResources().getString(R.string.discount_matrix);
+        getActivity().getResources().getString(R.string.offlineservices);
+        getActivity().getResources().getString(R.string.prod_ord_status);
+        getActivity().getResources().getString(R.string.lbl_memberdiscledger);
+        getActivity().getResources().getString(R.string.transactionstatus);
+
+
+        try {
+            // Both values must be non-empty before either global is overwritten. If they are
+            // empty, the previous Constants values stay.
+            if (!ResponseString.getMemberType().equalsIgnoreCase("") && !ResponseString.getRTLevel().equalsIgnoreCase("")) {
+                // A non-numeric value throws NumberFormatException, which is logged. If rtlevel
+                // fails after membertype was set, membertype keeps its new value.
+                Constants.membertype = Integer.parseInt(ResponseString.getMemberType());
+                Constants.rtlevel = Integer.parseInt(ResponseString.getRTLevel());
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+
+        // The adapter holds the same list instance, so entries added to reportArray later would be
+        // seen once the adapter is notified.
+        AdapterReportList adapterreportlist = new AdapterReportList(getContext(),reportArray);
+
+        reportList.setLayoutManager(new LinearLayoutManager(getContext()));
+        reportList.setItemAnimator(new DefaultItemAnimator());
+        reportList.setAdapter(adapterreportlist);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,244 @@
+package com.obdalor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BasePage;
+import com.norvalia.BeansLib.OfflineReportGeSe;
+import com.norvalia.BeansLib.OperatorListGeSe;
+import com.norvalia.BeansLib.ResponseString;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.obdalor.CrashingReport.ExceptionHandler;
+import com.obdalor.adapter.AdapterOfflineReport;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OSerRptInput extends BaseActivity
+{
+    Calendar c;
+    String currentdate;
+    static int today, tomonth, toyear;
+    static int fromday, frommonth, fromyear;
+    String fdateFilter = "", tdateFilter = "";
+    private TextView txtNoData;
+    RecyclerView rechargeList;
+    private ArrayList<OfflineReportGeSe> mData;
+    ArrayList<OperatorListGeSe> operatorOption;
+    private String ServiceCode = "", Status = "";
+    private boolean isReadyForFilter = false;
+    private ArrayMap<String, List<String>> applied_filters;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.transactionreportinput);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler))
+        {
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        }
+        getSupportActionBar();
+        Updatetollfrg(getResources().getString(R.string.offlineservices));
+        rechargeList = (RecyclerView) findViewById(R.id.listTrnReport);
+        txtNoData = (TextView) findViewById(R.id.txtNodata);
+
+        mData = new ArrayList<>();
+        operatorOption = new ArrayList<>();
+        applied_filters = new ArrayMap<>();
+
+        operatorOption = getUtilityServices(OSerRptInput.this, true);
+
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = (c.get(Calendar.MONTH) + 1);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Both bounds are today, written as d/M/yyyy with no zero padding, so 5 March 2024 gives
+        // "5/3/2024". MONTH is zero-based, hence the +1.
+        fdateFilter = day + "/" + month + "/" + year;
+        tdateFilter = day + "/" + month + "/" + year;
+
+        GetRechargeReports();
+    }
+
+
+    public void GetRechargeReports()
+    {
+        try
+        {
+            if (!isInternetConnected(OSerRptInput.this))
+            {
+                toastValidationMessage(OSerRptInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                return;
+            }
+            BasePage.showProgressDialog(OSerRptInput.this);
+            // Empty ServiceCode and Status are sent as empty tags, so the first load asks for
+            // every service and status within the date range.
+            String requestData = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() +
+                    "</MOBILENO><SMSPWD>" +
+                    ResponseString.getSmspwd().trim() + "</SMSPWD><SERSMSCODE>" +
+                    ServiceCode +
+                    "</SERSMSCODE><FDT>" +
+                    fdateFilter +
+                    "</FDT><TDT>" +
+                    tdateFilter +
+                    "</TDT><STATUS>" +
+                    Status +
+                    "</STATUS></MRREQ>";
+            String soapRequest = soapRequestdata(requestData, "GetOfflineTransactionReport");
+
+            AndroidNetworking.post("https://api.service.example/mRechargeWSA/Service.asmx").setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setPriority(Priority.HIGH).setTag("GetOfflineTransactionReport").build().getAsString(new StringRequestListener()
+            {
+                @Override
+                public void onResponse(String response)
+                {
+                    JSONObject json = null;
+                    try
+                    {
+                        // The reply is wrapped in a SOAP envelope; only the span from the first
+                        // '{' to the last '}' is parsed as JSON. If there is no brace, substring
+                        // throws, which the outer catch cannot reach because this runs in the
+                        // callback.
+                        json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (json != null)
+                    {
+                        try
+                        {
+
+                            JSONObject json_data = json.getJSONObject("MRRESP");
+
+                            if (json_data.getInt("STCODE") == 0)
+                            {
+                                // Old rows are cleared only on a successful reply, so a failed
+                                // request leaves the last list on screen.
+                                if (mData.size() > 0)
+                                    mData.clear();
+
+                                // STMSG is an array for several rows and a single object for one row
+                                if (json_data.get("STMSG") instanceof JSONArray)
+                                {
+                                    JSONArray jsonArray = json_data.getJSONArray("STMSG");
+
+                                    for (int j = 0; j < jsonArray.length(); j++)
+                                    {
+                                        JSONObject Jobject = jsonArray.getJSONObject(j);
+
+                                        OfflineReportGeSe mgeSe = new OfflineReportGeSe();
+                                        mgeSe.setTrnNo(Jobject.getString("TRNID"));
+                                        mgeSe.setTrnDate(Jobject.getString("TRNDATE"));
+                                        mgeSe.setCustomerMob(Jobject.getString("CSTMOB"));
+                                        mgeSe.setAmount(Jobject.getString("AMT"));
+                                        mgeSe.setStatusText(Jobject.getString("STTEXT"));
+                                        mgeSe.setService(Jobject.getString("SERNAME"));
+                                        mgeSe.setServiceId(Jobject.getString("SERID"));
+
+                                        mData.add(mgeSe);
+                                    }
+                                } else {
+                                    // A single row arrives as an object, not a one-element array,
+                                    // so it is read separately with the same fields.
+                                    JSONObject Jobject = json_data.getJSONObject("STMSG");
+
+                                    OfflineReportGeSe mgeSe = new OfflineReportGeSe();
+                                    mgeSe.setTrnNo(Jobject.getString("TRNID"));
+                                    mgeSe.setTrnDate(Jobject.getString("TRNDATE"));
+                                    mgeSe.setServiceId(Jobject.getString("SERID"));
+                                    mgeSe.setCustomerMob(Jobject.getString("CSTMOB"));
+                                    mgeSe.setAmount(Jobject.getString("AMT"));
+                                    mgeSe.setStatusText(Jobject.getString("STTEXT"));
+                                    mgeSe.setService(Jobject.getString("SERNAME"));
+
+                                    mData.add(mgeSe);
+
+                                }
+                                // This stays true after either branch unless the array is empty,
+                                // so the "no data" view shows only for an empty STMSG array.
+                                if (mData.size() > 0)
+                                {
+                                    AdapterOfflineReport rAdapter = new AdapterOfflineReport(OSerRptInput.this, mData, R.layout.offline_report_row);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(OSerRptInput.this);
+                                    rechargeList.setLayoutManager(layoutManager);
+                                    rechargeList.setItemAnimator(new DefaultItemAnimator());
+                                    rechargeList.setAdapter(rAdapter);
+
+                                    txtNoData.setVisibility(View.GONE);
+                                    rechargeList.setVisibility(View.VISIBLE);
+                                } else {
+                                    rechargeList.setVisibility(View.GONE);
+                                    txtNoData.setVisibility(View.VISIBLE);
+                                }
+                            }
+                            else
+                            {
+                                // On a non-zero STCODE, STMSG carries the error text instead of
+                                // rows.
+                                toastValidationMessage(OSerRptInput.this, json_data.getString("STMSG"), R.drawable.error);
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // The dialog is closed again after the if block, so this early close
+                            // only matters if the second call itself throws.
+                            closeProgressDialog();
+                        }
+                    } else {
+                        toastValidationMessage(OSerRptInput.this, "Data Parsing Error", R.drawable.error);
+                    }
+                    // This runs on every path through onResponse, including a null json.
+                    closeProgressDialog();
+                }
+                @Override
+                public void onError(ANError error)
+                {
+                    // A network failure only dismisses the dialog; no message is shown and the
+                    // list is left as it was.
+                    closeProgressDialog();
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes to HomePage with CLEAR_TOP instead of finishing, and the extra tells HomePage
+        // to open its report section.
+        Intent iBackPage = new Intent(OSerRptInput.this, HomePage.class);
+        iBackPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        iBackPage.putExtra("backpage", "report");
+        startActivity(iBackPage);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // The dialog is closed when the activity leaves the foreground, so it cannot outlive a
+        // pending request's window.
+        closeProgressDialog();
+    }
+
+    public ArrayMap<String, List<String>> getApplied_filters() {
+        return applied_filters;
+    }
+}
