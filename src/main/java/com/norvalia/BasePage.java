@@ -258,9 +258,9 @@ public class BasePage extends AppCompatActivity {
         layout_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chat link is built by plain concatenation, so the value from getChatTitle()
-                // follows the fixed prefix exactly as stored.
-                String url = "https://wa.me/91 " + ResponseString.getChatTitle();
+                // The chat link is the country code followed directly by the number from
+                // getChatTitle(), with no space between them.
+                String url = "https://wa.me/91" + ResponseString.getChatTitle();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

@@ -1,0 +1,114 @@
+package com.obdalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.BeansLib.OperatorListGeSe;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.BeansLib.drawer_listview_item;
+import com.norvalia.Constants;
+import com.norvalia.HelperLib.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasePageTest {
+    private BaseActivity activity;
+
+    @Before
+    public void openScreen() {
+        TestSupport.signInRetailer();
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.setContentView(R.layout.trnreport_custom_row);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void shellShowsTheSessionHeaderAndTheDrawerItems() {
+        assertEquals("Sharma Mobile Point", text(R.id.header_userName));
+        assertEquals("(RT1001)", text(R.id.txt_mtype));
+        assertEquals("5000.00", text(R.id.userBal));
+        assertEquals("25.00", text(R.id.userDisc));
+        assertEquals(3, Constants.membertype);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            titles.add(((drawer_listview_item) drawer.getAdapter().getItem(i)).getDrawerMenuTitle());
+        }
+        assertEquals(Arrays.asList("Balance", "Collection", "Complaint", "Complaint Status", "Settings", "Share App",
+                "Sync User", "Contact Us", "Logout"), titles);
+        assertTrue(activity.findViewById(R.id.trn_service) != null);
+    }
+
+    @Test
+    public void balanceItemShowsTheBalanceTheServerReports() {
+        ResponseString.setBal("");
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
+        String message = TestSupport.dialogMessage();
+        assertNotEquals("", ResponseString.getBal());
+        assertEquals("Your Current Balance is " + ResponseString.getBal() + "\nYour Discount is 25.00", message);
+        assertEquals(ResponseString.getBal(), text(R.id.userBal));
+    }
+
+    @Test
+    public void refusedRequestShowsTheServersMessage() {
+        ResponseString.setSmspwd("9999");
+        activity.lastRechargeStatus(activity);
+        assertEquals("Invalid SMS PIN", TestSupport.dialogMessage());
+        assertEquals("1", ResponseString.getStcode());
+    }
+
+    @Test
+    public void operatorListReadsTheStoredOperatorsOfTheServiceType() {
+        ArrayList<OperatorListGeSe> ops = new ArrayList<>();
+        ops.add(operator("12", "BSES Rajdhani", "4"));
+        ops.add(operator("1", "Airtel", "1"));
+        DatabaseHelper db = new DatabaseHelper(activity);
+        db.deleteData(DatabaseHelper.sqtable_OperatorList);
+        db.saveRecord(DatabaseHelper.sqtable_OperatorList, ops);
+
+        ArrayList<OperatorListGeSe> bills = activity.OperatorList(activity, "4", "", "UtilityServices");
+        assertEquals(2, bills.size());
+        assertEquals("Select Operator", bills.get(0).getServiceName());
+        assertEquals("BSES Rajdhani", bills.get(1).getServiceName());
+        assertEquals("12", bills.get(1).getServiceId());
+        assertEquals(1, activity.OperatorList(activity, "4", "", "OperatorGrid").size());
+        assertEquals(1, activity.getUtilityServices(activity, false).size());
+    }
+
+    private static OperatorListGeSe operator(String id, String name, String type) {
+        OperatorListGeSe se = new OperatorListGeSe();
+        se.setServiceId(id);
+        se.setServiceName(name);
+        se.setSMSCode("S" + id);
+        se.setServicetype(type);
+        se.setUBFlag(type.equals("1") ? 0 : 1);
+        return se;
+    }
+
+    @Test
+    public void soapRequestdataWrapsTheEncodedRequestUnderTheSessionHeader() {
+        String envelope = activity.soapRequestdata("<MRREQ><REQTYPE>GB</REQTYPE></MRREQ>", "GetBalance");
+        assertEquals("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" "
+                + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header>"
+                + "<NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>retailer1</UserID><Password>ret@123</Password><Version>1.0</Version>"
+                + "</NRSoapHeader></soap:Header><soap:Body><GetBalance xmlns=\"http://tempuri.org/\"><sRequest>"
+                + "%3CMRREQ%3E%3CREQTYPE%3EGB%3C%2FREQTYPE%3E%3C%2FMRREQ%3E</sRequest></GetBalance></soap:Body></soap:Envelope>", envelope);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obdalor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+
+import com.norvalia.BeansLib.ResponseString;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the stand-in server's members as a signed-in session, and waiting for replies.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in's retailer, as the sign-in reply leaves the session. */
+    static void signInRetailer() {
+        ResponseString.clear();
+        ResponseString.setLoginId("retailer1");
+        ResponseString.setLoginPassword("ret@123");
+        ResponseString.setMobno("9876543210");
+        ResponseString.setSmspwd("1234");
+        ResponseString.setMemberCode("RT1001");
+        ResponseString.setMemberType("3");
+        ResponseString.setRTLevel("3");
+        ResponseString.setFirm("Sharma Mobile Point");
+        ResponseString.setBal("5000.00");
+        ResponseString.setCommision("25.00");
+        ResponseString.setOutstanding("0.00");
+    }
+
+    /** Waits for a message dialog (not the progress spinner) and returns its text. */
+    static String dialogMessage() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Runs the main looper until the condition holds (a reply from the stand-in has been handled). */
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no reply in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
