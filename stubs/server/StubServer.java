@@ -65,13 +65,17 @@ public final class StubServer {
         // One line per area, e.g. BillMethods.register(this);
     }
 
-    /** Usage: java -cp DIR StubServer [data file] [server keystore]; defaults relative to /work/main. */
+    /**
+     * Usage: java -cp DIR StubServer [data file] [server keystore] [address]; defaults relative to
+     * the checkout, address 127.0.0.1 (any loopback address that the hosts file names).
+     */
     public static void main(String[] args) throws Exception {
         String data = args.length > 0 ? args[0] : "stubs/server/data.txt";
         String keystore = args.length > 1 ? args[1] : "stubs/server/server.p12";
+        String address = args.length > 2 ? args[2] : "127.0.0.1";
         StubServer stub = new StubServer(Store.load(Path.of(data)));
-        stub.start(keystore, 443);
-        System.out.println("StubServer: https://127.0.0.1:443 (data " + data + ")");
+        stub.start(keystore, address, 443);
+        System.out.println("StubServer: https://" + address + ":443 (data " + data + ")");
     }
 
     public Store store() {
@@ -89,8 +93,8 @@ public final class StubServer {
         open.add(method.toLowerCase(Locale.ROOT));
     }
 
-    /** Starts listening on 127.0.0.1:port with the PKCS12 keystore (password "changeit"). */
-    public synchronized void start(String keystore, int port) throws Exception {
+    /** Starts listening on address:port with the PKCS12 keystore (password "changeit"). */
+    public synchronized void start(String keystore, String address, int port) throws Exception {
         System.setProperty("java.awt.headless", "true");
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -102,7 +106,7 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpsServer.create(new InetSocketAddress(address, port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::exchange);
         executor = Executors.newFixedThreadPool(8);
