@@ -63,6 +63,7 @@ public final class StubServer {
         this.store = store;
         BaseMethods.register(this);
         // One line per area, e.g. BillMethods.register(this);
+        BillMethods.register(this);
     }
 
     /**

@@ -14,4 +14,28 @@ public class sRequestClass {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
                 + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
     }
+
+    /**
+     * A bill-service request: UBVB verifies (fetches) the bill, UBBP pays it. data holds the
+     * fields as FLDID|value pairs joined by "$"; lo, la and ga are the location and its accuracy.
+     */
+    public static String getUtilityBillPay(String reqType, String sid, String data, String lo, String la, String ga) {
+        return ubRequest(reqType) + "<SID>" + sid + "</SID><DATA>" + data + "</DATA><LO>" + lo + "</LO><LA>" + la + "</LA><GA>"
+                + ga + "</GA></MRREQ>";
+    }
+
+    /** The input fields of a bill service (reqType UBGFL). */
+    public static String getServiceField(String reqType, String sid) {
+        return ubRequest(reqType) + "<SID>" + sid + "</SID></MRREQ>";
+    }
+
+    /** The choices of a bill service's master/choice field. */
+    public static String UB_GetMasterList(String fieldId) {
+        return ubRequest("UBGML") + "<FLDID>" + fieldId + "</FLDID></MRREQ>";
+    }
+
+    private static String ubRequest(String reqType) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD>";
+    }
 }

@@ -73,7 +73,6 @@ import org.json.JSONObject;
 public class UtilityServices extends BaseActivity implements PermissionListener, checkedlist {
     ArrayList<MasterDataGeSe> masterArray;
     LinearLayout llcontainer;
-    private tempClass tempclass;
     private ArrayList<UBSerFieldGeSe> fieldArray;
     private String fieldData, serviceid;
     private ArrayList<OperatorListGeSe> utitiltyoperator_list;
@@ -294,6 +293,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                     if (ResponseString.getRequiredSmsPin()) {
                         EditText etEditPin = (EditText) llcontainer.findViewWithTag("FIELDPIN");
                         smsPin = etEditPin.getText().toString();
+                        if (!checkSMSPin(UtilityServices.this, smsPin)) {
+                            toastValidationMessage(UtilityServices.this, ErrorSMSPin, R.drawable.error);
+                            return;
+                        }
                     }
 
                     if (!isInternetConnected(UtilityServices.this)) {
@@ -507,10 +510,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
     private void AddSingleSelectionView(String fldName, String FieldName) {
         try {
-            // tempclass is replaced on every call. GetFieldData, GetFieldDatavery,
-            // GetFieldDataClear and utilityconfirm all read spinner values through tempclass, so
-            // they resolve positions against the list of the selection field added most recently.
-            tempclass = new tempClass();
+            // Each selection field has its own tempclass: the master-list reply below fills this
+            // one, and GetFieldData, GetFieldDatavery, GetFieldDataClear and utilityconfirm read
+            // the spinner's own selected item.
+            final tempClass tempclass = new tempClass();
             TextView txtPromptName = new TextView(this);
             txtPromptName.setText(fldName);
             LinearLayout.LayoutParams params = setLayoutParam(0);
@@ -784,7 +787,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
-                    sbValue.append(ub.getFieldId()).append("|").append(tempclass.getMasterArray(spinField.getSelectedItemPosition()).getValue_field()).append("$");
+                    sbValue.append(ub.getFieldId()).append("|").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     sbValue.append(fieldArray.get(i).getFieldId()).append("|").append(edittext.getText().toString()).append("$");
                 }
@@ -816,7 +819,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                     // Mandatory spinners go back to the placeholder and mandatory text fields are
                     // emptied. fieldData is then rebuilt from the cleared values.
                     if (ub.isMandatory() && spinField.getSelectedItemPosition() > 0) { spinField.setSelection(0);}
-                    sbValue.append(ub.getFieldId()).append("|").append(tempclass.getMasterArray(spinField.getSelectedItemPosition()).getValue_field()).append("$");
+                    sbValue.append(ub.getFieldId()).append("|").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("$");
 
                 } else {
                     EditText edittext = vg.findViewWithTag("FIELD" + ub.getFieldId());
@@ -852,7 +855,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                         spinField.requestFocus();
                         return false;
                     }
-                    sbValue.append(ub.getFieldId()).append("|").append(tempclass.getMasterArray(spinField.getSelectedItemPosition()).getValue_field()).append("$");
+                    sbValue.append(ub.getFieldId()).append("|").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     EditText edittext = vg.findViewWithTag("FIELD" + ub.getFieldId());
                     if (fieldArray.get(i).isMandatory() && edittext.getText().toString().length() <= 0) {
@@ -951,7 +954,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     }
 
     /**
-     * Holds the master list shown by the most recent selection field. Index 0 is always the
+     * Holds the master list of one selection field. Index 0 is always the
      * placeholder once a response has been handled.
      */
     public class tempClass {
@@ -1389,7 +1392,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
                     // The confirmation shows the spinner's value field, not its display text.
-                    sbValue.append(ub.getFieldName()).append(":").append(tempclass.getMasterArray(spinField.getSelectedItemPosition()).getValue_field()).append("\n");
+                    sbValue.append(ub.getFieldName()).append(":").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("\n");
                 } else {
                     EditText edittext = vg.findViewWithTag("FIELD" + ub.getFieldId());
                     sbValue.append(ub.getFieldName()).append(":").append(edittext.getText().toString()).append("\n");

@@ -31,6 +31,11 @@ public class AwesomeInfoDialog {
         return this;
     }
 
+    public AwesomeInfoDialog setTitle(int titleRes) {
+        builder.setTitle(titleRes);
+        return this;
+    }
+
     public AwesomeInfoDialog setMessage(CharSequence message) {
         builder.setMessage(message);
         return this;
