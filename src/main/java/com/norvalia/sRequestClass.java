@@ -14,4 +14,16 @@ public class sRequestClass {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
                 + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
     }
+
+    /**
+     * The money-transfer report request: dates d/M/yyyy, status -1 (all) to 4, optional recipient and
+     * sender mobile numbers and transaction id ("" = no filter).
+     */
+    public static String getMTReport(String reqType, String fromDate, String toDate, int status, String recipientMob,
+                                     String senderMob, String trnId) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>"
+                + status + "</STATUS><RMOBILENO>" + recipientMob + "</RMOBILENO><SMOBILENO>" + senderMob
+                + "</SMOBILENO><TRNID>" + trnId + "</TRNID></MRREQ>";
+    }
 }

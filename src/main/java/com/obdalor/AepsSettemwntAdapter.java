@@ -41,7 +41,7 @@ public class AepsSettemwntAdapter extends
 
         holder.trnId.setText(obj.getTrnId());
         holder.trnDate.setText(obj.getTrnDate());
-        holder.amount.setText(obj.getAmount());
+        holder.amount.setText(obj.getTrnsAmount());
         // Only the status text is shown; the status code is stored on the row but never bound.
         holder.statusText.setText(obj.getStatusText());
         holder.bankName.setText(obj.getBankName());

@@ -212,7 +212,7 @@ public class PSAadharpayReport extends BaseActivity {
                     }
 
                     OperatorListGeSe items = operatorOption.get(spinnerOperator.getSelectedItemPosition());
-                    // opertorID is set here but never sent. SERSMSCODE in the request stays empty.
+                    // Sent in SERSMSCODE ("" for the "All" entry).
                     opertorID = items.getSMSCode();
                 }
 
@@ -235,7 +235,7 @@ public class PSAadharpayReport extends BaseActivity {
                             // containing '<' or '&' would break the request body.
                             String CommonTrnReport = "<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
                                     + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim()
-                                    + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + frmdate.trim()
+                                    + "</SMSPWD><SERSMSCODE>" + opertorID + "</SERSMSCODE><FDT>" + frmdate.trim()
                                     + "</FDT><TDT>" + todate.trim() + "</TDT><STATUS>" + stusId
                                     + "</STATUS><CN></CN><SERTYP>" + sertype + "</SERTYP></MRREQ>";
 

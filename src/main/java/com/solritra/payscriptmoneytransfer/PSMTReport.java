@@ -222,8 +222,9 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                             getAsString(new StringRequestListener() {
                                 @Override
                                 public void onResponse(String result) {
-                                    // An empty reply is ignored and the progress dialog stays
-                                    // open, since it is only closed after parsing begins.
+                                    // An empty reply is ignored; the progress dialog is closed
+                                    // first, so no reply leaves it open.
+                                    BasePage.closeProgressDialog();
                                     if (!result.isEmpty()) {
                                         try {
                                             // The JSON is cut from the first '{' to the last '}',
@@ -232,7 +233,6 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                                             // the common error.
                                             JSONObject mainJsonObject = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                                             int STCODE = mainJsonObject.getInt("STCODE");
-                                            BasePage.closeProgressDialog();
                                             Log.d("PSMTReport", mainJsonObject.toString());
                                             // STCODE 0 means success. On any other code, STMSG
                                             // holds the error text shown to the user.
@@ -329,8 +329,7 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             // Any parse failure, including a missing field, ends
-                                            // here. The progress dialog is not closed when the
-                                            // failure happens before STCODE is read.
+                                            // here.
                                             new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                         }
 
@@ -341,8 +340,8 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                                 public void onError(ANError anError) {
                                     // An error code of 0 means no HTTP response arrived, such as a
                                     // connection, parse or cancel failure; a nonzero code carries
-                                    // the server's status and body. The progress dialog is not
-                                    // closed on this path.
+                                    // the server's status and body.
+                                    BasePage.closeProgressDialog();
                                     if (anError.getErrorCode() != 0) {
                                         // received error from server
                                         Log.d("PSMTReport", "onError errorCode : " + anError.getErrorCode());
