@@ -42,17 +42,16 @@ class NPHomePage : MainActivity() {
                 mastext = "Please provide parameter"
                 onBackPressed()
             } else {
-                // toString on a missing extra produces the text "null", not "", so the empty
-                // checks below catch only extras that are present but empty.
-                ResponseString.setNpsesionkey(intent.getStringExtra("sesionkey").toString())
-                ResponseString.setNpacceskey(intent.getStringExtra("accesskey").toString())
-                ResponseString.setNpappname(intent.getStringExtra("app_name").toString())
-                ResponseString.setNplatitude(intent.getStringExtra("Latitude").toString())
-                ResponseString.setNplongitue(intent.getStringExtra("Longitude").toString())
-                ResponseString.setNpaccuracy(intent.getStringExtra("Accuracy").toString())
-                ResponseString.setNpurl(intent.getStringExtra("URL").toString())
-                ResponseString.setNpcolour(intent.getStringExtra("Colour").toString())
-                ResponseString.setNpServicetype(intent.getStringExtra("Sertype").toString())
+                // A missing extra is read as "", so the empty checks below catch it as well.
+                ResponseString.setNpsesionkey(intent.getStringExtra("sesionkey").orEmpty())
+                ResponseString.setNpacceskey(intent.getStringExtra("accesskey").orEmpty())
+                ResponseString.setNpappname(intent.getStringExtra("app_name").orEmpty())
+                ResponseString.setNplatitude(intent.getStringExtra("Latitude").orEmpty())
+                ResponseString.setNplongitue(intent.getStringExtra("Longitude").orEmpty())
+                ResponseString.setNpaccuracy(intent.getStringExtra("Accuracy").orEmpty())
+                ResponseString.setNpurl(intent.getStringExtra("URL").orEmpty())
+                ResponseString.setNpcolour(intent.getStringExtra("Colour").orEmpty())
+                ResponseString.setNpServicetype(intent.getStringExtra("Sertype").orEmpty())
                 if(intent.hasExtra("ATstatus")){
                     // When ATstatus is absent, it is treated the same as false.
                     ResponseString.setnpATSStatus(intent.getBooleanExtra("ATstatus",false))
@@ -63,32 +62,32 @@ class NPHomePage : MainActivity() {
                 ResponseString.setnpversion(6)
             }
             // The first missing value found sets the message that is returned and opens the exit
-            // prompt. The later checks are skipped.
+            // prompt. The later checks and the rest of onCreate are skipped.
             if (ResponseString.getNpsesionkey() == "") {
                 mastext = "Please provide sessionId"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNpacceskey() == "") {
                 mastext = "Please provide accessKey"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNpappname() == "") {
                 mastext = "Please provide app name"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNplatitude() == "") {
                 mastext = "Please provide latitude"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNplongitue() == "") {
                 mastext = "Please provide longitude"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNpaccuracy() == "") {
                 mastext = "Please provide geo location"
-                onBackPressed()
+                return onBackPressed()
             } else if (ResponseString.getNpcolour() == "") {
                 mastext = "Please provide Colour"
-                onBackPressed()
+                return onBackPressed()
             }
            else if (ResponseString.getNpServicetype() == "") {
                mastext = "Please select service"
-               onBackPressed()
+               return onBackPressed()
            }
         } else
         {

@@ -371,13 +371,13 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     }
 
     /**
-     * Only latitude is written to ResponseString on updates. Longitude keeps the value from the
-     * last known fix.
+     * Each update's latitude and longitude are written to ResponseString.
      */
     override fun onLocationChanged(location: Location) {
-        latitude = location.altitude
+        longitude = location.longitude
         latitude = location.latitude
         ResponseString.setNplatitude(latitude.toString())
+        ResponseString.setNplongitue(longitude.toString())
     }
 
     override fun onLocationChanged(locations: MutableList<out Location>) {
