@@ -62,6 +62,7 @@ public final class StubServer {
     public StubServer(Store store) {
         this.store = store;
         BaseMethods.register(this);
+        AepsMethods.register(this);
         // One line per area, e.g. BillMethods.register(this);
     }
 

@@ -174,7 +174,7 @@ class PSAeps : BaseActivity(), PermissionListener {
         PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
 
-        if (hasPermissions(this, PERMISSIONS.toString())) {
+        if (!hasPermissions(this, *PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1)
         } else {
             getlocation()
@@ -521,19 +521,19 @@ class PSAeps : BaseActivity(), PermissionListener {
                 val MiniObj = rdregObj.getJSONObject(i)
 
                 val ppGese = MINIStatemntGese()
-                ppGese.setDate(MiniObj.getString("DATE"))
-                ppGese.setTxntyp(MiniObj.getString("TXNTYP"))
-                ppGese.setAmount(MiniObj.getString("AMT"))
-                ppGese.setNarration(MiniObj.getString("NAR"))
+                ppGese.date = MiniObj.getString("DATE")
+                ppGese.txntyp = MiniObj.getString("TXNTYP")
+                ppGese.amount = MiniObj.getString("AMT")
+                ppGese.narration = MiniObj.getString("NAR")
                 minstatementarr.add(ppGese)
             }
         } else if (detail["MINI"] is JSONObject) {
             val MiniObj = detail.getJSONObject("MINI")
             val ppGese = MINIStatemntGese()
-            ppGese.setDate(MiniObj.getString("DATE"))
-            ppGese.setTxntyp(MiniObj.getString("TXNTYP"))
-            ppGese.setAmount(MiniObj.getString("AMT"))
-            ppGese.setNarration(MiniObj.getString("NAR"))
+            ppGese.date = MiniObj.getString("DATE")
+            ppGese.txntyp = MiniObj.getString("TXNTYP")
+            ppGese.amount = MiniObj.getString("AMT")
+            ppGese.narration = MiniObj.getString("NAR")
             minstatementarr.add(ppGese)
         }
         // With no rows, the list keeps no adapter and only the message text is shown.
@@ -1566,7 +1566,7 @@ if (rdStatus.isNullOrEmpty()){
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (hasPermissions(this, PERMISSIONS.toString())) {
+        if (hasPermissions(this, *PERMISSIONS)) {
 
 
             getlocation()
@@ -1618,7 +1618,7 @@ if (rdStatus.isNullOrEmpty()){
     }
 
     private fun requestPermission(permissions: Array<String>) {
-        if (hasPermissions(this, permissions.toString())) {
+        if (!hasPermissions(this, *permissions)) {
             permissionHelper = PermissionHelper.Buildernew().with(this)
                 .requestCode(5000)
                 .setPermissionResultCallback(this)

@@ -121,9 +121,9 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
 
-        // On true, the permissions are requested and getlocation runs from
+        // While one is missing, the permissions are requested and getlocation runs from
         // onRequestPermissionsResult. Otherwise the location is read at once.
-        if (hasPermissions(this, PERMISSIONS.toString())) {
+        if (!hasPermissions(this, *PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1)
         } else {
             getlocation()
@@ -844,7 +844,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(methodtype)
             mrReq.append("</MT>")
                 .append("<UID>")
-            val et_uid = findViewById<EditText>(R.id.et_uid)
+            val et_uid = etaadhar!!
             mrReq.append(et_uid.text)
             mrReq.append("</UID>")
                 .append("<BIIN>")
@@ -1087,7 +1087,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (hasPermissions(this, PERMISSIONS.toString())) {
+        if (hasPermissions(this, *PERMISSIONS)) {
             getlocation()
         }
     }
@@ -1133,7 +1133,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
      * starts a one-shot live location update.
      */
     private fun requestPermission(permissions: Array<String>) {
-        if (hasPermissions(this, permissions.toString())) {
+        if (!hasPermissions(this, *permissions)) {
             permissionHelper = PermissionHelper.Buildernew()
                     .with(this)
                     .requestCode(5000)
