@@ -64,6 +64,7 @@ public final class StubServer {
         BaseMethods.register(this);
         ReportMethods.register(this);
         NpMethods.register(this);
+        AepsMethods.register(this);
         // One line per area, e.g. BillMethods.register(this);
         BillMethods.register(this);
     }
