@@ -1,7 +1,139 @@
 package com.obdalor;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.tabs.TabLayout;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
+import com.norvalia.HelperLib.SessionManage;
+import com.obdalor.Interfaces.clearControl;
+
 /**
- * The home screen (tabs, drawer handling): filled in with the start issue.
+ * The home screen: tabs Home, Report, Support and Profile in the shell (extra "backpage" "home", "report"
+ * or "support" picks one), and the receivers of what BasePage broadcasts: the balance refresh, the end of a
+ * sync (the device token is then sent) and the drawer items that are not BasePage's own.
  */
-public class HomePage extends BaseActivity {
+public class HomePage extends BaseActivity implements clearControl {
+    ViewPager viewPager;
+    BroadcastReceiver balanceReceiver, tokenReceiver, drawerReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.homepage);
+        Updatetool();
+        final int[] titles = {R.string.tab_home, R.string.tab_report, R.string.tab_support, R.string.tab_profile};
+        viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                // HomeFragment, ReportFragment, ComplaintFragment and ProfileFragment join the build with
+                // their issues (home grid; Report, Support and Profile tabs): until then the tabs are empty.
+                return new TabPlaceholder();
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        String backpage = getIntent().getStringExtra("backpage");
+        viewPager.setCurrentItem("report".equals(backpage) ? 1 : "support".equals(backpage) ? 2 : 0);
+
+        balanceReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                setOnlyBalance();
+            }
+        };
+        tokenReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                closeProgressDialog();
+                try {
+                    sendTokenToServer(HomePage.this, new SessionManage(HomePage.this), intent.getBooleanExtra("success_dialog", false), true);
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
+                }
+            }
+        };
+        drawerReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                drawerItem(intent.getStringExtra("menu_name"));
+            }
+        };
+        registerBroadCast(this, balanceReceiver, Constants.homepage_update_broadcast);
+        registerBroadCast(this, tokenReceiver, Constants.token_send_broadcast);
+        registerBroadCast(this, drawerReceiver, Constants.drawer_menu_broadcast);
+        Constants.drawer_broadcast = drawerReceiver;
+    }
+
+    /** The drawer items BasePage hands on by title: the code holds no screen for the ones that say "Coming Soon". */
+    private void drawerItem(String menu) {
+        if (menu.equals(Constants.complaint)) {
+            fullLayout.closeDrawer(Gravity.END);
+            viewPager.setCurrentItem(2);
+        } else if (menu.equals(getString(R.string.shareapp))) {
+            Intent send = new Intent(Intent.ACTION_SEND);
+            send.setType("text/plain");
+            send.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext, ResponseString.getPath()));
+            startActivity(Intent.createChooser(send, menu));
+        } else if (menu.equals(getString(R.string.btn_logout))) {
+            ResponseString.clear();
+            startActivity(new Intent(this, LoginPage.class));
+            finish();
+        } else {
+            // Settings opens settingList once its issue (Settings) brings it into the build.
+            Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The "live services" tile: Utility_operator joins the build with its issue (live-services menu). */
+    @Override
+    public void selectCall(int which) {
+        Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClearControl() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBroadCast(this, balanceReceiver);
+        unregisterBroadCast(this, tokenReceiver);
+        unregisterBroadCast(this, drawerReceiver);
+        if (Constants.drawer_broadcast == drawerReceiver) {
+            Constants.drawer_broadcast = null;
+        }
+        super.onDestroy();
+    }
+
+    /** An empty tab, until the tab's fragment joins the build. */
+    public static class TabPlaceholder extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(inflater.getContext());
+        }
+    }
 }
