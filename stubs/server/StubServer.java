@@ -64,6 +64,7 @@ public final class StubServer {
         BaseMethods.register(this);
         // One line per area, e.g. BillMethods.register(this);
         BillMethods.register(this);
+        KycMethods.register(this);
     }
 
     /**

@@ -34,6 +34,24 @@ public class sRequestClass {
         return ubRequest("UBGML") + "<FLDID>" + fieldId + "</FLDID></MRREQ>";
     }
 
+    /**
+     * A member's KYC documents (reqType MKU) for the member code: each document's number, image (base64) and
+     * image extension; an image not attached is sent empty. The Aadhaar back side has no number.
+     */
+    public static String getnewKYCUpload(String reqType, String mcode, String panNo, String panImg, String panExt,
+                                         String aadharNo, String aadharImg, String aadharExt, String aadharBackImg,
+                                         String aadharBackExt, String drivingNo, String drivingImg, String drivingExt,
+                                         String electionNo, String electionImg, String electionExt, String gstNo,
+                                         String gstImg, String gstExt) {
+        return ubRequest(reqType) + "<MCODE>" + mcode + "</MCODE><PANNO>" + panNo + "</PANNO><PANIMG>" + panImg
+                + "</PANIMG><PANEXT>" + panExt + "</PANEXT><AADHARNO>" + aadharNo + "</AADHARNO><AADHARIMG>" + aadharImg
+                + "</AADHARIMG><AADHAREXT>" + aadharExt + "</AADHAREXT><AADHARBIMG>" + aadharBackImg + "</AADHARBIMG><AADHARBEXT>"
+                + aadharBackExt + "</AADHARBEXT><DLNO>" + drivingNo + "</DLNO><DLIMG>" + drivingImg + "</DLIMG><DLEXT>"
+                + drivingExt + "</DLEXT><ELECTIONNO>" + electionNo + "</ELECTIONNO><ELECTIONIMG>" + electionImg
+                + "</ELECTIONIMG><ELECTIONEXT>" + electionExt + "</ELECTIONEXT><GSTNO>" + gstNo + "</GSTNO><GSTIMG>" + gstImg
+                + "</GSTIMG><GSTEXT>" + gstExt + "</GSTEXT></MRREQ>";
+    }
+
     private static String ubRequest(String reqType) {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
                 + ResponseString.getSmspwd().trim() + "</SMSPWD>";

@@ -139,7 +139,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
         cameraPermission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        storagePermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        storagePermission = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
 
         editPan = (EditText) findViewById(R.id.proof_pancard_no);
         editAadhar = (EditText) findViewById(R.id.proof_aadhaarcard_no);
@@ -1246,9 +1246,9 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                                             imgGST.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                         }
 
-                                        // Only the previews and typed numbers are reset. The
-                                        // base64 strings, extensions and selectedMcode keep their
-                                        // values.
+                                        // The previews, typed numbers and attached images are
+                                        // reset; selectedMcode keeps its value.
+                                        panBase64Str = aadharBase64Str = aadharbackBase64Str = drivingBase64Str = electionBase64Str = gstBase64Str = "";
                                         editPan.setText("");
                                         editAadhar.setText("");
                                         editDriving.setText("");

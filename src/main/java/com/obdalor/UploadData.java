@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,8 +57,8 @@ public class UploadData extends  BaseActivity {
     private static final int STORAGE_REQUEST = 200;
     ImageView imgepancard, imgadharfront, imgpassbook, imgadharback;
     RadioButton rd_adhharcard, rd_pancard;
-    String[] cameraPermission;
-    String[] storagePermission;
+    String[] cameraPermission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    String[] storagePermission = {Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
     LinearLayout adharlayout,panlayout;
     Button btnsubmit;
 
@@ -172,6 +173,14 @@ public class UploadData extends  BaseActivity {
                 tempvalue="passbook";
             }
         });
+        // The PAN and Aadhaar images are picked the same way.
+        View.OnClickListener pick = v -> {
+            showImagePicDialog(context);
+            tempvalue = v == imgepancard ? "pancard" : v == imgadharfront ? "aadhar" : "aadharback";
+        };
+        imgepancard.setOnClickListener(pick);
+        imgadharfront.setOnClickListener(pick);
+        imgadharback.setOnClickListener(pick);
 
 
 
@@ -199,7 +208,7 @@ public class UploadData extends  BaseActivity {
                         BasePage.showProgressDialog(context);
                         // The request is built by plain string concatenation. Only sDType is
                         // trimmed, and the other values go in as they are.
-                        String XMLCGstatus = "<MRREQ><REQTYPE>PSUD</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><DOCTYPE>" + sDType.trim() + "</DOCTYPE><BID>" + String.valueOf(bankid) + "</BID><PBOOK>" + panBase64Str + "</PBOOK><PBOOKE>" + passbookExt + "</PBOOKE><PCARD>" + panBase64Str + "</PCARD><PCARDE>" + panExt + "</PCARDE><ACARDF>" + aadharBase64Str + "</ACARDF><ACARDFE>" + aadharExt + "</ACARDFE><ACARDB>" + aadharbackBase64Str + "</ACARDB><ACARDBE>" + aadharbackExt + "</ACARDBE></MRREQ>";
+                        String XMLCGstatus = "<MRREQ><REQTYPE>PSUD</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><DOCTYPE>" + sDType.trim() + "</DOCTYPE><BID>" + String.valueOf(bankid) + "</BID><PBOOK>" + passbookBase64Str + "</PBOOK><PBOOKE>" + passbookExt + "</PBOOKE><PCARD>" + panBase64Str + "</PCARD><PCARDE>" + panExt + "</PCARDE><ACARDF>" + aadharBase64Str + "</ACARDF><ACARDFE>" + aadharExt + "</ACARDFE><ACARDB>" + aadharbackBase64Str + "</ACARDB><ACARDBE>" + aadharbackExt + "</ACARDBE></MRREQ>";
                         String RequestDta = new BasePage().soapRequestdata(XMLCGstatus, "PS_POFSUploadDocument");
 
                         AndroidNetworking.post("https://www.payportal.example/mRechargeWSA/OtherService.asmx").setContentType("application/soap+xml").addByteBody(RequestDta.getBytes()).setTag("PS_POFSUploadDocument").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
@@ -274,7 +283,7 @@ public class UploadData extends  BaseActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     ((Activity) context).startActivityForResult(intent, CAMERA_REQUEST);
                 } else if (which == 1) {
-                    // Gallery access is gated on READ_MEDIA_IMAGES alone.
+                    // Gallery access is gated on READ_MEDIA_IMAGES (READ_EXTERNAL_STORAGE below 33).
                     if (!checkStoragePermission(context)) {
                         requestStoragePermission();
                     } else {
@@ -287,7 +296,7 @@ public class UploadData extends  BaseActivity {
     }
 
     private Boolean checkStoragePermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, storagePermission[0]) == PackageManager.PERMISSION_GRANTED;
     }
     private void requestStoragePermission() {
         requestPermissions(storagePermission, STORAGE_REQUEST);
@@ -338,24 +347,47 @@ public class UploadData extends  BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled capture returns no data
-        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null && data.getExtras() != null && tempvalue.equals("passbook")) {
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-            imgpassbook.setImageBitmap(bitmap);
+            setDocImage(bitmap, "jpg");
         }
 
-        // A cropped image is shown only when the passbook slot opened the picker, and only on
-        // RESULT_OK.
+        // A cropped image goes to the slot that opened the picker, only on RESULT_OK.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                if (tempvalue.equals("passbook")) {
+                if (result.getUri() != null) {
                     Uri croppedImageUri = result.getUri();
-                    // Picasso loads the image asynchronously, so the view updates after this
-                    // method returns.
-                    Picasso.get().load(croppedImageUri).into(imgpassbook);
-
+                    try {
+                        setDocImage(BitmapFactory.decodeStream(getContentResolver().openInputStream(croppedImageUri)),
+                                croppedImageUri.toString().contains(".png") ? "png" : "jpg");
+                    } catch (Exception e) {
+                        BasePage.toastValidationMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    }
                 }
             }
+        }
+    }
+
+    /** Shows the image in the slot that opened the picker and keeps it (base64) with its extension. */
+    private void setDocImage(Bitmap bitmap, String ext) {
+        String b64 = bitmapToBase64(bitmap, ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 40);
+        if (tempvalue.equals("passbook")) {
+            imgpassbook.setImageBitmap(bitmap);
+            passbookBase64Str = b64;
+            passbookExt = ext;
+        } else if (tempvalue.equals("pancard")) {
+            imgepancard.setImageBitmap(bitmap);
+            panBase64Str = b64;
+            panExt = ext;
+        } else if (tempvalue.equals("aadhar")) {
+            imgadharfront.setImageBitmap(bitmap);
+            aadharBase64Str = b64;
+            aadharExt = ext;
+        } else if (tempvalue.equals("aadharback")) {
+            imgadharback.setImageBitmap(bitmap);
+            aadharbackBase64Str = b64;
+            aadharbackExt = ext;
         }
     }
 

@@ -1,0 +1,122 @@
+package com.obdalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class KycAndDebitTest {
+
+    @Test
+    public void kycUploadSendsPanAndAadhaarAndRefusesWhatLacksThePan() throws Exception {
+        TestSupport.signInRetailer();
+        // the provider the Picasso library's manifest adds (previews load through Picasso)
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        New_KYCUpload screen = Robolectric.buildActivity(New_KYCUpload.class).setup().get();
+        assertEquals("KYC Upload", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.memberLayou).getVisibility());
+        type(screen, R.id.proof_aadhaarcard_no, "123412341234");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Enter Pan Number", TestSupport.dialogMessage());
+
+        // the gallery asks for the permission it checks (READ_MEDIA_IMAGES on SDK 35), then opens
+        screen.findViewById(R.id.proof_pancard_image).performClick();
+        chooseGallery();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES,
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        screen.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{0});
+        giveImage(screen, "pan.jpg", 60);
+        pickImage(screen, R.id.proof_aadhaarcard_image, "aadhaar.png", 70);
+
+        type(screen, R.id.proof_pancard_no, "ABCDE1234F");
+        screen.findViewById(R.id.submitBtn).performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogMessage().startsWith("KYC documents"));
+        assertEquals("KYC documents of RT1001 received: PAN, PAN image, Aadhaar, Aadhaar image",
+                TestSupport.dialogMessage());
+        assertEquals("", ((EditText) screen.findViewById(R.id.proof_pancard_no)).getText().toString());
+
+        // the images sent are not kept for the next upload
+        type(screen, R.id.proof_pancard_no, "ABCDE1234F");
+        type(screen, R.id.proof_aadhaarcard_no, "123412341234");
+        screen.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Please Select Pan Card Image", TestSupport.dialogMessage());
+    }
+
+    @Test
+    public void documentUploadDialogSendsThePassbookAndThePanCard() throws Exception {
+        TestSupport.signInRetailer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        UploadData screen = Robolectric.buildActivity(UploadData.class).setup().get();
+        screen.GetKyc_dialog(screen, 7L);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.layout_adharcard).getVisibility());
+        sheet.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Please select the passbook image", TestSupport.dialogMessage());
+
+        pickImage(screen, sheet.findViewById(R.id.proof_passbook_image), "passbook.jpg", 80);
+        pickImage(screen, sheet.findViewById(R.id.proof_pancard_image), "pancard.png", 90);
+        sheet.findViewById(R.id.buttonSubmit).performClick();
+        TestSupport.waitUntil(() -> TestSupport.dialogMessage().startsWith("Documents"));
+        assertEquals("Documents uploaded: Passbook, PAN card", TestSupport.dialogMessage());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps "Gallery" in the latest "Pick Image From" dialog (platform or AppCompat). */
+    private static void chooseGallery() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView items = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
+                : ((androidx.appcompat.app.AlertDialog) d).getListView();
+        items.performItemClick(null, 1, 1);
+    }
+
+    private static void pickImage(Activity screen, int viewId, String name, int size) throws Exception {
+        pickImage(screen, screen.findViewById(viewId), name, size);
+    }
+
+    private static void pickImage(Activity screen, View image, String name, int size) throws Exception {
+        image.performClick();
+        chooseGallery();
+        giveImage(screen, name, size);
+    }
+
+    /** The picker was started for request 203; it hands back an image file of the given size. */
+    private static void giveImage(Activity screen, String name, int size) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        assertEquals(203, started.requestCode);
+        File file = new File(screen.getCacheDir(), name);
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(size / 2, size / 2, 0xff0000 + size);
+        assertTrue(ImageIO.write(img, name.endsWith("png") ? "png" : "jpg", file));
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+}
