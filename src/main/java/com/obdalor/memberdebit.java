@@ -240,11 +240,6 @@ public class memberdebit extends BaseActivity implements clearControl {
                                                     BasePage.toastValidationMessage(memberdebit.this,ResponseString.getStmsg(), R.drawable.error);
 
                                                 }
-                                                // Runs on both success and failure, so a failed
-                                                // debit also returns to wallet 1. isSelectWallet
-                                                // stays true, though, and the info panel still shows
-                                                // the previous wallet.
-                                                selectedWallet=1;
 
                                             }
 

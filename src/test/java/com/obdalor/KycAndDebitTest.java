@@ -1,19 +1,27 @@
 package com.obdalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvalia.AsyncLib.AsynctaskMemberList;
+import com.norvalia.BeansLib.ResponseString;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -22,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.math.BigDecimal;
 
 import javax.imageio.ImageIO;
 
@@ -84,6 +94,91 @@ public class KycAndDebitTest {
         sheet.findViewById(R.id.buttonSubmit).performClick();
         TestSupport.waitUntil(() -> TestSupport.dialogMessage().startsWith("Documents"));
         assertEquals("Documents uploaded: Passbook, PAN card", TestSupport.dialogMessage());
+    }
+
+    @Test
+    public void distributorDebitsTheChosenWalletOfAChildAndLastRechargesListIt() {
+        signInDistributor();
+        boolean[] synced = {false};
+        new AsynctaskMemberList(Robolectric.buildActivity(BaseActivity.class).setup().get(), r -> synced[0] = true,
+                "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL")
+                .onPreExecute("GetMemberList");
+        TestSupport.waitUntil(() -> synced[0]);
+        memberdebit screen = Robolectric.buildActivity(memberdebit.class).setup().get();
+        assertEquals("Member Debit", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        BigDecimal before = pickMemberWallet(screen, "Gupta", 1);
+        assertEquals("DMR Balance", ((TextView) screen.findViewById(R.id.txt_bal)).getText().toString());
+        assertEquals("RT1002", ((TextView) screen.findViewById(R.id.topup_mcode)).getText().toString());
+
+        type(screen, R.id.topup_amnt, "50");
+        type(screen, R.id.reason, "Short paid");
+        type(screen, R.id.smspin, "1111");
+        screen.findViewById(R.id.button).performClick();
+        assertEquals("Please enter the correct SMS PIN.", TestSupport.dialogMessage());
+
+        // a refused debit keeps the chosen wallet for the next try
+        type(screen, R.id.smspin, "4321");
+        type(screen, R.id.topup_amnt, "999999");
+        assertTrue(confirm(screen).endsWith("DMR Balance : " + before.toPlainString()));
+        TestSupport.waitUntil(() -> TestSupport.dialogMessage().startsWith("Amount is more"));
+        type(screen, R.id.topup_amnt, "50");
+        confirm(screen);
+        TestSupport.waitUntil(() -> TestSupport.dialogMessage().startsWith("Rs "));
+        assertTrue(TestSupport.dialogMessage().startsWith("Rs 50.00 debited from RT1002 (DMR wallet)."));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) screen.findViewById(R.id.topup_amnt)).getText().toString());
+        assertEquals(before.subtract(new BigDecimal("50")), pickMemberWallet(screen, "RT1002", 1));
+
+        screen.lastRechargeStatus(screen);
+        TestSupport.waitUntil(() -> screen.getFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment recharges = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog");
+        ListView list = recharges.getView().findViewById(R.id.listLastRecharge);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Member Debit  RT1002", ((TextView) row.findViewById(R.id.trn_service)).getText().toString());
+        assertEquals("50.00  Success", ((TextView) row.findViewById(R.id.trn_amount)).getText().toString());
+        Object shown = list.getAdapter();
+        recharges.getView().findViewById(R.id.btnReferesh).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter() != shown);
+        assertTrue(list.getAdapter().getCount() > 0);
+        recharges.getView().findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recharges.getDialog() != null && recharges.getDialog().isShowing());
+    }
+
+    private static void signInDistributor() {
+        ResponseString.clear();
+        ResponseString.setLoginId("distributor1");
+        ResponseString.setLoginPassword("dist@123");
+        ResponseString.setMobno("9876500001");
+        ResponseString.setSmspwd("4321");
+        ResponseString.setMemberCode("DT2001");
+        ResponseString.setMemberType("2");
+        ResponseString.setRTLevel("3");
+        ResponseString.setFirm("Verma Distributors");
+        ResponseString.setBal("25000.00");
+        ResponseString.setRequiredSmsPin(true);
+        ResponseString.setDMR(2);
+    }
+
+    /** Types into the member field, takes the one suggestion, picks the wallet; returns its balance shown. */
+    private static BigDecimal pickMemberWallet(memberdebit screen, String text, int wallet) {
+        AutoCompleteTextView member = screen.findViewById(R.id.autoCompleteTextView1);
+        member.setText(text);
+        TestSupport.waitUntil(() -> member.getAdapter().getCount() == 1);
+        member.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, wallet, wallet);
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
+        return new BigDecimal(((TextView) screen.findViewById(R.id.topup_bal1)).getText().toString());
+    }
+
+    /** Submits and confirms the debit; returns the confirmation's text. */
+    private static String confirm(memberdebit screen) {
+        screen.findViewById(R.id.button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String text = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return text;
     }
 
     private static void type(Activity screen, int id, String text) {
