@@ -67,6 +67,7 @@ public final class StubServer {
         AepsMethods.register(this);
         // One line per area, e.g. BillMethods.register(this);
         BillMethods.register(this);
+        KycMethods.register(this);
     }
 
     /**
