@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.SessionManage;
+import com.obdalor.Fragment.HomeFragment;
 import com.obdalor.Interfaces.clearControl;
 
 /**
@@ -40,9 +41,9 @@ public class HomePage extends BaseActivity implements clearControl {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                // HomeFragment, ReportFragment, ComplaintFragment and ProfileFragment join the build with
-                // their issues (home grid; Report, Support and Profile tabs): until then the tabs are empty.
-                return new TabPlaceholder();
+                // ReportFragment, ComplaintFragment and ProfileFragment join the build with their issue
+                // (Report, Support and Profile tabs): until then those tabs are empty.
+                return position == 0 ? new HomeFragment() : new TabPlaceholder();
             }
 
             @Override

@@ -61,7 +61,7 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
     ViewPager vpslider;
     TextView tvtext;
     LinearLayout lyoutbanking;
-    List<BannerImagesGeSe> bannerImagesArraylist;
+    List<BannerImagesGeSe> bannerImagesArraylist = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

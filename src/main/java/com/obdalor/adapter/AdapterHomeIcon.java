@@ -63,12 +63,14 @@ import com.obdalor.TopupList;
 import com.obdalor.TopupReceiveList;
 import com.obdalor.TopupRequest;
 import com.obdalor.TopupRequestList;
+import com.obdalor.TopupTransferFirst;
 import com.obdalor.TransactionReportInput;
 import com.obdalor.TransactionStatus;
 import com.obdalor.UtilityServices;
 import com.obdalor.VoucherEntry;
 import com.obdalor.VoucherReportsInput;
 import com.obdalor.WalletTransfer;
+import com.obdalor.customdialogaepsoption;
 import com.obdalor.customdialogdiscountmatrixoption;
 import com.obdalor.memberdebit;
 

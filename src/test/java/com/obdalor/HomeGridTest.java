@@ -1,0 +1,169 @@
+package com.obdalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.LoginLib;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeGridTest {
+    private static final int[] GRIDS = {R.id.home_recycler_view, R.id.banking_recycler_view, R.id.report_recycler_view,
+            R.id.other_recycler_view};
+
+    /** HomePage for the session in ResponseString, with the tiles sign-in builds. */
+    private static HomePage home(String rights) {
+        ResponseString.setRights(rights.split(","));
+        LoginLib.setHashMap();
+        LoginLib.setFunctions();
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static void distributor() {
+        ResponseString.clear();
+        ResponseString.setLoginId("distributor1");
+        ResponseString.setLoginPassword("dist@123");
+        ResponseString.setMobno("9876500001");
+        ResponseString.setSmspwd("4321");
+        ResponseString.setMemberCode("DT2001");
+        ResponseString.setMemberType("2");
+        ResponseString.setRTLevel("3");
+    }
+
+    private static List<String> tiles(HomePage home, int grid) {
+        RecyclerView list = home.findViewById(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_text)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tap(HomePage home, String label) {
+        for (int grid : GRIDS) {
+            RecyclerView list = home.findViewById(grid);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.item_text)).getText().toString().equals(label)) {
+                    row.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    private static String opened(HomePage home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    @Test
+    public void retailerSeesItsTilesBankingReportsAndTheSlides() {
+        TestSupport.signInRetailer();
+        HomePage home = home("401,403,402,466,440,442,445,441,421,415,424,467,409,436,427");
+        assertEquals(Arrays.asList("Prepaid", "Postpaid", "DTH", "Live Services", "Electricity", "LPG Gas", "Internet", "Landline",
+                "E-Commerce"), tiles(home, R.id.home_recycler_view));
+        assertEquals(Arrays.asList("Money Transfer", "AePS", "Aadhaar Pay", "Topup Request", "PAN Card", "AePS Settlement"),
+                tiles(home, R.id.banking_recycler_view));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ly_banking).getVisibility());
+        assertEquals(9, tiles(home, R.id.report_recycler_view).size());
+        assertEquals(Arrays.asList("Add Money", home.getString(R.string.kyc_upload), "Mini Statement", "Redeem"),
+                tiles(home, R.id.other_recycler_view));
+        ViewGroup slider = home.findViewById(R.id.banner_slider1);
+        assertEquals(6, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
+        // no banner downloaded: the slideshow has its own, empty list
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vpslider)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tilesOpenTheirScreensDialogsAndMessages() {
+        TestSupport.signInRetailer();
+        HomePage home = home("401,466,436,427");
+        tap(home, "Prepaid");
+        assertEquals(Prepaid.class.getName(), opened(home));
+        assertTrue(home.isFinishing());
+        Prepaid prepaid = Robolectric.buildActivity(Prepaid.class).setup().get();
+        assertEquals("Prepaid", ((TextView) prepaid.findViewById(R.id.title)).getText().toString());
+
+        tap(home, "Live Services");
+        assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        tap(home, "Redeem");
+        assertEquals("Redeem", dialogTitle());
+        tap(home, "AePS Settlement");
+        assertEquals("AePS Settlement", dialogTitle());
+        tap(home, "Discount Matrix");
+        assertEquals("Discount Matrix", dialogTitle());
+        assertNull(opened(home));
+    }
+
+    @Test
+    public void miniStatementFetchesTheLastRechargesFirst() {
+        TestSupport.signInRetailer();
+        HomePage home = home("401");
+        ResponseString.setSmspwd("9999");
+        tap(home, "Mini Statement");
+        assertEquals("Invalid SMS PIN", TestSupport.dialogMessage());
+        assertFalse(home.isFinishing());
+
+        ResponseString.setSmspwd("1234");
+        tap(home, "Mini Statement");
+        TestSupport.waitUntil(home::isFinishing);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LastRecharge.class.getName(), next.getComponent().getClassName());
+        LastRecharge screen = Robolectric.buildActivity(LastRecharge.class, next).setup().get();
+        screen.onBackPressed();
+        assertEquals("report", shadowOf(screen).getNextStartedActivity().getStringExtra("backpage"));
+    }
+
+    @Test
+    public void distributorGridAndItsTilesThatFetchFirst() {
+        distributor();
+        HomePage home = home("310,301,302,311,304,305,303");
+        assertEquals(Arrays.asList("Topup Request", "Registration", "Topup", "Topup Request List", "Voucher", "Voucher Summary",
+                "Member Debit"), tiles(home, R.id.home_recycler_view));
+        assertEquals(View.GONE, home.findViewById(R.id.ly_banking).getVisibility());
+        assertEquals(10, tiles(home, R.id.report_recycler_view).size());
+
+        tap(home, "Topup");
+        assertEquals(TopupTransferFirst.class.getName(), opened(home));
+        tap(home, "Topup Request List");
+        TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(TopupRequestList.class.getName(), opened(home));
+        tap(home, "Member Outstanding");
+        TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(MemberOutstanding.class.getName(), opened(home));
+    }
+}
