@@ -20,7 +20,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.LoginLib;
 import com.paysprint.onboardinglib.activities.HostActivity;
 import com.rdservice.device.FingerprintDevice;
 
@@ -38,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** AePS, Aadhaar Pay, agent 2FA and onboarding, with the stand-in fingerprint device and server. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +75,27 @@ public class AepsTest {
                 && msg.contains("Account Bal : 12000.00"));
         assertEquals(before.add(new BigDecimal("500")), balance(a));
         assertEquals(View.GONE, a.findViewById(R.id.llbank).getVisibility());
+
+        // the AePS report of today (its default range) lists the withdrawal; its operator filter needs synced operators
+        OperatorListGeSe op = new OperatorListGeSe();
+        op.setServiceId("1");
+        op.setServiceName("Airtel");
+        op.setServicetype("1");
+        new DatabaseHelper(a).saveRecord(DatabaseHelper.sqtable_OperatorList, new ArrayList<>(Arrays.asList(op)));
+        PSAadharpayReport report = Robolectric.buildActivity(PSAadharpayReport.class,
+                new Intent().putExtra("pagenm", a.getString(R.string.aepsreport))).setup().get();
+        report.findViewById(R.id.btn_trnreport).performClick();
+        TestSupport.waitUntil(() -> shadowOf(report).peekNextStartedActivity() != null);
+        RecyclerView rows = Robolectric.buildActivity(PsAdharpayStatusReport.class, shadowOf(report).getNextStartedActivity())
+                .setup().get().findViewById(R.id.rpt_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            listed.add(((TextView) rows.getChildAt(i).findViewById(R.id.rpt_amount)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.rpt_bank)).getText());
+        }
+        assertTrue(listed.toString(), listed.contains("500.00 State Bank of India"));
     }
 
     @Test
@@ -119,8 +147,18 @@ public class AepsTest {
 
     @Test
     public void agentRegistrationThenAuthenticationOpensTheServiceScreen() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PS_Aeps2FA.class).putExtra("AANO", "234567890123")
-                .putExtra("pagename", RuntimeEnvironment.getApplication().getString(R.string.aeps)).putExtra("TFAS", "1");
+        // the home grid's AePS tile asks the agent's 2FA status first: retailer1's registration is still due
+        ResponseString.setRights(new String[]{"424"});
+        LoginLib.setHashMap();
+        LoginLib.setFunctions();
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView banking = home.findViewById(R.id.banking_recycler_view);
+        banking.getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent start = shadowOf(home).getNextStartedActivity();
+        assertEquals(PS_Aeps2FA.class.getName(), start.getComponent().getClassName());
+        assertEquals("1", start.getStringExtra("TFAS"));
         PS_Aeps2FA f = open(PS_Aeps2FA.class, start);
         assertEquals("234567890123", text(f, R.id.etuid));
         assertEquals(View.VISIBLE, f.findViewById(R.id.txtmemberonboard).getVisibility());

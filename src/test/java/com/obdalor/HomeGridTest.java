@@ -166,4 +166,24 @@ public class HomeGridTest {
         TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(MemberOutstanding.class.getName(), opened(home));
     }
+
+    @Test
+    public void aepsTilesOpenTheServiceScreensOnceTheAgents2faIsDone() {
+        // retailer2's agent 2FA is done (the stand-in's TFAS "0")
+        ResponseString.clear();
+        ResponseString.setLoginId("retailer2");
+        ResponseString.setLoginPassword("ret2@123");
+        ResponseString.setMobno("9876543211");
+        ResponseString.setSmspwd("2345");
+        ResponseString.setMemberCode("RT1002");
+        ResponseString.setMemberType("3");
+        ResponseString.setRTLevel("3");
+        String[][] tiles = {{"AePS", PSAeps.class.getName()}, {"Aadhaar Pay", PsAadharPayActivity.class.getName()}};
+        for (String[] tile : tiles) {
+            HomePage home = home("424,467");
+            tap(home, tile[0]);
+            TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals(tile[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
