@@ -68,6 +68,7 @@ public final class StubServer {
         // One line per area, e.g. BillMethods.register(this);
         BillMethods.register(this);
         KycMethods.register(this);
+        TabMethods.register(this);
     }
 
     /**

@@ -16,6 +16,14 @@ public class sRequestClass {
     }
 
     /**
+     * The same plain request (type and the member's mobile number and SMS password), as the
+     * e-commerce category list (ECGCL) asks for it.
+     */
+    public static String getcitylist(String reqType) {
+        return getProof(reqType);
+    }
+
+    /**
      * A bill-service request: UBVB verifies (fetches) the bill, UBBP pays it. data holds the
      * fields as FLDID|value pairs joined by "$"; lo, la and ga are the location and its accuracy.
      */

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +16,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.HelperLib.SessionManage;
+import com.obdalor.Fragment.ComplaintFragment;
 import com.obdalor.Fragment.HomeFragment;
+import com.obdalor.Fragment.ProfileFragment;
+import com.obdalor.Fragment.ReportFragment;
 import com.obdalor.Interfaces.clearControl;
 
 /**
@@ -41,9 +41,8 @@ public class HomePage extends BaseActivity implements clearControl {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                // ReportFragment, ComplaintFragment and ProfileFragment join the build with their issue
-                // (Report, Support and Profile tabs): until then those tabs are empty.
-                return position == 0 ? new HomeFragment() : new TabPlaceholder();
+                return position == 0 ? new HomeFragment() : position == 1 ? new ReportFragment()
+                        : position == 2 ? new ComplaintFragment() : new ProfileFragment();
             }
 
             @Override
@@ -99,20 +98,27 @@ public class HomePage extends BaseActivity implements clearControl {
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_TEXT, getString(R.string.sharetext, ResponseString.getPath()));
             startActivity(Intent.createChooser(send, menu));
+        } else if (menu.equals(getString(R.string.setting))) {
+            startActivity(new Intent(this, settingList.class));
+            overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+            finish();
         } else if (menu.equals(getString(R.string.btn_logout))) {
             ResponseString.clear();
             startActivity(new Intent(this, LoginPage.class));
             finish();
         } else {
-            // Settings opens settingList once its issue (Settings) brings it into the build.
             Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
         }
     }
 
-    /** The "live services" tile: Utility_operator joins the build with its issue (live-services menu). */
+    /** The "live services" tile: the live-services menu. */
     @Override
     public void selectCall(int which) {
-        Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
+        Intent menu = new Intent(this, Utility_operator.class);
+        menu.putExtra("TAG", getString(R.string.liveservices));
+        startActivity(menu);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+        finish();
     }
 
     @Override
@@ -128,13 +134,5 @@ public class HomePage extends BaseActivity implements clearControl {
             Constants.drawer_broadcast = null;
         }
         super.onDestroy();
-    }
-
-    /** An empty tab, until the tab's fragment joins the build. */
-    public static class TabPlaceholder extends Fragment {
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new View(inflater.getContext());
-        }
     }
 }

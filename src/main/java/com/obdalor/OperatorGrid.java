@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BasePage;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.obdalor.adapter.OprGridViewAdapter;
 
@@ -119,7 +118,7 @@ public class OperatorGrid extends BaseActivity {
         OprList = new ArrayList<>();
         // The list is fetched using the service id and the short prefix; the same prefix and the
         // raw tag are also handed to the adapter.
-        OprList = BasePage.OperatorList(this, ServiceType, prefix,"OperatorGrid");
+        OprList = OperatorList(this, ServiceType, prefix,"OperatorGrid");
         // An empty list shows the "none" text, but the grid adapter is still set, with zero items.
         if (OprList.size() == 0) {
             non.setVisibility(View.VISIBLE);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +118,7 @@ public class HomeGridTest {
         assertEquals("Prepaid", ((TextView) prepaid.findViewById(R.id.title)).getText().toString());
 
         tap(home, "Live Services");
-        assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        assertEquals(Utility_operator.class.getName(), opened(home));
         tap(home, "Redeem");
         assertEquals("Redeem", dialogTitle());
         tap(home, "AePS Settlement");

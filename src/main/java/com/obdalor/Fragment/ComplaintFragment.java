@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +36,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.crashlytics.android.Crashlytics;
 import com.ecommerce.modulelib.EcommBeans.CategoryGeSe;
-import com.ecommerce.modulelib.EcommHomePage;
 import com.ecommerce.modulelib.ProductFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obdalor.R;
@@ -60,7 +58,7 @@ public class ComplaintFragment extends Fragment {
     LinearLayout homefregment;
     Toolbar toolbar;
     private ViewPager viewPager;
-    EcommHomePage.ViewPagerAdapter mAdapter;
+    ViewPagerAdapter mAdapter;
     View rootView;
     TabLayout mViewPagerTab;
     Handler mHandler;
@@ -99,11 +97,11 @@ public class ComplaintFragment extends Fragment {
         int perm2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (perm != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         } else if (perm2 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(Objects.requireNonNull(getActivity()), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
         } else {
             webServiceCall();
@@ -175,15 +173,13 @@ public class ComplaintFragment extends Fragment {
                                 categoryArray.add(category);
                             }
 
-                            // The dialog is only closed by the delayed runnable below. When the
-                            // list is empty, no runnable is posted, so it stays open.
-                            BasePage.showProgressDialog(getContext());
-
                             if (categoryArray != null && !categoryArray.isEmpty()) {
+                                // The dialog is only closed by the delayed runnable below.
+                                BasePage.showProgressDialog(getContext());
 
-                                // The adapter is made with the activity's fragment manager and the
-                                // parsed list.
-                                mAdapter = new EcommHomePage.ViewPagerAdapter(Objects.requireNonNull(ComplaintFragment.this.getActivity()).getSupportFragmentManager(), categoryArray);
+                                // The adapter is made with this fragment's child fragment manager
+                                // and the parsed list.
+                                mAdapter = new ViewPagerAdapter(getChildFragmentManager(), categoryArray);
                                 viewPager.setAdapter(mAdapter);
 
                                 mViewPagerTab.setupWithViewPager(viewPager);
@@ -254,7 +250,7 @@ public class ComplaintFragment extends Fragment {
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
 
-                    basePage.ErrorChecking(getContext(), "351", error);
+                    BasePage.toastValidationMessage(getContext(), basePage.ErrorChecking(getContext(), "351", error), R.drawable.error);
 
 
                 }

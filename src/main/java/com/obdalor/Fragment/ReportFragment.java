@@ -37,21 +37,19 @@ public class ReportFragment extends Fragment {
 
         reportList = view.findViewById(R.id.report_recycler_view);
         reportArray = new ArrayList<listview_data>();
-        // The results of these lookups are discarded, and reportArray stays empty when it reaches
-        // the adapter.
-        getActivity().getResources().getString(R.string.lbl_myledger);
-        getActivity().getResources().getString(R.string.lbl_memberledger);
-        getActivity().getResources().getString(R.string.topuprcv);
-        getActivity().getResources().getString(R.string.topuplist);
-        getActivity().getResources().getString(R.string.lbl_memberlst);
-        getActivity().getResources().getString(R.string.trnreport);
-        getActivity().getResources().getString(R.string.ministatement);
-        getActivity().getResources().getString(R.string.moutstanding);
-        getActivity().getResources().getString(R.string.discount_matrix);
-        getActivity().getResources().getString(R.string.offlineservices);
-        getActivity().getResources().getString(R.string.prod_ord_status);
-        getActivity().getResources().getString(R.string.lbl_memberdiscledger);
-        getActivity().getResources().getString(R.string.transactionstatus);
+        reportArray.add(new listview_data(R.drawable.ic_ledger, getActivity().getResources().getString(R.string.lbl_myledger)));
+        reportArray.add(new listview_data(R.drawable.ic_ledger, getActivity().getResources().getString(R.string.lbl_memberledger)));
+        reportArray.add(new listview_data(R.drawable.ic_topuprev, getActivity().getResources().getString(R.string.topuprcv)));
+        reportArray.add(new listview_data(R.drawable.topup, getActivity().getResources().getString(R.string.topuplist)));
+        reportArray.add(new listview_data(R.drawable.ic_memberlist, getActivity().getResources().getString(R.string.lbl_memberlst)));
+        reportArray.add(new listview_data(R.drawable.ic_lastrecharge, getActivity().getResources().getString(R.string.trnreport)));
+        reportArray.add(new listview_data(R.drawable.ic_lastrecharge, getActivity().getResources().getString(R.string.ministatement)));
+        reportArray.add(new listview_data(R.drawable.ic_memberoutstanding, getActivity().getResources().getString(R.string.moutstanding)));
+        reportArray.add(new listview_data(R.drawable.ic_discount_matrix, getActivity().getResources().getString(R.string.discount_matrix)));
+        reportArray.add(new listview_data(R.drawable.ic_offlineservices, getActivity().getResources().getString(R.string.offlineservices)));
+        reportArray.add(new listview_data(R.drawable.ecommerce, getActivity().getResources().getString(R.string.prod_ord_status)));
+        reportArray.add(new listview_data(R.drawable.ic_discount_matrix, getActivity().getResources().getString(R.string.lbl_memberdiscledger)));
+        reportArray.add(new listview_data(R.drawable.ic_transctionstatus, getActivity().getResources().getString(R.string.transactionstatus)));
 
 
         try {

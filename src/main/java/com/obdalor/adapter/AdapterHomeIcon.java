@@ -134,8 +134,18 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 // getAdapterPosition() returns NO_POSITION (-1) while a layout update is pending.
                 // data.get(-1) would then throw IndexOutOfBoundsException, so taps during such a
                 // window are not guarded. A null name would throw NullPointerException on the
-                // equals calls below.
-                String lblNm = data.get(holder.getAdapterPosition()).getName();
+                // equals calls of open().
+                open(data.get(holder.getAdapterPosition()).getName());
+            }
+        });
+
+    }
+
+    /**
+     * What a tap on the tile with this label does (the Report tab and the operator grid route their
+     * labels here too).
+     */
+    public void open(String lblNm) {
                 // The order of this chain matters. The first matching label wins, so a later
                 // branch with the same label never runs. For example, the second aeps, txt_mdebit
                 // and aepssettlementreport checks further down are only reached if the earlier
@@ -557,12 +567,6 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     CustomDialogRedeemActivity dialogFragment = new CustomDialogRedeemActivity ();
                     dialogFragment.show(fm, "dialog");
                 }
-
-
-
-            }
-        });
-
     }
 
     /**
