@@ -11,8 +11,7 @@ public class sRequestClass {
      * A request that carries only its type and the member's mobile number and SMS password.
      */
     public static String getProof(String reqType) {
-        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
+        return request(reqType) + "</MRREQ>";
     }
 
     /**
@@ -28,18 +27,18 @@ public class sRequestClass {
      * fields as FLDID|value pairs joined by "$"; lo, la and ga are the location and its accuracy.
      */
     public static String getUtilityBillPay(String reqType, String sid, String data, String lo, String la, String ga) {
-        return ubRequest(reqType) + "<SID>" + sid + "</SID><DATA>" + data + "</DATA><LO>" + lo + "</LO><LA>" + la + "</LA><GA>"
+        return request(reqType) + "<SID>" + sid + "</SID><DATA>" + data + "</DATA><LO>" + lo + "</LO><LA>" + la + "</LA><GA>"
                 + ga + "</GA></MRREQ>";
     }
 
     /** The input fields of a bill service (reqType UBGFL). */
     public static String getServiceField(String reqType, String sid) {
-        return ubRequest(reqType) + "<SID>" + sid + "</SID></MRREQ>";
+        return request(reqType) + "<SID>" + sid + "</SID></MRREQ>";
     }
 
     /** The choices of a bill service's master/choice field. */
     public static String UB_GetMasterList(String fieldId) {
-        return ubRequest("UBGML") + "<FLDID>" + fieldId + "</FLDID></MRREQ>";
+        return request("UBGML") + "<FLDID>" + fieldId + "</FLDID></MRREQ>";
     }
 
     /**
@@ -51,7 +50,7 @@ public class sRequestClass {
                                          String aadharBackExt, String drivingNo, String drivingImg, String drivingExt,
                                          String electionNo, String electionImg, String electionExt, String gstNo,
                                          String gstImg, String gstExt) {
-        return ubRequest(reqType) + "<MCODE>" + mcode + "</MCODE><PANNO>" + panNo + "</PANNO><PANIMG>" + panImg
+        return request(reqType) + "<MCODE>" + mcode + "</MCODE><PANNO>" + panNo + "</PANNO><PANIMG>" + panImg
                 + "</PANIMG><PANEXT>" + panExt + "</PANEXT><AADHARNO>" + aadharNo + "</AADHARNO><AADHARIMG>" + aadharImg
                 + "</AADHARIMG><AADHAREXT>" + aadharExt + "</AADHAREXT><AADHARBIMG>" + aadharBackImg + "</AADHARBIMG><AADHARBEXT>"
                 + aadharBackExt + "</AADHARBEXT><DLNO>" + drivingNo + "</DLNO><DLIMG>" + drivingImg + "</DLIMG><DLEXT>"
@@ -60,7 +59,8 @@ public class sRequestClass {
                 + "</GSTIMG><GSTEXT>" + gstExt + "</GSTEXT></MRREQ>";
     }
 
-    private static String ubRequest(String reqType) {
+    /** The opening every request shares: its type, then the member's mobile number and SMS password. */
+    private static String request(String reqType) {
         return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
                 + ResponseString.getSmspwd().trim() + "</SMSPWD>";
     }
@@ -71,8 +71,7 @@ public class sRequestClass {
      */
     public static String getMTReport(String reqType, String fromDate, String toDate, int status, String recipientMob,
                                      String senderMob, String trnId) {
-        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
-                + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>"
+        return request(reqType) + "<FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><STATUS>"
                 + status + "</STATUS><RMOBILENO>" + recipientMob + "</RMOBILENO><SMOBILENO>" + senderMob
                 + "</SMOBILENO><TRNID>" + trnId + "</TRNID></MRREQ>";
     }
