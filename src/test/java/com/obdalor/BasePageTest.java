@@ -77,8 +77,8 @@ public class BasePageTest {
     @Test
     public void operatorListReadsTheStoredOperatorsOfTheServiceType() {
         ArrayList<OperatorListGeSe> ops = new ArrayList<>();
-        ops.add(operator("12", "BSES Rajdhani", "4"));
-        ops.add(operator("1", "Airtel", "1"));
+        ops.add(TestSupport.operator("12", "BSES Rajdhani", "4"));
+        ops.add(TestSupport.operator("1", "Airtel", "1"));
         DatabaseHelper db = new DatabaseHelper(activity);
         db.deleteData(DatabaseHelper.sqtable_OperatorList);
         db.saveRecord(DatabaseHelper.sqtable_OperatorList, ops);
@@ -92,15 +92,6 @@ public class BasePageTest {
         assertEquals(1, activity.getUtilityServices(activity, false).size());
     }
 
-    private static OperatorListGeSe operator(String id, String name, String type) {
-        OperatorListGeSe se = new OperatorListGeSe();
-        se.setServiceId(id);
-        se.setServiceName(name);
-        se.setSMSCode("S" + id);
-        se.setServicetype(type);
-        se.setUBFlag(type.equals("1") ? 0 : 1);
-        return se;
-    }
 
     @Test
     public void soapRequestdataWrapsTheEncodedRequestUnderTheSessionHeader() {

@@ -44,16 +44,6 @@ public class HomeGridTest {
         return home;
     }
 
-    private static void distributor() {
-        ResponseString.clear();
-        ResponseString.setLoginId("distributor1");
-        ResponseString.setLoginPassword("dist@123");
-        ResponseString.setMobno("9876500001");
-        ResponseString.setSmspwd("4321");
-        ResponseString.setMemberCode("DT2001");
-        ResponseString.setMemberType("2");
-        ResponseString.setRTLevel("3");
-    }
 
     private static List<String> tiles(HomePage home, int grid) {
         RecyclerView list = home.findViewById(grid);
@@ -149,7 +139,7 @@ public class HomeGridTest {
 
     @Test
     public void distributorGridAndItsTilesThatFetchFirst() {
-        distributor();
+        TestSupport.signInDistributor();
         HomePage home = home("310,301,302,311,304,305,303");
         assertEquals(Arrays.asList("Topup Request", "Registration", "Topup", "Topup Request List", "Voucher", "Voucher Summary",
                 "Member Debit"), tiles(home, R.id.home_recycler_view));

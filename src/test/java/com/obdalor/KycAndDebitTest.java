@@ -95,7 +95,7 @@ public class KycAndDebitTest {
 
     @Test
     public void distributorDebitsTheChosenWalletOfAChildAndLastRechargesListIt() {
-        signInDistributor();
+        TestSupport.signInDistributor();
         boolean[] synced = {false};
         new AsynctaskMemberList(Robolectric.buildActivity(BaseActivity.class).setup().get(), r -> synced[0] = true,
                 "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL")
@@ -143,20 +143,6 @@ public class KycAndDebitTest {
         assertFalse(recharges.getDialog() != null && recharges.getDialog().isShowing());
     }
 
-    private static void signInDistributor() {
-        ResponseString.clear();
-        ResponseString.setLoginId("distributor1");
-        ResponseString.setLoginPassword("dist@123");
-        ResponseString.setMobno("9876500001");
-        ResponseString.setSmspwd("4321");
-        ResponseString.setMemberCode("DT2001");
-        ResponseString.setMemberType("2");
-        ResponseString.setRTLevel("3");
-        ResponseString.setFirm("Verma Distributors");
-        ResponseString.setBal("25000.00");
-        ResponseString.setRequiredSmsPin(true);
-        ResponseString.setDMR(2);
-    }
 
     /** Types into the member field, takes the one suggestion, picks the wallet; returns its balance shown. */
     private static BigDecimal pickMemberWallet(memberdebit screen, String text, int wallet) {

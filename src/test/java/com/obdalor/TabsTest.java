@@ -175,9 +175,9 @@ public class TabsTest {
     @Test
     public void liveServicesTileOpensTheMenuThenAnOperatorGridThenTheBillScreen() {
         ArrayList<OperatorListGeSe> ops = new ArrayList<>();
-        ops.add(operator("12", "BSES Rajdhani", "4"));
-        ops.add(operator("13", "MSEDCL Maharashtra", "4"));
-        ops.add(operator("1", "Airtel", "1"));
+        ops.add(TestSupport.operator("12", "BSES Rajdhani", "4"));
+        ops.add(TestSupport.operator("13", "MSEDCL Maharashtra", "4"));
+        ops.add(TestSupport.operator("1", "Airtel", "1"));
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.deleteData(DatabaseHelper.sqtable_OperatorList);
         db.saveRecord(DatabaseHelper.sqtable_OperatorList, ops);
@@ -210,15 +210,6 @@ public class TabsTest {
         assertTrue(operators.isFinishing());
     }
 
-    private static OperatorListGeSe operator(String id, String name, String type) {
-        OperatorListGeSe se = new OperatorListGeSe();
-        se.setServiceId(id);
-        se.setServiceName(name);
-        se.setSMSCode("S" + id);
-        se.setServicetype(type);
-        se.setUBFlag(type.equals("1") ? 0 : 1);
-        return se;
-    }
 
     @Test
     public void offlineReportListsTheBillsOfTheDatesOrSaysNoRecord() {

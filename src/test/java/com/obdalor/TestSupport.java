@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +35,33 @@ final class TestSupport {
         ResponseString.setBal("5000.00");
         ResponseString.setCommision("25.00");
         ResponseString.setOutstanding("0.00");
+    }
+
+    /** The stand-in's distributor, as the sign-in reply leaves the session. */
+    static void signInDistributor() {
+        ResponseString.clear();
+        ResponseString.setLoginId("distributor1");
+        ResponseString.setLoginPassword("dist@123");
+        ResponseString.setMobno("9876500001");
+        ResponseString.setSmspwd("4321");
+        ResponseString.setMemberCode("DT2001");
+        ResponseString.setMemberType("2");
+        ResponseString.setRTLevel("3");
+        ResponseString.setFirm("Verma Distributors");
+        ResponseString.setBal("25000.00");
+        ResponseString.setRequiredSmsPin(true);
+        ResponseString.setDMR(2);
+    }
+
+    /** An operator row as GetServiceList stores it (bill services have the UB flag). */
+    static OperatorListGeSe operator(String id, String name, String type) {
+        OperatorListGeSe se = new OperatorListGeSe();
+        se.setServiceId(id);
+        se.setServiceName(name);
+        se.setSMSCode("S" + id);
+        se.setServicetype(type);
+        se.setUBFlag(type.equals("1") ? 0 : 1);
+        return se;
     }
 
     /** Waits for a message dialog (not the progress spinner) and returns its text. */
