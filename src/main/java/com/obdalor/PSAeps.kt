@@ -253,10 +253,9 @@ class PSAeps : BaseActivity(), PermissionListener {
         // to fingerprint capture.
         buttonConfirm!!.setOnClickListener {
             // amnt is parsed before validation, so a non-numeric entry would throw here. The input
-            // field is expected to restrict entry to digits.
-            if (etamt!!.getText().toString().isNotEmpty()) {
-                amnt = etamt!!.getText().toString().toInt()
-            }
+            // field is expected to restrict entry to digits. An empty field (balance enquiry, mini
+            // statement) sends 0, not the amount of an earlier checkout.
+            amnt = if (etamt!!.getText().toString().isNotEmpty()) etamt!!.getText().toString().toInt() else 0
 
             if (et_uid!!.getText().toString().isEmpty()) {
                 toastValidationMessage(

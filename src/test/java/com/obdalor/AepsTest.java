@@ -99,13 +99,19 @@ public class AepsTest {
     }
 
     @Test
-    public void balanceEnquiryShowsTheAccountBalance() {
+    public void balanceEnquiryAfterARefusedWithdrawalSendsNoAmount() {
         PSAeps a = aeps("678901234567");
         fromDevice(a);
+        pickBank(a, "Punjab National Bank");
+        ((EditText) a.findViewById(R.id.pset_walletamount)).setText("2000");
+        String refused = captureAndConfirm(a, R.id.buttonConfirm, null);
+        assertEquals("Insufficient balance in the customer's account", refused);
+
         select(a, R.id.sp_trntype, "Balance Enquiry");
         assertEquals(View.GONE, a.findViewById(R.id.pset_walletamount).getVisibility());
-        String msg = captureAndConfirm(a, R.id.buttonConfirm, null);
-        assertTrue(msg, msg.startsWith("Message :AePS Balance Enquiry successful") && msg.contains("Account Bal : 950.00"));
+        String msg = captureAndConfirm(a, R.id.buttonConfirm, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(msg, msg.startsWith("Message :AePS Balance Enquiry successful") && msg.contains("Account Bal : 950.00")
+                && msg.contains("AMOUNT :  0 "));
     }
 
     @Test
