@@ -136,16 +136,21 @@ final class BaseMethods {
         if (o == null) {
             return StubServer.fail("No logo for service " + c.tag("SID"));
         }
-        BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((o.name.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
-        for (int y = 0; y < 32; y++) {
-            for (int x = 0; x < 32; x++) {
+        return StubServer.ok(StubServer.obj("LOGO", Base64.getEncoder().encodeToString(solid(o.name, "png", 32, 32))));
+    }
+
+    /** A plain image of one colour taken from the name, in the given ImageIO format ("png", "jpg"). */
+    static byte[] solid(String name, String format, int width, int height) throws IOException {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 24) / 256f, 0.6f, 0.85f);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 img.setRGB(x, y, rgb);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return StubServer.ok(StubServer.obj("LOGO", Base64.getEncoder().encodeToString(out.toByteArray())));
+        ImageIO.write(img, format, out);
+        return out.toByteArray();
     }
 
     /**

@@ -31,7 +31,9 @@ import javax.net.ssl.SSLContext;
 /**
  * HTTPS server that answers the app's SOAP posts the way the backend does (see notes/protocol.md).
  * <p>
- * A POST to any path ending in ".asmx" (any case) is dispatched on the element name under soap:Body.
+ * A POST to any path ending in ".asmx" (any case) is dispatched on the element name under soap:Body. The home
+ * screen's six banner paths (/Admin/Images/Front/slider/1/011.jpg to 016.jpg) get a plain JPEG of one colour
+ * each; any other path is 404.
  * The URL-encoded sRequest is decoded and its &lt;MRREQ&gt; children become {@link Call#tags}. The
  * reply is a SOAP envelope whose result text is the raw JSON {"MRRESP":{...}}, the only braces in the body.
  * <p>
@@ -52,6 +54,9 @@ public final class StubServer {
 
     private static final Pattern BODY_CHILD = Pattern.compile(
             "<(?:[\\w.-]+:)?Body\\b[^>]*>\\s*<(([\\w.-]+:)?([\\w.-]+))[^>]*?(/?)>", Pattern.CASE_INSENSITIVE);
+
+    /** The home screen's banner images, served as plain generated pictures. */
+    private static final Pattern BANNER = Pattern.compile("/Admin/Images/Front/slider/1/01[1-6]\\.jpg");
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -132,7 +137,9 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] in = ex.getRequestBody().readAllBytes();
-            if (!path.toLowerCase(Locale.ROOT).endsWith(".asmx")) {
+            if (BANNER.matcher(path).matches()) {
+                send(ex, 200, "image/jpeg", BaseMethods.solid(path.substring(path.lastIndexOf('/') + 1), "jpg", 600, 200));
+            } else if (!path.toLowerCase(Locale.ROOT).endsWith(".asmx")) {
                 send(ex, 404, "text/plain", "Not found");
             } else if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 send(ex, 405, "text/plain", "Only POST");
@@ -191,7 +198,10 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +25,8 @@ import com.obdalor.Interfaces.clearControl;
 
 /**
  * The home screen: tabs Home, Report, Support and Profile in the shell (extra "backpage" "home", "report"
- * or "support" picks one), and the receivers of what BasePage broadcasts: the balance refresh, the end of a
- * sync (the device token is then sent) and the drawer items that are not BasePage's own.
+ * or "support" picks one), and the receivers of what BasePage broadcasts: the balance and news refresh, the end
+ * of a sync (the device token is then sent) and the drawer items that are not BasePage's own.
  */
 public class HomePage extends BaseActivity implements clearControl {
     ViewPager viewPager;
@@ -62,7 +63,14 @@ public class HomePage extends BaseActivity implements clearControl {
         balanceReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setOnlyBalance();
+                if (intent.getBooleanExtra("isBal", true)) {
+                    setOnlyBalance();
+                }
+                if (intent.getBooleanExtra("isNews", false)) {
+                    TextView news = findViewById(R.id.news);
+                    news.setText(intent.getStringExtra("news"));
+                    news.setSelected(true);
+                }
             }
         };
         tokenReceiver = new BroadcastReceiver() {

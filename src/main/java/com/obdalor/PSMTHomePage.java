@@ -18,6 +18,7 @@ public class PSMTHomePage extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ps_mt_homepage);
+        Updatetollfrg(getResources().getString(R.string.mtransfer));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

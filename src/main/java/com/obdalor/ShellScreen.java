@@ -8,16 +8,21 @@ import android.os.Bundle;
  * to HomePage (the tab named by the "returnPage" extra, else home) as the other screens go back.
  */
 abstract class ShellScreen extends BaseActivity {
-    private final int title;
+    private final int title, layout;
 
     ShellScreen(int title) {
+        this(title, R.layout.shell_screen);
+    }
+
+    ShellScreen(int title, int layout) {
         this.title = title;
+        this.layout = layout;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.shell_screen);
+        setContentView(layout);
         Updatetollfrg(getString(title));
     }
 

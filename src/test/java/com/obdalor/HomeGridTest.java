@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvalia.BeansLib.BannerImagesGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.LoginLib;
 
@@ -54,6 +56,16 @@ public class HomeGridTest {
         return names;
     }
 
+    /** The text of one view in each row of a fetch-first screen's list. */
+    private static List<String> rows(android.app.Activity screen, int id) {
+        ListView list = screen.findViewById(R.id.shell_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
     private static void tap(HomePage home, String label) {
         for (int grid : GRIDS) {
             RecyclerView list = home.findViewById(grid);
@@ -82,6 +94,7 @@ public class HomeGridTest {
     @Test
     public void retailerSeesItsTilesBankingReportsAndTheSlides() {
         TestSupport.signInRetailer();
+        BaseActivity.image = true;
         HomePage home = home("401,403,402,466,440,442,445,441,421,415,424,467,409,436,427");
         assertEquals(Arrays.asList("Prepaid", "Postpaid", "DTH", "Live Services", "Electricity", "LPG Gas", "Internet", "Landline",
                 "E-Commerce"), tiles(home, R.id.home_recycler_view));
@@ -93,8 +106,13 @@ public class HomeGridTest {
                 tiles(home, R.id.other_recycler_view));
         ViewGroup slider = home.findViewById(R.id.banner_slider1);
         assertEquals(6, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
-        // no banner downloaded: the slideshow has its own, empty list
-        assertEquals(0, ((ViewPager) home.findViewById(R.id.vpslider)).getAdapter().getCount());
+        // while the banners are still to be downloaded, the slideshow fetches them and pages through them
+        ViewPager slideshow = home.findViewById(R.id.vpslider);
+        TestSupport.waitUntil(() -> slideshow.getAdapter().getCount() == 6);
+        assertFalse(BaseActivity.image);
+        for (BannerImagesGeSe banner : ResponseString.getBannerImagesGeSe()) {
+            assertEquals(600, banner.getImagebitmape().getWidth());
+        }
     }
 
     @Test
@@ -133,6 +151,9 @@ public class HomeGridTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LastRecharge.class.getName(), next.getComponent().getClassName());
         LastRecharge screen = Robolectric.buildActivity(LastRecharge.class, next).setup().get();
+        List<String> services = rows(screen, R.id.trn_service);
+        assertTrue(services.toString(), services.contains("Airtel Postpaid  9811122233") && !services.contains("Vi  9700011122"));
+        assertTrue(rows(screen, R.id.trn_amount).contains("499.00  Failed"));
         screen.onBackPressed();
         assertEquals("report", shadowOf(screen).getNextStartedActivity().getStringExtra("backpage"));
     }
@@ -150,10 +171,21 @@ public class HomeGridTest {
         assertEquals(TopupTransferFirst.class.getName(), opened(home));
         tap(home, "Topup Request List");
         TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(TopupRequestList.class.getName(), opened(home));
+        TopupRequestList requests = Robolectric.buildActivity(TopupRequestList.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        assertEquals(Arrays.asList("Sharma Mobile Point  #ORD5001", "Gupta Telecom  #ORD5002"), rows(requests, R.id.trn_service));
+        assertEquals(Arrays.asList("Order 2000.00  Topup 2050.00  Regular", "Order 1000.00  Topup 1000.00  DMR"),
+                rows(requests, R.id.trn_amount));
+        assertEquals("State Bank of India  NEFT  06/03/2024 10:00:00", rows(requests, R.id.trn_date).get(0));
+
         tap(home, "Member Outstanding");
         TestSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(MemberOutstanding.class.getName(), opened(home));
+        MemberOutstanding outstanding = Robolectric.buildActivity(MemberOutstanding.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("RT1001  Sharma Mobile Point", "RT1002  Gupta Telecom", "RT1003  Khan Communication"),
+                rows(outstanding, R.id.trn_service));
+        assertEquals("Refill 3000.00  Received 0.00  Debit 0.00", rows(outstanding, R.id.trn_amount).get(0));
+        assertEquals("Outstanding 500.00", rows(outstanding, R.id.trn_date).get(1));
     }
 
     @Test

@@ -126,6 +126,7 @@ public class HomePageTest {
         HomePage home = home(null).get();
         drawer(home, "Sync User");
         assertEquals("Data refreshed successfully.", TestSupport.dialogMessage());
+        assertTrue(((TextView) home.findViewById(R.id.news)).getText().toString().startsWith("Welcome to the recharge portal."));
         assertFalse(BasePage.showProgressDialogrunng());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

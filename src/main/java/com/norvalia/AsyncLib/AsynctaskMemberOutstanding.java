@@ -14,9 +14,11 @@ import java.util.ArrayList;
 /**
  * GetMemberOutstanding: per child member (the given code, or all when empty) the refills, receipts, debits
  * and outstanding on one wallet (1 regular, 2 DMR), and that wallet's balance. The keys name the reply
- * fields: member id, member code, firm, refill, received, debit, outstanding.
+ * fields: member id, member code, firm, refill, received, debit, outstanding. The last list is kept in
+ * memberOutstandingArray for the screen that shows it.
  */
 public class AsynctaskMemberOutstanding extends SoapTask {
+    public static ArrayList<MOutstandingGeSe> memberOutstandingArray = new ArrayList<>();
     private final MOutstandingCallback cb;
     private final String memberCode;
     private final int walletId;
@@ -52,6 +54,7 @@ public class AsynctaskMemberOutstanding extends SoapTask {
                 se.setBalance(row.getString("BALANCE"));
                 list.add(se);
             }
+            memberOutstandingArray = list;
         }
         cb.run(list);
     }

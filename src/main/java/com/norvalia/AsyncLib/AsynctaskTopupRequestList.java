@@ -14,9 +14,11 @@ import java.util.ArrayList;
 /**
  * GetTopupRequestList: the pending top-up requests of the member's children. The keys name the reply
  * fields: firm, order id, order amount, member code, top-up amount, bank, payment mode, discount % and Rs,
- * order date, wallet type and wallet name.
+ * order date, wallet type and wallet name. The last list is kept in topupRequestArray for the screen that
+ * shows it.
  */
 public class AsynctaskTopupRequestList extends SoapTask {
+    public static ArrayList<TRLDefaultGeSe> topupRequestArray = new ArrayList<>();
     private final trlCallback cb;
     private final String[] keys;
 
@@ -52,6 +54,7 @@ public class AsynctaskTopupRequestList extends SoapTask {
                 se.setWtn(row.getString(keys[11]));
                 list.add(se);
             }
+            topupRequestArray = list;
         }
         cb.run(list);
     }

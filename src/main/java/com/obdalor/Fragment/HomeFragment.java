@@ -164,6 +164,12 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
             vpslider.setAdapter(adapter);
             createslideshow();
         }
+        // While the banners are still to be downloaded, the slideshow fetches the slider's six images.
+        if (BaseActivity.image) {
+            for (int n = 1; n <= 6; n++) {
+                new DownloadImage().execute("https://www.payportal.example/Admin/Images/Front/slider/1/01" + n + ".jpg");
+            }
+        }
 
 
         return view;
@@ -394,11 +400,12 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Bitmap bitmap) {
 
             // Runs on the UI thread. A null bitmap is also wrapped and added. The shared
-            // ResponseString cache is updated after each download.
+            // ResponseString cache is updated and the slideshow told after each download.
             BannerImagesGeSe binGese = new BannerImagesGeSe();
             binGese.setImagebitmape(bitmap);
             bannerImagesArraylist.add(binGese);
             ResponseString.setBannerImagesGeSe(bannerImagesArraylist);
+            vpslider.getAdapter().notifyDataSetChanged();
             // When the fifth image is added, BaseActivity.image is set to false. The count is
             // checked with ==, so a sixth add does not trigger it again.
             if(bannerImagesArraylist.size()==5){

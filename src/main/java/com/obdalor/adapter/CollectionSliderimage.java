@@ -19,15 +19,24 @@ import java.util.List;
 public class CollectionSliderimage extends PagerAdapter {
     private final List<BannerImagesGeSe> images;
     private final Context context;
+    /** The pages the pager knows of: the list's size as of the last notifyDataSetChanged, as ViewPager needs. */
+    private int count;
 
     public CollectionSliderimage(List<BannerImagesGeSe> images, Context context) {
         this.images = images;
         this.context = context;
+        this.count = images.size();
     }
 
     @Override
     public int getCount() {
-        return images.size();
+        return count;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        count = images.size();
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for AwesomeDialog (not served by any registry), over the platform AlertDialog: title,
-// message, an icon tinted with the dialog's colour, and up to two coloured buttons; a button closes
+// message, a tinted icon on its coloured circle, and up to two coloured buttons; a button closes
 // the dialog, then runs its action.
 package com.awesomedialog.blennersilva.awesomedialoglibrary;
 
@@ -7,6 +7,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.widget.Button;
 
 import androidx.core.content.ContextCompat;
@@ -16,7 +20,7 @@ import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 public class AwesomeInfoDialog {
     private final Context context;
     private final AlertDialog.Builder builder;
-    private int iconRes, colorRes;
+    private int iconRes, colorRes, circleRes;
     private String positiveText, negativeText;
     private int positiveBg, positiveFg, negativeBg, negativeFg;
     private Closure positive, negative;
@@ -42,7 +46,7 @@ public class AwesomeInfoDialog {
     }
 
     public AwesomeInfoDialog setColoredCircle(int colorRes) {
-        this.colorRes = colorRes;
+        this.circleRes = colorRes;
         return this;
     }
 
@@ -102,6 +106,12 @@ public class AwesomeInfoDialog {
             Drawable icon = ContextCompat.getDrawable(context, iconRes).mutate();
             if (colorRes != 0) {
                 icon.setTint(ContextCompat.getColor(context, colorRes));
+            }
+            if (circleRes != 0) {
+                ShapeDrawable circle = new ShapeDrawable(new OvalShape());
+                circle.getPaint().setColor(ContextCompat.getColor(context, circleRes));
+                int inset = icon.getIntrinsicWidth() / 4;
+                icon = new LayerDrawable(new Drawable[]{circle, new InsetDrawable(icon, inset)});
             }
             builder.setIcon(icon);
         }
