@@ -2,6 +2,14 @@ package com.obdalor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
 
 /**
  * What the screens the code names but does not hold share: the shell with the screen's title, and Back
@@ -24,6 +32,27 @@ abstract class ShellScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout);
         Updatetollfrg(getString(title));
+    }
+
+    /** The three lines of one row (trn_service, trn_amount, trn_date of trnreport_custom_row). */
+    interface RowText<T> {
+        String[] lines(T item);
+    }
+
+    /** Lists the items in the shell_list body, each in a last-recharge row with the lines that text gives. */
+    <T> void listRows(List<T> items, RowText<T> text) {
+        ((ListView) findViewById(R.id.shell_list)).setAdapter(new ArrayAdapter<T>(this, R.layout.trnreport_custom_row, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = convertView != null ? convertView
+                        : LayoutInflater.from(getContext()).inflate(R.layout.trnreport_custom_row, parent, false);
+                String[] lines = text.lines(getItem(position));
+                ((TextView) row.findViewById(R.id.trn_service)).setText(lines[0]);
+                ((TextView) row.findViewById(R.id.trn_amount)).setText(lines[1]);
+                ((TextView) row.findViewById(R.id.trn_date)).setText(lines[2]);
+                return row;
+            }
+        });
     }
 
     @Override
