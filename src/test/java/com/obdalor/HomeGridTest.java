@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvalia.BeansLib.BannerImagesGeSe;
 import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
 import com.norvalia.LoginLib;
 
 import org.junit.Test;
@@ -95,6 +97,7 @@ public class HomeGridTest {
     public void retailerSeesItsTilesBankingReportsAndTheSlides() {
         TestSupport.signInRetailer();
         BaseActivity.image = true;
+        ResponseString.setBannerImagesGeSe(null);
         HomePage home = home("401,403,402,466,440,442,445,441,421,415,424,467,409,436,427");
         assertEquals(Arrays.asList("Prepaid", "Postpaid", "DTH", "Live Services", "Electricity", "LPG Gas", "Internet", "Landline",
                 "E-Commerce"), tiles(home, R.id.home_recycler_view));
@@ -113,6 +116,13 @@ public class HomeGridTest {
         for (BannerImagesGeSe banner : ResponseString.getBannerImagesGeSe()) {
             assertEquals(600, banner.getImagebitmape().getWidth());
         }
+        // after Logout, the next member signed in in the same run still sees the downloaded banners
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(Constants.drawer_menu_broadcast).putExtra("menu_name", "Logout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginPage.class.getName(), opened(home));
+        TestSupport.signInDistributor();
+        HomePage next = home("310,301,302,311,304,305,303");
+        assertEquals(6, ((ViewPager) next.findViewById(R.id.vpslider)).getAdapter().getCount());
     }
 
     @Test

@@ -234,7 +234,7 @@ public class ResponseString {
     }
 
     /**
-     * Forgets the whole session, as on logout.
+     * Forgets the member's session, as on logout. The portal's banner images are not the member's and stay.
      */
     public static void clear() {
         stcode = "";
@@ -261,6 +261,5 @@ public class ResponseString {
         path = "";
         latitude = "";
         longitude = "";
-        bannerImagesGeSe = null;
     }
 }
