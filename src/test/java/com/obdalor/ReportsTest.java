@@ -1,6 +1,7 @@
 package com.obdalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.solritra.payscriptmoneytransfer.PSMTReport;
@@ -196,7 +198,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void moneyTransferReportListsTheRowsOfTheRangeAndSender() {
+    public void moneyTransferReportListsTheRowsOfTheRangeAndSender() throws Exception {
         PSMTReport report = Robolectric.buildActivity(PSMTReport.class).setup().get();
         assertNotNull(report.getSupportActionBar());
         pickRange(report, new int[]{2024, 3, 1}, new int[]{2024, 3, 31});
@@ -221,5 +223,15 @@ public class ReportsTest {
         pickRange(report, new int[]{2024, 1, 1}, new int[]{2024, 1, 31});
         shadowOf(report).clickMenuItem(R.id.action_submit);
         assertEquals("No transaction found", TestSupport.dialogMessage());
+
+        // a lost connection says so and takes the spinner down
+        TestSupport.offline(true);
+        try {
+            shadowOf(report).clickMenuItem(R.id.action_submit);
+            TestSupport.waitUntil(() -> TestSupport.dialogMessage().equals(report.getString(R.string.common_error)));
+            assertFalse(BasePage.showProgressDialogrunng());
+        } finally {
+            TestSupport.offline(false);
+        }
     }
 }

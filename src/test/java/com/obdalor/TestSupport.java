@@ -11,14 +11,38 @@ import com.norvalia.BeansLib.ResponseString;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Test helpers: the stand-in server's members as a signed-in session, and waiting for replies.
  */
 final class TestSupport {
 
+    private static SSLSocketFactory online;
+
     private TestSupport() {
+    }
+
+    /** With true, every HTTPS request fails to connect, as when the network is lost; false undoes it. */
+    static void offline(boolean off) throws Exception {
+        if (off) {
+            KeyStore none = KeyStore.getInstance("PKCS12");
+            none.load(null, null);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(none);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, trust.getTrustManagers(), null);
+            online = HttpsURLConnection.getDefaultSSLSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        } else {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
     }
 
     /** The stand-in's retailer, as the sign-in reply leaves the session. */
