@@ -181,7 +181,7 @@ class PSAeps : BaseActivity(), PermissionListener {
         }
 
         for (getservies in servCodes_PS.indices) {
-            if (getSharedPreferences(getString(R.string.selectedservies), MODE_PRIVATE)
+            if (getPreferences(MODE_PRIVATE).getString(getString(R.string.selectedservies), "")
                     .equals(servCodes_PS[getservies].toString())
             ) {
                 psserviceOption!!.setSelection(getservies)
@@ -252,10 +252,10 @@ class PSAeps : BaseActivity(), PermissionListener {
         // Confirm starts the INFO request. Because temp is false by then, the INFO result proceeds
         // to fingerprint capture.
         buttonConfirm!!.setOnClickListener {
-            // amnt is parsed before validation, so a non-numeric entry would throw here. The input
-            // field is expected to restrict entry to digits. An empty field (balance enquiry, mini
-            // statement) sends 0, not the amount of an earlier checkout.
-            amnt = if (etamt!!.getText().toString().isNotEmpty()) etamt!!.getText().toString().toInt() else 0
+            // amnt is parsed before validation; an entry that is no whole number counts as 0. An
+            // empty field (balance enquiry, mini statement) sends 0, not the amount of an earlier
+            // checkout.
+            amnt = if (etamt!!.getText().toString().isNotEmpty()) etamt!!.getText().toString().toIntOrNull() ?: 0 else 0
 
             if (et_uid!!.getText().toString().isEmpty()) {
                 toastValidationMessage(
@@ -453,10 +453,11 @@ class PSAeps : BaseActivity(), PermissionListener {
                 val ResObject = responseObject.getJSONObject("STMSG")
                 var str = ""
                 try {
-                    str = "Message :" + ResObject.getString("MSG") + " \nTrn ID :" + ResObject.getString("TRID") +
-                            " \nTrn Date :   " + ResObject.getString("TRDATE") + "  \nRRN :  " +
-                            ResObject.getString("RRN") + "   \nAMOUNT :  " + amnt + "   \nAccount Bal : " +
-                            ResObject.getString("AAB") + "  "
+                    // A receipt key the reply lacks shows blank.
+                    str = "Message :" + ResObject.optString("MSG") + " \nTrn ID :" + ResObject.optString("TRID") +
+                            " \nTrn Date :   " + ResObject.optString("TRDATE") + "  \nRRN :  " +
+                            ResObject.optString("RRN") + "   \nAMOUNT :  " + amnt + "   \nAccount Bal : " +
+                            ResObject.optString("AAB") + "  "
 
                 } catch (e: NullPointerException) {
                     e.printStackTrace()

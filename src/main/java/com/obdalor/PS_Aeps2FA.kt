@@ -286,8 +286,8 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 "<STATUS>" + status.toString().trim() + "</STATUS>" +
                 "<RC>" + rc.toString().trim() + "</RC>" +
                 "<MSG>" + TextUtils.htmlEncode(msg) + "</MSG>" +
-                "<REFNO>" + Refno + "</REFNO>"+
-                "<REQUEST>" + requestpera + "</REQUEST>"+
+                "<REFNO>" + TextUtils.htmlEncode(Refno) + "</REFNO>"+
+                "<REQUEST>" + TextUtils.htmlEncode(requestpera) + "</REQUEST>"+
                 "</MRREQ>"
 
         val soapRequestdata=soapRequestdata(requestData,  "PSAadharpay_MemberOnboardUpdate")

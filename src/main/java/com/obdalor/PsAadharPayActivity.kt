@@ -235,10 +235,10 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             override fun onNothingSelected(parentView: AdapterView<*>?) {}
         }
         btnConfirm!!.setOnClickListener {
-            // amnt is parsed before any check runs. Non-numeric or overflowing input throws
-            // NumberFormatException, which nothing here catches.
+            // amnt is parsed before any check runs. Input that is no whole number, or too large,
+            // counts as 0 and is refused below.
             if (etamount!!.text.toString().isNotEmpty()) {
-                amnt = etamount!!.text.toString().toInt()
+                amnt = etamount!!.text.toString().toIntOrNull() ?: 0
             }
             if (psetmobile!!.text.toString().length != 10) {
                 toastValidationMessage(
@@ -483,6 +483,8 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                             getBankList()
                             llbank!!.visibility = View.VISIBLE
                             etamount!!.visibility = View.VISIBLE
+                            // Confirm, under the bank fields, goes on from here.
+                            btnsumbit!!.visibility = View.GONE
                             methodtype = "4"
                             temp = false
                         }
@@ -659,6 +661,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                 methodtype = "4"
                 spinnerBankmaster!!.setText("")
                 llbank!!.visibility = View.GONE
+                btnsumbit!!.visibility = View.VISIBLE
                 RDCI = ""
                 bankname = ""
                 BankId = 0L
@@ -851,7 +854,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(BankId)
             mrReq.append("</BIIN>")
                 .append("<BNM>")
-            mrReq.append(bankname)
+            mrReq.append(TextUtils.htmlEncode(bankname))
             mrReq.append("</BNM>")
                 .append("<AMT>")
             mrReq.append(amnt)

@@ -79,7 +79,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
     Spinner oprlist;
     Button btnsubmit, btnverify;
-    String utilityServiceType, crname = "", amtField, Longitude, Latitude, accuracy, totalamount = "", confirmData = "";
+    String utilityServiceType, crname = "", amtField, Longitude = "", Latitude = "", accuracy = "", totalamount = "", confirmData = "";
     TextView tvnodata;
     Dialog billavenuedilog;
     private TextView tvtotalamt, tvamtafterccf;
@@ -192,7 +192,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                         // the JSON body, for example `<x>{"MRRESP":{...}}</x>`
                                         // becomes `{"MRRESP":{...}}`.
                                         jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                     if (jsonincome != null) {
@@ -319,7 +319,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                     JSONObject jsonincome = null;
                                     try {
                                         jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                     }
                                     if (jsonincome != null) {
@@ -389,7 +389,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                             JSONObject jsonincome = null;
                             try {
                                 jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                            } catch (JSONException e) {
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
                             if (jsonincome != null) {
@@ -474,6 +474,9 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                         } else {
                                             btnverify.setVisibility(View.GONE);
                                         }
+                                        // Submit shows again after an earlier service's failed
+                                        // field list hid it.
+                                        btnsubmit.setVisibility(View.VISIBLE);
 
                                     } else {
                                         // On a failed field list, any partly built inputs are
@@ -561,7 +564,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                 JSONObject jsonincome = null;
                                 try {
                                     jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException e) {
+                                } catch (JSONException | StringIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
                                 if (jsonincome != null) {
@@ -933,6 +936,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
             } else {
 
+                // The earlier utility's updates stop before a new one asks again.
+                locationUtility.stopLocationUpdates();
                 locationUtility = new EasyLocationUtility(this);
                 mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 // Without a cached fix, this asks for location updates. If the permission is
@@ -1301,7 +1306,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                     JSONObject jsonincome = null;
                                                     try {
                                                         jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                                    } catch (JSONException e) {
+                                                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                                                         e.printStackTrace();
                                                     }
                                                     if (jsonincome != null) {
@@ -1339,6 +1344,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
                                                 @Override
                                                 public void onError(ANError anError) {
+                                                    toastValidationMessage(UtilityServices.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                                 }
                                             });
                                 } catch (Exception e) {
@@ -1460,7 +1466,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                 JSONObject jsonincome = null;
                                                 try {
                                                     jsonincome = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                                } catch (JSONException e) {
+                                                } catch (JSONException | StringIndexOutOfBoundsException e) {
                                                     e.printStackTrace();
                                                 }
                                                 if (jsonincome != null) {
@@ -1496,7 +1502,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
                                             @Override
                                             public void onError(ANError anError) {
-
+                                                toastValidationMessage(UtilityServices.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                             }
                                         });
                             } catch (Exception ex) {

@@ -145,10 +145,15 @@ public class AepsTest {
         fromDevice(p);
         TestSupport.waitUntil(() -> p.getDadapter() != null);
         assertEquals(View.VISIBLE, p.findViewById(R.id.llbank).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.buttonSubmit).getVisibility());
         pickBank(p, "HDFC Bank");
+        ((EditText) p.findViewById(R.id.amount)).setText("400.50");
+        p.findViewById(R.id.buttonConfirm).performClick();
+        assertEquals(p.getString(R.string.plsentercrectamnt), messageAfter(null));
         ((EditText) p.findViewById(R.id.amount)).setText("400");
-        String msg = captureAndConfirm(p, R.id.buttonConfirm, null);
+        String msg = captureAndConfirm(p, R.id.buttonConfirm, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(msg, msg.startsWith("Message :Aadhaar Pay successful") && msg.contains("Account Bal : 3000.00"));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.buttonSubmit).getVisibility());
     }
 
     @Test

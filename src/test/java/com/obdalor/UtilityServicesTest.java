@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskgetBalance;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.OperatorListGeSe;
 import com.norvalia.BeansLib.ResponseString;
 
 import org.junit.Test;
@@ -122,6 +123,18 @@ public class UtilityServicesTest {
         assertFalse(BasePage.showProgressDialogrunng());
         TestSupport.waitUntil(() -> true);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOperatorWhoseFieldsFailDoesNotHideSubmitFromTheNext() {
+        UtilityServices screen = openElectricity();
+        Spinner operators = screen.findViewById(R.id.oprList);
+        // the stored row points at a service the server holds no bill fields for
+        ((OperatorListGeSe) operators.getAdapter().getItem(2)).setServiceId("1");
+        operators.setSelection(2, false);
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.ele_recharge_btn).getVisibility() == View.GONE);
+        pickOperator(screen, 1, "spinner103");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ele_recharge_btn).getVisibility());
     }
 
     @Test

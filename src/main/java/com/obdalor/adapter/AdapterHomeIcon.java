@@ -585,8 +585,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
             } else {
                 BasePage.showProgressDialog(context);
                 // The mobile number and SMS password are trimmed and concatenated straight into
-                // the XML. Either value being null throws NullPointerException, which the outer
-                // catch swallows before any request is sent or progress dialog is shown.
+                // the XML. Either value being null throws NullPointerException before any request
+                // is sent; the outer catch shows the common error, which closes the progress dialog.
                 String SoapMsg = "<MRREQ><REQTYPE>PSG2FAS</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
                 String SoapAction = "PS_Get2FAStatus";
@@ -608,17 +608,15 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                 JSONObject jobj = null;
                                 try {
                                     // The JSON payload is wrapped inside the SOAP response, so
-                                    // this takes the text from the first '{' to the last '}'. If
-                                    // the response has no brace, indexOf returns -1 and substring
-                                    // throws StringIndexOutOfBoundsException. That exception is
-                                    // not a JSONException, so this catch does not handle it, and
-                                    // the progress dialog stays open.
+                                    // this takes the text from the first '{' to the last '}'. A
+                                    // response with no brace fails here as bad JSON does.
                                     jobj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                } catch (JSONException e1) {
+                                } catch (JSONException | StringIndexOutOfBoundsException e1) {
                                     e1.printStackTrace();
+                                    BasePage.toastValidationMessage(context, context.getResources().getString(R.string.common_error), R.drawable.error);
                                 }
-                                // If parsing fails, jobj stays null, nothing is shown and the
-                                // progress dialog is left open.
+                                // If parsing fails, jobj stays null; the message above has
+                                // closed the progress dialog.
                                 if (jobj != null) {
                                     try {
                                         JSONObject jObjData = jobj.getJSONObject("MRRESP");
@@ -626,7 +624,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                         // The dialog is closed as soon as a status code is read.
                                         // It is closed again after the branch, so a repeated close
                                         // must be harmless. If reading MRRESP or STCODE throws,
-                                        // neither close runs.
+                                        // the message in the catch closes it.
                                         BasePage.closeProgressDialog();
                                         if (stcode == 0) {
                                             String stmsg = jObjData.getString("STMSG");
@@ -662,6 +660,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                                         BasePage.closeProgressDialog();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        BasePage.toastValidationMessage(context, context.getResources().getString(R.string.common_error), R.drawable.error);
                                     }
                                 }
                             }
@@ -677,6 +676,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BasePage.toastValidationMessage(context, context.getResources().getString(R.string.common_error), R.drawable.error);
         }
     }
 
