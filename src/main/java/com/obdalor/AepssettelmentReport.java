@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * opens the status screen once rows arrive.
  */
 public class AepssettelmentReport extends BaseActivity {
-    static TextView dateFromEdit;
-    static TextView dateToEdit;
+    TextView dateFromEdit;
+    TextView dateToEdit;
     static int fromyear, frommonth, fromday;
     Spinner spinnerOperator;
     Calendar c;
@@ -219,6 +219,8 @@ public class AepssettelmentReport extends BaseActivity {
                             .build().getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            // Closed first, so an empty reply does not leave it open.
+                            BasePage.closeProgressDialog();
                             if (!response.isEmpty()) {
                                 try {
                                     // The reply is a SOAP envelope, so only the text from the
@@ -227,9 +229,6 @@ public class AepssettelmentReport extends BaseActivity {
                                     JSONObject openresult = jsonObj.getJSONObject("MRRESP");
                                     int stcode = openresult.getInt("STCODE");
 
-                                    // The progress dialog is closed only after STCODE is read; a
-                                    // parse failure before this point leaves it showing.
-                                    BasePage.closeProgressDialog();
                                     Log.d("Varshil",openresult.toString());
                                      if (stcode != 0) {
                                         String stmsg = openresult.getString("STMSG");

@@ -62,17 +62,16 @@ public class AndroidUtilities {
     public static int statusBarHeight = 0;
 
     public static boolean copyFile(InputStream sourceFile, File destFile) throws IOException {
-        OutputStream out = new FileOutputStream(destFile);
-        byte[] buf = new byte[4096];
-        int len;
-        // A read of zero or less ends the copy, and the caller owns and must close the input
-        // stream.
-        while ((len = sourceFile.read(buf)) > 0) {
-            Thread.yield();
-            out.write(buf, 0, len);
+        try (OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[4096];
+            int len;
+            // A read of zero or less ends the copy, and the caller owns and must close the input
+            // stream.
+            while ((len = sourceFile.read(buf)) > 0) {
+                Thread.yield();
+                out.write(buf, 0, len);
+            }
         }
-        // The output is not closed if a write throws.
-        out.close();
         return true;
     }
 

@@ -359,6 +359,12 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 if (i == 0) {
+                    // Without camera permission the capture does not start; the permission is
+                    // asked for instead.
+                    if (ContextCompat.checkSelfPermission(New_KYCUpload.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        requestCameraPermission();
+                        return;
+                    }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File cameraPictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -110,11 +110,10 @@ public class OSerRptInput extends BaseActivity
                     try
                     {
                         // The reply is wrapped in a SOAP envelope; only the span from the first
-                        // '{' to the last '}' is parsed as JSON. If there is no brace, substring
-                        // throws, which the outer catch cannot reach because this runs in the
-                        // callback.
+                        // '{' to the last '}' is parsed as JSON. A reply with no brace leaves
+                        // json null, as unparsable JSON does.
                         json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
 
@@ -199,6 +198,7 @@ public class OSerRptInput extends BaseActivity
                             // The dialog is closed again after the if block, so this early close
                             // only matters if the second call itself throws.
                             closeProgressDialog();
+                            toastValidationMessage(OSerRptInput.this, "Data Parsing Error", R.drawable.error);
                         }
                     } else {
                         toastValidationMessage(OSerRptInput.this, "Data Parsing Error", R.drawable.error);
@@ -209,9 +209,10 @@ public class OSerRptInput extends BaseActivity
                 @Override
                 public void onError(ANError error)
                 {
-                    // A network failure only dismisses the dialog; no message is shown and the
-                    // list is left as it was.
+                    // A network failure dismisses the dialog and says so; the list is left as it
+                    // was.
                     closeProgressDialog();
+                    toastValidationMessage(OSerRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             });
         } catch (Exception ex) {

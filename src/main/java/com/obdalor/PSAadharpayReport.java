@@ -39,11 +39,11 @@ import org.json.JSONObject;
  */
 public class PSAadharpayReport extends BaseActivity {
     /**
-     * The date views and date parts are static, so they are shared by every instance of this
-     * screen. The value set last wins.
+     * The date parts are static, so they are shared by every instance of this screen. The value
+     * set last wins.
      */
-    static TextView dateFromEdit;
-    static TextView dateToEdit;
+    TextView dateFromEdit;
+    TextView dateToEdit;
     static int fromyear;
     static int frommonth;
     static int fromday;

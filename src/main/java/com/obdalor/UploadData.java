@@ -217,8 +217,8 @@ public class UploadData extends  BaseActivity {
                                 // The reply wraps JSON in other text. Everything from the first
                                 // "{" to the last "}" is parsed, so the surrounding envelope is
                                 // dropped.
+                                BasePage.closeProgressDialog();
                                 if (!response.isEmpty()) {
-                                    BasePage.closeProgressDialog();
                                     try {
                                         JSONObject json = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                                         Log.d("KycUpload", "" + json);
@@ -277,6 +277,11 @@ public class UploadData extends  BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0){
+                    // Without camera permission the capture does not start; it is asked for instead.
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(cameraPermission, CAMERA_REQUEST);
+                        return;
+                    }
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), String.valueOf(System.currentTimeMillis()) + ".jpg");
                     // No output file is passed with the intent, so the camera returns only a small
                     // thumbnail in the "data" extra.

@@ -149,10 +149,14 @@ public class memberdebit extends BaseActivity implements clearControl {
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Parsed before validation so amont holds the new value for the amont <= 0 check.
-                // A non-numeric entry such as "." throws NumberFormatException here. When the
-                // field is empty, amont keeps the value from the previous submit.
+                // A non-numeric entry such as "." counts as 0. When the field is empty, amont
+                // keeps the value from the previous submit.
                 if(amount.getText().toString().length()!=0) {
-                    amont=Double.parseDouble(amount.getText().toString());
+                    try {
+                        amont=Double.parseDouble(amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amont=0;
+                    }
                 }
                 if (member.getText().toString().length() == 0) {
                     BasePage.toastValidationMessage(memberdebit.this,getResources().getString(R.string.plsenterfirm), R.drawable.error);
@@ -172,9 +176,10 @@ public class memberdebit extends BaseActivity implements clearControl {
                     if (selectedMcode.isEmpty() || selectedMcode == null) {
                         BasePage.toastValidationMessage(memberdebit.this,"Firm name is not Valid", R.drawable.error);
                         member.requestFocus();
+                        return;
                     } else {
-                        // A wrong SMS PIN returns early. When the member code fails the check
-                        // above, control still falls through to the wallet check below.
+                        // A wrong SMS PIN returns early, as a member code that fails the check
+                        // above does.
                         if(ResponseString.getRequiredSmsPin()) {
                             String pin = smspin.getText().toString();
                             if (!checkSMSPin(memberdebit.this, pin)) {

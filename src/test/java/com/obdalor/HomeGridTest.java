@@ -3,6 +3,7 @@ package com.obdalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,16 +24,21 @@ import com.norvalia.BeansLib.BannerImagesGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.norvalia.LoginLib;
+import com.obdalor.Fragment.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest {
@@ -123,6 +130,24 @@ public class HomeGridTest {
         TestSupport.signInDistributor();
         HomePage next = home("310,301,302,311,304,305,303");
         assertEquals(6, ((ViewPager) next.findViewById(R.id.vpslider)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theSlideshowStopsWithTheHomeScreen() throws Exception {
+        TestSupport.signInRetailer();
+        home("401");
+        ActivityController<HomePage> screen = Robolectric.buildActivity(HomePage.class).setup();
+        Fragment slides = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(HomeFragment.class::isInstance).findFirst().get();
+        Field timer = HomeFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        screen.destroy();
+        Timer stopped = (Timer) timer.get(slides);
+        assertThrows(IllegalStateException.class, () -> stopped.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

@@ -51,6 +51,11 @@ public class KycAndDebitTest {
         screen.findViewById(R.id.submitBtn).performClick();
         assertEquals("Enter Pan Number", TestSupport.dialogMessage());
 
+        // the camera, not yet allowed, asks for its permission instead of starting
+        screen.findViewById(R.id.proof_pancard_image).performClick();
+        choose(0);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+
         // the gallery asks for the permission it checks (READ_MEDIA_IMAGES on SDK 35), then opens
         screen.findViewById(R.id.proof_pancard_image).performClick();
         chooseGallery();
@@ -112,6 +117,9 @@ public class KycAndDebitTest {
         type(screen, R.id.smspin, "1111");
         screen.findViewById(R.id.button).performClick();
         assertEquals("Please enter the correct SMS PIN.", TestSupport.dialogMessage());
+        type(screen, R.id.topup_amnt, ".");
+        screen.findViewById(R.id.button).performClick();
+        assertEquals(screen.getString(R.string.plsentercrectamnt), TestSupport.dialogMessage());
 
         // a refused debit keeps the chosen wallet for the next try
         type(screen, R.id.smspin, "4321");
@@ -170,10 +178,15 @@ public class KycAndDebitTest {
 
     /** Taps "Gallery" in the latest "Pick Image From" dialog (platform or AppCompat). */
     private static void chooseGallery() {
+        choose(1);
+    }
+
+    /** Taps item 0 (Camera) or 1 (Gallery) in the latest "Pick Image From" dialog. */
+    private static void choose(int item) {
         Dialog d = ShadowDialog.getLatestDialog();
         ListView items = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
                 : ((androidx.appcompat.app.AlertDialog) d).getListView();
-        items.performItemClick(null, 1, 1);
+        items.performItemClick(null, item, item);
     }
 
     private static void pickImage(Activity screen, int viewId, String name, int size) throws Exception {

@@ -200,6 +200,15 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slideshow's timer goes with its view; a new view starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 
     /**
      * Report shortcuts for the home grid. A type at or above the rtlevel gets 9 entries, lower
