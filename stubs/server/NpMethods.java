@@ -1,8 +1,13 @@
 // Plain stand-in for the app's backend (the payment switch), used for tests and local runs: the NP module's
 // methods (AppService.asmx).
 
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 /**
  * NPWA_* methods. The NP module sends no login header: each request's MRREQ carries the session the host app
@@ -58,16 +63,37 @@ final class NpMethods {
         return resp;
     }
 
-    /** The card's details as the bill request answers them, or the refusal of bad card, name, mobile or amount. */
+    /**
+     * The MRREQ tag's trimmed text as an XML parser reads it (entities decoded), or null when the tag is missing or
+     * MRREQ is not well-formed.
+     */
+    private static String xml(StubServer.Call c, String tag) {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(c.request)))
+                    .getElementsByTagName(tag).item(0).getTextContent().trim();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The card's details as the bill request answers them, or the refusal of a request that is not well-formed or of
+     * bad card, name, mobile or amount.
+     */
     private static Map<String, Object> check(StubServer.Call c) {
-        String card = c.tag("CCN");
+        String card = xml(c, "CCN");
+        String name = xml(c, "CCNM");
+        String mobile = xml(c, "CMOBNO");
+        if (card == null || name == null || mobile == null) {
+            return StubServer.fail("Invalid request");
+        }
         if (!card.matches("\\d{15,16}")) {
             return StubServer.fail("Invalid credit card number");
         }
-        if (c.tag("CCNM").length() < 3) {
+        if (name.length() < 3) {
             return StubServer.fail("Invalid card holder name");
         }
-        if (!c.tag("CMOBNO").matches("\\d{10}")) {
+        if (!mobile.matches("\\d{10}")) {
             return StubServer.fail("Invalid mobile number");
         }
         BigDecimal amt = Store.amount(c.tag("AMT"));

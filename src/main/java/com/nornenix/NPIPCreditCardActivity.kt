@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.text.TextUtils
 import android.util.Log
 import android.widget.Button
 import android.widget.EditText
@@ -76,8 +77,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
                 if (!NPhasPermissions(permissions)) {
-                    // Request code 1. Until permission is granted, getLocation is not called here,
-                    // so LAT/LNG may go out empty.
+                    // Request code 1. Once both are granted, onRequestPermissionsResult calls
+                    // getLocation; until then LAT/LNG may go out empty.
                     ActivityCompat.requestPermissions(this, permissions, 1)
                 } else {
                     getLocation()
@@ -146,9 +147,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      */
     private fun GetData() {
         val creditno = np_etcreditcardno!!.getText().toString()
-        val creditname = np_etcredithname!!.getText().toString()
-        val creditno_mob = np_etmobno!!.getText().toString()
-        // Values are concatenated into the tag string as typed, with no escaping.
+        val creditname = TextUtils.htmlEncode(np_etcredithname!!.getText().toString())
+        val creditno_mob = TextUtils.htmlEncode(np_etmobno!!.getText().toString())
+        // The typed name and mobile go into the tag string XML-escaped.
         CommonWebservice(
             "<REQTYPE>NPWAIPCCBP</REQTYPE>" +
                     "<CCN>$creditno</CCN>" +
@@ -195,8 +196,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      */
     private fun GetDataShow() {
         val creditno = np_etcreditcardno!!.text.toString()
-        val creditname = np_etcredithname!!.text.toString()
-        val creditno_mob = np_etmobno!!.text.toString()
+        val creditname = TextUtils.htmlEncode(np_etcredithname!!.text.toString())
+        val creditno_mob = TextUtils.htmlEncode(np_etmobno!!.text.toString())
         CommonWebservice(
             "<REQTYPE>NPWAIPCCBR</REQTYPE>" +
                     "<CCN>" + creditno + "</CCN>" +
@@ -402,6 +403,20 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
         super.onPointerCaptureChanged(hasCapture)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            getLocation()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The updates requested in getLocation stop with this screen.
+        locationManager?.removeUpdates(this)
     }
 
     private fun NPhasPermissions(permission: Array<String>): Boolean {

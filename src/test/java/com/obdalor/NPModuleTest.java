@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.Arrays;
 
@@ -62,7 +67,7 @@ public class NPModuleTest {
         assertEquals("72.8777", ResponseString.getNplongitue());
 
         assertEquals("Card Info : Visa card ending 1111\nCard No : 4111111111111111\nName : Ravi Kumar"
-                + "\nMobile No : 9812345678\nAmount : 500", submit(screen, "500"));
+                + "\nMobile No : 9812345678\nAmount : 500", submit(screen, "Ravi Kumar", "500"));
         String paid = confirm();
         assertTrue(paid, paid.startsWith("Credit card bill of Rs 500.00 paid for Visa card ending 1111. Transaction TRN"));
         assertEquals("", text(screen, R.id.np_etcreditcardno));
@@ -71,9 +76,33 @@ public class NPModuleTest {
     @Test
     public void refusedPaymentShowsItsMessage() {
         NPIPCreditCardActivity screen = openCreditCard();
-        submit(screen, "999999");
+        submit(screen, "Ravi Kumar", "999999");
         assertEquals("Insufficient balance", confirm());
         assertEquals("4111111111111111", text(screen, R.id.np_etcreditcardno));
+    }
+
+    @Test
+    public void holderNameWithAmpersandIsBilledAndPaid() {
+        NPIPCreditCardActivity screen = openCreditCard();
+        assertTrue(submit(screen, "Ravi & Sons", "500").startsWith("Card Info : Visa card ending 1111\n"));
+        assertTrue(confirm().startsWith("Credit card bill of Rs 500.00 paid"));
+    }
+
+    @Test
+    public void locationUpdatesStopWhenTheScreenIsDestroyed() {
+        StartNP.startHomePage();
+        ResponseString.setNplatitude("");
+        ResponseString.setNplongitue("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<NPIPCreditCardActivity> controller = Robolectric.buildActivity(NPIPCreditCardActivity.class);
+        ShadowLocationManager locations = shadowOf(controller.get().getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        controller.setup();
+        assertTrue(locations.getLocationUpdateListeners().contains(controller.get()));
+        controller.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     /** The credit-card tile of the example's menu, and the screen it starts. */
@@ -87,9 +116,9 @@ public class NPModuleTest {
     }
 
     /** Fills the form, submits it and returns the bill request's confirmation text. */
-    private static String submit(NPIPCreditCardActivity screen, String amount) {
+    private static String submit(NPIPCreditCardActivity screen, String name, String amount) {
         ((EditText) screen.findViewById(R.id.np_etcreditcardno)).setText("4111111111111111");
-        ((EditText) screen.findViewById(R.id.np_etcredithname)).setText("Ravi Kumar");
+        ((EditText) screen.findViewById(R.id.np_etcredithname)).setText(name);
         ((EditText) screen.findViewById(R.id.np_etmobno)).setText("9812345678");
         ((EditText) screen.findViewById(R.id.np_etamount)).setText(amount);
         screen.findViewById(R.id.npcreditsubmit_btn).performClick();
