@@ -118,12 +118,12 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
         return false
     }
 
-    fun saveserTypeRecord(table: String, oprlist: ArrayList<ServiceListGeSe>) {
+    fun saveserTypeRecord(table: String, oprlist: ArrayList<ServiceListGeSe>): Boolean {
         database = getWritableDatabase()
         val sql = "INSERT INTO $table ( $COLUMN_NPServiceTypeId,$COLUMN_NPServiceTypeName) VALUES ( ?, ?)"
         try {
             // All rows go in one transaction. If any row fails, setTransactionSuccessful is never
-            // reached and nothing from the list is kept.
+            // reached, nothing from the list is kept and false is returned.
             database.beginTransactionNonExclusive()
             val statement = database.compileStatement(sql)
             for (oprlst in oprlist.indices) {
@@ -133,22 +133,25 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
                 statement.clearBindings()
             }
             database.setTransactionSuccessful()
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         } finally {
             database.endTransaction()
             database.close()
         }
     }
 
-    fun saveRecord(table : String, oprlist: ArrayList<ServiceListGeSe>) {
+    fun saveRecord(table : String, oprlist: ArrayList<ServiceListGeSe>): Boolean {
         database = getWritableDatabase()
         // Eight columns are filled here; NPPLANS_LINK and NPOpeCuCare are left NULL on every
         // inserted row.
         val sql = "INSERT INTO $table ( $COLUMN_NPServiceId,$COLUMN_NPServiceName,$COLUMN_NPSMSCode,$COLUMN_NPServicetype,$COLUMN_NPOperatorId,$COLUMN_NPServicemode,$COLUMN_NPUB,$COLUMN_NPRemarks) VALUES ( ?, ?, ?, ?, ?, ?,?,?)"
         try {
             // All rows go in one transaction. If any bind or insert throws,
-            // setTransactionSuccessful is skipped and endTransaction rolls back the whole list.
+            // setTransactionSuccessful is skipped, endTransaction rolls back the whole list and
+            // false is returned.
             database.beginTransactionNonExclusive()
             val statement = database.compileStatement(sql)
             for (oprlst in oprlist.indices) {
@@ -168,8 +171,10 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
                 statement.clearBindings()
             }
             database.setTransactionSuccessful()
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         } finally {
             database.endTransaction()
             database.close()
