@@ -1,5 +1,6 @@
 package com.obdalor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.norvalia.BeansLib.HomepageGeSe;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -50,7 +55,7 @@ public class LoginPageTest {
     }
 
     @Test
-    public void retailerSignsInAndHomeOpensWithTheTilesOfItsRights() {
+    public void retailerSignsInAndHomeOpensWithTheTilesOfItsRights() throws Exception {
         signIn("retailer1", "ret@123");
         TestSupport.waitUntil(page::isFinishing);
         assertEquals(HomePage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -69,7 +74,9 @@ public class LoginPageTest {
         try (Cursor c = new DatabaseHelper(page).getReadableDatabase().rawQuery("SELECT UserID, Password FROM UserInfo", null)) {
             assertTrue(c.moveToLast());
             assertEquals("retailer1", c.getString(0));
-            assertEquals("ret@123", c.getString(1));
+            String[] saltHash = c.getString(1).split(":");
+            assertArrayEquals(Base64.decode(saltHash[1], 0), SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec("ret@123".toCharArray(), Base64.decode(saltHash[0], 0), 10000, 160)).getEncoded());
         }
         assertEquals(Arrays.asList("Prepaid", "Postpaid", "DTH", "Live Services", "Electricity", "LPG Gas", "Internet", "Landline",
                 "E-Commerce"), names(Constants.finalArray));

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Base64;
 
 import com.norvalia.BeansLib.CityGeSe;
 import com.norvalia.BeansLib.CommonSettingGeSe;
@@ -16,10 +17,15 @@ import com.norvalia.BeansLib.PatternGroupGeSe;
 import com.norvalia.BeansLib.StateData;
 import com.crashlytics.android.Crashlytics;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps the app's local SQLite file. The file name and schema version come from CommonSettingGeSe,
@@ -544,7 +550,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_UserID, uid);
-        cv.put(COLUMN_Password, pwd);
+        // Only a salted PBKDF2 hash of the password is stored, as Base64 salt ":" Base64 hash;
+        // nothing reads the password back from this table.
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 160)).getEncoded();
+            cv.put(COLUMN_Password, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
         // Each call adds another row, so earlier login rows stay unless the table is cleared
         // first.
         db.insert(sqtable_UserInfo, null, cv);
