@@ -2,12 +2,17 @@ package com.obdalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvalia.BeansLib.CityGeSe;
 import com.norvalia.BeansLib.OperatorListGeSe;
+import com.norvalia.BeansLib.PatternGroupGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.drawer_listview_item;
 import com.norvalia.Constants;
@@ -90,6 +95,34 @@ public class BasePageTest {
         assertEquals("12", bills.get(1).getServiceId());
         assertEquals(1, activity.OperatorList(activity, "4", "", "OperatorGrid").size());
         assertEquals(1, activity.getUtilityServices(activity, false).size());
+
+        // a table check between a read and the reading of its cursor leaves the cursor readable
+        Cursor held = db.getRecordList(DatabaseHelper.sqtable_OperatorList);
+        db.getmemberList(DatabaseHelper.sqtable_ChildUserInfo, "").close();
+        assertEquals(2, held.getCount());
+        held.close();
+    }
+
+    @Test
+    public void aRefusedSaveLeavesTheDatabaseToTheNextSave() {
+        PatternGroupGeSe group = new PatternGroupGeSe();
+        group.setGroupId("7");
+        group.setGroupName(null);
+        ArrayList<PatternGroupGeSe> groups = new ArrayList<>(Arrays.asList(group));
+        assertThrows(IllegalArgumentException.class, () -> new DatabaseHelper(activity).saveGroupListInfo(DatabaseHelper.sqtable_GroupListInfo, "9876543210", groups));
+        group.setGroupName("Family");
+        new DatabaseHelper(activity).saveGroupListInfo(DatabaseHelper.sqtable_GroupListInfo, "9876543210", groups);
+        assertEquals("Family", activity.GetGroupList(activity, DatabaseHelper.sqtable_GroupListInfo, "GroupID", "GroupName").get(0).getGroupName());
+
+        CityGeSe city = new CityGeSe();
+        city.setCityid(5);
+        city.setCityname("Jaipur");
+        ArrayList<CityGeSe> cities = new ArrayList<>(Arrays.asList(city));
+        new DatabaseHelper(activity).saveCity(DatabaseHelper.sqtable_ST_City, cities);
+        assertThrows(SQLiteConstraintException.class, () -> new DatabaseHelper(activity).saveCity(DatabaseHelper.sqtable_ST_City, cities));
+        city.setCityid(6);
+        new DatabaseHelper(activity).saveCity(DatabaseHelper.sqtable_ST_City, cities);
+        assertEquals(2, new DatabaseHelper(activity).getRecordList(DatabaseHelper.sqtable_ST_City).getCount());
     }
 
 

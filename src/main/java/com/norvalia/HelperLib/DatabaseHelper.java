@@ -441,21 +441,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "INSERT INTO " + table_name + " ( "
                 + COLUMN_MOBILE + "," + COLUMN_GROUPID + "," + COLUMN_GROUPNAME + ")"
                 + " VALUES ( ?, ?, ?)";
-        // This method has no try/finally, so an exception in the loop is thrown to the caller
-        // without endTransaction or close being called here.
+        // An exception in the loop is thrown to the caller, after the finally block has ended the
+        // transaction without any of its rows and closed the database.
         db.beginTransactionNonExclusive();
-        SQLiteStatement stmt = db.compileStatement(sql);
-        for (int i = 0; i < patternListArray.size(); i++) {
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
+            for (int i = 0; i < patternListArray.size(); i++) {
 
-            stmt.bindString(1, mobno);
-            stmt.bindString(2, patternListArray.get(i).getGroupId());
-            stmt.bindString(3, patternListArray.get(i).getGroupName());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindString(1, mobno);
+                stmt.bindString(2, patternListArray.get(i).getGroupId());
+                stmt.bindString(3, patternListArray.get(i).getGroupName());
+                stmt.execute();
+                stmt.clearBindings();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 
     public void savePatternListInfo(String table_name, String mobno, ArrayList<PatternGroupGeSe> patternListArray) {
@@ -467,19 +470,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Like saveGroupListInfo, every row gets the same mobile number, and exceptions are thrown
         // to the caller.
         db.beginTransactionNonExclusive();
-        SQLiteStatement stmt = db.compileStatement(sql);
-        for (int i = 0; i < patternListArray.size(); i++) {
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
+            for (int i = 0; i < patternListArray.size(); i++) {
 
-            stmt.bindString(1, mobno);
-            stmt.bindString(2, patternListArray.get(i).getPatternId());
-            stmt.bindString(3, patternListArray.get(i).getPatternName());
-            stmt.execute();
-            stmt.clearBindings();
+                stmt.bindString(1, mobno);
+                stmt.bindString(2, patternListArray.get(i).getPatternId());
+                stmt.bindString(3, patternListArray.get(i).getPatternName());
+                stmt.execute();
+                stmt.clearBindings();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-
-        db.close();
     }
 
     public void saveCity(String table_name,
@@ -490,23 +496,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
            String sql = "INSERT INTO " + table_name + " ( "
                 + COLUMN_CITYID + "," + COLUMN_CITYNAME + ","+COLUMN_isFavourite+") VALUES ( ?, ?, ?)";
         // An insert that breaks the CityID primary key throws from stmt.execute, and the exception
-        // reaches the caller.
+        // reaches the caller once the batch is rolled back and the database closed.
         db.beginTransactionNonExclusive();
-        SQLiteStatement stmt = db.compileStatement(sql);
-        for (int i = 0; i < city_Arr.size(); i++) {
+        try {
+            SQLiteStatement stmt = db.compileStatement(sql);
+            for (int i = 0; i < city_Arr.size(); i++) {
 
-                // City id and favourite flag are bound as longs so they keep integer type in the
-                // Integer columns.
-                stmt.bindLong(1, city_Arr.get(i).getCityid());
-                stmt.bindString(2, city_Arr.get(i).getCityname());
-                stmt.bindLong(3, city_Arr.get(i).getFavourite());
-            stmt.execute();
-            stmt.clearBindings();
+                    // City id and favourite flag are bound as longs so they keep integer type in the
+                    // Integer columns.
+                    stmt.bindLong(1, city_Arr.get(i).getCityid());
+                    stmt.bindString(2, city_Arr.get(i).getCityname());
+                    stmt.bindLong(3, city_Arr.get(i).getFavourite());
+                stmt.execute();
+                stmt.clearBindings();
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            db.close();
         }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        db.close();
     }
 
 
@@ -915,7 +924,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             database = this.getReadableDatabase();
         }
         if (!database.isReadOnly()) {
-            database.close();
             database = this.getReadableDatabase();
         }
         // A row in sqlite_master with this tbl_name means the table (or an index on it) exists.
