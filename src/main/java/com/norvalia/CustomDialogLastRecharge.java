@@ -69,6 +69,8 @@ public class CustomDialogLastRecharge extends DialogFragment {
                 new AsynctaskLastRecharge(getActivity(), new LastRechargeCallback() {
                     @Override
                     public void run(ArrayList<LastRechargeGeSe> alerts) {
+                        // A reply after the dialog was closed or its screen recreated is dropped.
+                        if (getActivity() == null) return;
                         // Status code "0" means success. Any other code shows the server's message
                         // and leaves the old list on screen.
                         if (ResponseString.getStcode().equals("0")) {

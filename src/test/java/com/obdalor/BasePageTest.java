@@ -2,9 +2,12 @@ package com.obdalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +62,10 @@ public class BasePageTest {
         assertEquals(Arrays.asList("Balance", "Collection", "Complaint", "Complaint Status", "Settings", "Share App",
                 "Sync User", "Contact Us", "Logout"), titles);
         assertTrue(activity.findViewById(R.id.trn_service) != null);
+
+        ResponseString.setChatTitle("9876543210");
+        activity.findViewById(R.id.layout_whatsapp).performClick();
+        assertEquals("https://wa.me/919876543210", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -77,6 +85,18 @@ public class BasePageTest {
         activity.lastRechargeStatus(activity);
         assertEquals("Invalid SMS PIN", TestSupport.dialogMessage());
         assertEquals("1", ResponseString.getStcode());
+    }
+
+    @Test
+    public void refreshAnsweredAfterTheScreenTurnsIsDropped() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        screen.get().lastRechargeStatus(screen.get());
+        TestSupport.waitUntil(() -> screen.get().getFragmentManager().findFragmentByTag("dialog") != null);
+        ResponseString.setStcode("");
+        ((DialogFragment) screen.get().getFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnReferesh).performClick();
+        screen.recreate();
+        TestSupport.waitUntil(() -> !ResponseString.getStcode().isEmpty());
+        assertNotNull(screen.get().getFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
