@@ -94,7 +94,6 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1009,6 +1008,8 @@ public class BasePage extends AppCompatActivity {
 
             } while (serviceCursor.moveToNext());
         }
+        if (serviceCursor != null)
+            serviceCursor.close();
 
         return servicelist;
     }
@@ -1054,6 +1055,8 @@ public class BasePage extends AppCompatActivity {
                 i++;
             } while (operatorCursor.moveToNext());
         }
+        if (operatorCursor != null)
+            operatorCursor.close();
         return objlist;
     }
 
@@ -1189,6 +1192,8 @@ public class BasePage extends AppCompatActivity {
 
             } while (operatorCursor.moveToNext());
         }
+        if (operatorCursor != null)
+            operatorCursor.close();
         return objlist;
     }
 
@@ -1225,6 +1230,7 @@ public class BasePage extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
             Log.d("Cursor null", "Cursor null");
         }
@@ -1261,6 +1267,7 @@ public class BasePage extends AppCompatActivity {
                     aausertype.add(ausertype);
                 } while (cur.moveToNext());
             }
+            cur.close();
         }
         return aausertype;
     }
@@ -1287,6 +1294,7 @@ public class BasePage extends AppCompatActivity {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         }
         return itemid;
     }
@@ -1310,6 +1318,8 @@ public class BasePage extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         }
+        if (cursor != null)
+            cursor.close();
         return itemid;
     }
 
@@ -1487,9 +1497,7 @@ public class BasePage extends AppCompatActivity {
      */
     public String convertPDFtoBase64(String pathName) {
         String base64 = "";
-        InputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(pathName);
+        try (InputStream inputStream = new FileInputStream(pathName)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -1588,15 +1596,18 @@ public class BasePage extends AppCompatActivity {
         String imgurl = createDirectory.getAbsolutePath() + "/" + FileName;
 
         FileOutputStream fio = new FileOutputStream(imgurl);
-        // Only JPEG and PNG extensions are compressed; any other extension leaves an empty file.
-        if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fio);
-        } else if (ext.equalsIgnoreCase(".png")) {
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fio);
-        }
+        try {
+            // Only JPEG and PNG extensions are compressed; any other extension leaves an empty file.
+            if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fio);
+            } else if (ext.equalsIgnoreCase(".png")) {
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fio);
+            }
 
-        fio.flush();
-        fio.close();
+            fio.flush();
+        } finally {
+            fio.close();
+        }
 
         return file;
     }
@@ -1624,14 +1635,17 @@ public class BasePage extends AppCompatActivity {
         String imgurl = createDirectory.getAbsolutePath() + "/" + FileName;
 
         FileOutputStream fio = new FileOutputStream(imgurl);
-        if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fio);
-        } else if (ext.equalsIgnoreCase(".png")) {
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fio);
-        }
+        try {
+            if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fio);
+            } else if (ext.equalsIgnoreCase(".png")) {
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 90, fio);
+            }
 
-        fio.flush();
-        fio.close();
+            fio.flush();
+        } finally {
+            fio.close();
+        }
 
         // returns the folder holding the saved image
         return createDirectory;
@@ -1777,6 +1791,8 @@ public class BasePage extends AppCompatActivity {
                 AppController.getInstance().addToRequestQueue(jsonobj, "StateList_Req");
 
             }
+            if (cursor != null)
+                cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1805,6 +1821,7 @@ public class BasePage extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         return list;
@@ -1814,12 +1831,10 @@ public class BasePage extends AppCompatActivity {
      * Returns null when the URI cannot be opened or the data is not an image.
      */
     public static Bitmap URItoBitmap(Context context, Uri uri) {
-        InputStream iStream = null;
         Bitmap bitmap = null;
-        try {
-            iStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream iStream = context.getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(iStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
