@@ -206,25 +206,25 @@ public class BasePage extends AppCompatActivity {
 
         db = new DatabaseHelper(BasePage.this);
 
-        notificationhome = (ImageView) findViewById(R.id.notification);
-        lltitle = (LinearLayout) findViewById(R.id.lltitle);
-        homefregment = (LinearLayout) findViewById(R.id.hometool);
+        notificationhome = findViewById(R.id.notification);
+        lltitle = findViewById(R.id.lltitle);
+        homefregment = findViewById(R.id.hometool);
 
-        draw = (ImageView) findViewById(R.id.draw);
+        draw = findViewById(R.id.draw);
         layout_whatsapp = findViewById(R.id.layout_whatsapp);
 
-        name = (TextView) findViewById(R.id.header_userName);
-        userbal = (TextView) findViewById(R.id.userBal);
-        userdisc = (TextView) findViewById(R.id.userDisc);
-        userOutstanding = (TextView) findViewById(R.id.userOutstanding);
-        edit = (TextView) findViewById(R.id.header_edit);
+        name = findViewById(R.id.header_userName);
+        userbal = findViewById(R.id.userBal);
+        userdisc = findViewById(R.id.userDisc);
+        userOutstanding = findViewById(R.id.userOutstanding);
+        edit = findViewById(R.id.header_edit);
 
-        mDrawerList = (ListView) findViewById(R.id.drawer_list);
+        mDrawerList = findViewById(R.id.drawer_list);
 
-        bal = (TextView) findViewById(R.id.bal);
-        tvmembertype = (TextView) findViewById(R.id.txt_mtype);
+        bal = findViewById(R.id.bal);
+        tvmembertype = findViewById(R.id.txt_mtype);
 
-        tvtitle = (TextView) findViewById(R.id.title);
+        tvtitle = findViewById(R.id.title);
 
         // The member code is shown inside round brackets, so a code "X" appears as "(X)".
         tvmembertype.setText("(" + ResponseString.getMemberCode() + ")");
@@ -287,7 +287,7 @@ public class BasePage extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 LinearLayout selectedlayout = (LinearLayout) view;
-                TextView tvTitle = (TextView) selectedlayout.findViewById(R.id.title);
+                TextView tvTitle = selectedlayout.findViewById(R.id.title);
                 // Items are told apart by their visible title text, so the strings compared here
                 // must stay the same resources used in setmDrawerList(); renaming one resource
                 // changes both sides together.

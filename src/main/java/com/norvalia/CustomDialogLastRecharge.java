@@ -29,14 +29,14 @@ public class CustomDialogLastRecharge extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lastrecharge_report, null, false);
-        lv = (ListView) rootView.findViewById(R.id.listLastRecharge);
+        lv = rootView.findViewById(R.id.listLastRecharge);
         // Shows whatever list the last AsynctaskLastRecharge run left behind, with no new request
         // when the dialog opens.
         madapter = new AdapterLastRecharge(getActivity(),R.layout.trnreport_custom_row, AsynctaskLastRecharge.lastrechargeArray);
         lv.setAdapter(madapter);
         getDialog().setTitle("Recharges");
-        btnCancel=(Button)rootView.findViewById(R.id.btnCancel);
-        btnReferesh=(Button)rootView.findViewById(R.id.btnReferesh);
+        btnCancel=rootView.findViewById(R.id.btnCancel);
+        btnReferesh=rootView.findViewById(R.id.btnReferesh);
         return rootView;
     }
 
