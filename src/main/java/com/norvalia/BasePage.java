@@ -1483,11 +1483,10 @@ public class BasePage extends AppCompatActivity {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT; the result is null when the bytes are not an image BitmapFactory
-     * can decode.
+     * The result is null when the bytes are not an image BitmapFactory can decode.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -2043,7 +2042,7 @@ public class BasePage extends AppCompatActivity {
      * Printing a WebView needs PrintManager from KitKat and createPrintDocumentAdapter(String)
      * from Lollipop.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void createWebPrintJob(Context context, WebView view) {
         PrintManager printManager = null;
         PrintDocumentAdapter printAdapter = null;
