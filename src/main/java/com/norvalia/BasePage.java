@@ -152,10 +152,10 @@ public class BasePage extends AppCompatActivity {
     ArrayList<drawer_listview_item> drawerArray;
     drawer_listview_item drawerlist;
     DrawerListAdapter adapter;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
-    AsynctaskMemberList atw1;
-    AsynctaskNewsTicker atw2;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
+    AsynctaskMemberList memberListTask;
+    AsynctaskNewsTicker newsTask;
     AsynctaskPaymentMode payAsynctask;
     DatabaseHelper db;
     SessionManage session;
@@ -300,7 +300,7 @@ public class BasePage extends AppCompatActivity {
                             // The empty string, zero values and column names are passed through as
                             // the balance task's parameters; its callback shows the updated
                             // balance and discount read back from ResponseString.
-                            AsynctaskgetBalance atw = new AsynctaskgetBalance(BasePage.this, new callback() {
+                            AsynctaskgetBalance balanceTask = new AsynctaskgetBalance(BasePage.this, new callback() {
                                 @Override
                                 public void run(String result) {
                                     String balanceMessage = "Your Current Balance is " + ResponseString.getBal() + "\nYour Discount is " + ResponseString.getCommision();
@@ -323,7 +323,7 @@ public class BasePage extends AppCompatActivity {
                             }, "", 0.0, 0, "", "", "BALANCE", "DISCOUNT", "TRUE");
                             // The task is started by calling onPreExecute with the method name
                             // rather than execute(), so nothing runs until this line.
-                            atw.onPreExecute("GetBalance");
+                            balanceTask.onPreExecute("GetBalance");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -348,26 +348,26 @@ public class BasePage extends AppCompatActivity {
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {
 
                                 // The five tasks form a chain: each callback starts the next one.
-                                // Every task is created before myTask is started below, because a
+                                // Every task is created before patternListTask is started below, because a
                                 // callback that ran while a later field was still null would
                                 // throw.
-                                myTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
+                                patternListTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> result) {
                                         // The group list is fetched only after the pattern list
                                         // has finished.
-                                        myTask2.onPreExecute("GetGroupList");
+                                        groupListTask.onPreExecute("GetGroupList");
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
 
-                                myTask2 = new AsynctaskGroupList(BasePage.this, new PGinterface() {
+                                groupListTask = new AsynctaskGroupList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> result) {
-                                        atw1.onPreExecute("GetMemberList");
+                                        memberListTask.onPreExecute("GetMemberList");
                                     }
                                 }, "GROUPID", "GROUPNAME");
 
-                                atw1 = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
+                                memberListTask = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
                                     @Override
                                     public void run(ArrayList<MemebrListGeSe> result) {
                                         payAsynctask.onPreExecute("GetPaymentMode");
@@ -377,11 +377,11 @@ public class BasePage extends AppCompatActivity {
                                 payAsynctask = new AsynctaskPaymentMode(BasePage.this, new ListCallback() {
                                     @Override
                                     public void run(ArrayList<String> result) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTask.onPreExecute("GetNewsList");
                                     }
                                 }, "ID", "NAME", false);
 
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
                                     @Override
                                     public void run(String result) {
                                         // The home screen listens on "home_bal_update"; isBal
@@ -402,14 +402,14 @@ public class BasePage extends AppCompatActivity {
 
                                 // This starts the chain; the remaining tasks only run through the
                                 // callbacks above.
-                                myTask.onPreExecute("GetPatternList", 0);
+                                patternListTask.onPreExecute("GetPatternList", 0);
 
                             } else {
 
                                 // The news task is created before the operator task starts,
-                                // because the operator callback calls atw2 once the service list
+                                // because the operator callback calls newsTask once the service list
                                 // arrives.
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
                                     @Override
                                     public void run(String result) {
                                         Intent intent = new Intent("home_bal_update");
@@ -424,16 +424,16 @@ public class BasePage extends AppCompatActivity {
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent4);
                                     }
                                 });
-                                AsynctaskOperatorList myTask3 = new AsynctaskOperatorList(BasePage.this, new operatorListCallback() {
+                                AsynctaskOperatorList operatorListTask = new AsynctaskOperatorList(BasePage.this, new operatorListCallback() {
                                     @Override
                                     public void run(ArrayList<OperatorListGeSe> result) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTask.onPreExecute("GetNewsList");
                                     }
                                 }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", false);
 
                                 // Sync for other member types: the service list loads first, then
                                 // the news ticker, then the same completion broadcasts.
-                                myTask3.onPreExecute("GetServiceList");
+                                operatorListTask.onPreExecute("GetServiceList");
                             }
 
                         } else
@@ -1434,7 +1434,7 @@ public class BasePage extends AppCompatActivity {
     public void lastRechargeStatus(final Context context) {
         try {
             if (isInternetConnected(context)) {
-                AsynctaskLastRecharge atw = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
+                AsynctaskLastRecharge lastRechargeTask = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
                     @Override
                     public void run(ArrayList<LastRechargeGeSe> result) {
                         if (ResponseString.getStcode().equals("0")) {
@@ -1447,7 +1447,7 @@ public class BasePage extends AppCompatActivity {
                         }
                     }
                 }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-                atw.onPreExecute("GetLastRecharge");
+                lastRechargeTask.onPreExecute("GetLastRecharge");
             } else
                 toastValidationMessage(context, getResources().getString(R.string.checkinternet), R.drawable.error);
         } catch (Exception e) {
