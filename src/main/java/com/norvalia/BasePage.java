@@ -691,13 +691,13 @@ public class BasePage extends AppCompatActivity {
      * and the URL-encoded request goes in the method's sRequest element. It returns null if
      * encoding throws.
      */
-    public String soapRequestdata(String str, String sMethodName) {
+    public String soapRequestdata(String request, String sMethodName) {
         String envelope = null;
         try {
 
             // The request is URL-encoded so its XML tags travel as text inside sRequest instead of
             // becoming part of the envelope markup; for example "<A>" is sent as "%3CA%3E".
-            String encodeString = URLEncoder.encode(str, "utf-8");
+            String encodeString = URLEncoder.encode(request, "utf-8");
             envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + "<soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" " + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " + "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header>"
                     + "<NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + ResponseString.getLoginId() + "</UserID><Password>" + ResponseString.getLoginPassword()
                     + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + sMethodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + encodeString + "</sRequest></"
@@ -1070,7 +1070,7 @@ public class BasePage extends AppCompatActivity {
             String mrrequest = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SID>" + ServiceID + "</SID></MRREQ>";
             String envelope = soapRequestdata(mrrequest, "GetServiceLogo");
             String url = CommonSettingGeSe.getURL() + "service.asmx";
-            StringRequest jsonobj = new StringRequest(Request.Method.POST, url,
+            StringRequest logoRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1135,9 +1135,9 @@ public class BasePage extends AppCompatActivity {
 
             };
 
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            logoRequest.setRetryPolicy(new DefaultRetryPolicy(connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(jsonobj, "ImgDwnld_Req");
+            AppController.getInstance().addToRequestQueue(logoRequest, "ImgDwnld_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -1243,8 +1243,8 @@ public class BasePage extends AppCompatActivity {
      */
     public ArrayList<AutocompletetextviewGeSe> GetList(Context context, String key) {
         db = new DatabaseHelper(context);
-        ArrayList<AutocompletetextviewGeSe> aausertype = null;
-        aausertype = new ArrayList<AutocompletetextviewGeSe>();
+        ArrayList<AutocompletetextviewGeSe> members = null;
+        members = new ArrayList<AutocompletetextviewGeSe>();
         Cursor cur = null;
 
         if (key.isEmpty())
@@ -1255,21 +1255,21 @@ public class BasePage extends AppCompatActivity {
         if (cur != null) {
             if (cur.moveToFirst()) {
                 do {
-                    AutocompletetextviewGeSe ausertype = new AutocompletetextviewGeSe();
-                    ausertype.setAfirm(cur.getString(cur
+                    AutocompletetextviewGeSe member = new AutocompletetextviewGeSe();
+                    member.setAfirm(cur.getString(cur
                             .getColumnIndex("FirmName")));
-                    ausertype.setAmob(cur.getString(cur
+                    member.setAmob(cur.getString(cur
                             .getColumnIndex("MobileNumber")));
-                    ausertype.setAmcode(cur.getString(cur
+                    member.setAmcode(cur.getString(cur
                             .getColumnIndex("MemberCode")));
-                    ausertype.setBal(cur.getString(cur
+                    member.setBal(cur.getString(cur
                             .getColumnIndex("Balance")));
-                    aausertype.add(ausertype);
+                    members.add(member);
                 } while (cur.moveToNext());
             }
             cur.close();
         }
-        return aausertype;
+        return members;
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class BasePage extends AppCompatActivity {
      * come from the caller.
      */
     public ArrayList<PatternGroupGeSe> GetGroupList(Context context, String tableNm, String ID, String Name) {
-        ArrayList<PatternGroupGeSe> itemid = new ArrayList<>();
+        ArrayList<PatternGroupGeSe> groups = new ArrayList<>();
 
         db = new DatabaseHelper(context);
 
@@ -1290,20 +1290,20 @@ public class BasePage extends AppCompatActivity {
                     PatternGroupGeSe se = new PatternGroupGeSe();
                     se.setGroupId(GroupId);
                     se.setGroupName(GroupName);
-                    itemid.add(se);
+                    groups.add(se);
                 } while (cursor.moveToNext());
 
             }
             cursor.close();
         }
-        return itemid;
+        return groups;
     }
 
     /**
      * Same lookup as GetGroupList but fills the pattern fields of the beans.
      */
     public ArrayList<PatternGroupGeSe> GetPatternList(Context context, String tableNm, String ID, String Name) {
-        ArrayList<PatternGroupGeSe> itemid = new ArrayList<>();
+        ArrayList<PatternGroupGeSe> patterns = new ArrayList<>();
         db = new DatabaseHelper(context);
 
         Cursor cursor = db.getParticularRecord(tableNm, "MobileNumber", ResponseString.getMobno());
@@ -1314,13 +1314,13 @@ public class BasePage extends AppCompatActivity {
                 PatternGroupGeSe se = new PatternGroupGeSe();
                 se.setPatternId(PatternId);
                 se.setPatternName(PatternName);
-                itemid.add(se);
+                patterns.add(se);
             } while (cursor.moveToNext());
 
         }
         if (cursor != null)
             cursor.close();
-        return itemid;
+        return patterns;
     }
 
     /**
@@ -1401,14 +1401,14 @@ public class BasePage extends AppCompatActivity {
      * failure the message is left in ErrorSMSPin for the caller to show.
      */
     public boolean checkSMSPin(Context context, String SMSPin) {
-        String smspin = ResponseString.getSmspwd();
+        String storedPin = ResponseString.getSmspwd();
         if (SMSPin.isEmpty()) {
             ErrorSMSPin = context.getResources().getString(R.string.plsentersmspin);
             return false;
         } else if (SMSPin.length() != 4) {
             ErrorSMSPin = context.getResources().getString(R.string.plsdigitsmspin);
             return false;
-        } else if (!SMSPin.equals(smspin)) {
+        } else if (!SMSPin.equals(storedPin)) {
             ErrorSMSPin = context.getResources().getString(R.string.pinentercorrect);
             return false;
         }
@@ -1707,7 +1707,7 @@ public class BasePage extends AppCompatActivity {
                 String request = sRequestClass.getProof("GSTL");
                 String envelope = soapRequestdata(request, "GetStateList");
                 String url = CommonSettingGeSe.getURL() + "service.asmx";
-                StringRequest jsonobj = new StringRequest(Request.Method.POST, url,
+                StringRequest stateRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
 
                             @Override
@@ -1785,9 +1785,9 @@ public class BasePage extends AppCompatActivity {
 
                 };
 
-                jsonobj.setRetryPolicy(new DefaultRetryPolicy(connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                stateRequest.setRetryPolicy(new DefaultRetryPolicy(connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // Adding request to request queue
-                AppController.getInstance().addToRequestQueue(jsonobj, "StateList_Req");
+                AppController.getInstance().addToRequestQueue(stateRequest, "StateList_Req");
 
             }
             if (cursor != null)
