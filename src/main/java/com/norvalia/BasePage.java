@@ -387,16 +387,16 @@ public class BasePage extends AppCompatActivity {
                                         // The home screen listens on "home_bal_update"; isBal
                                         // false with isNews true tells it to refresh only the news
                                         // ticker.
-                                        Intent intent1 = new Intent("home_bal_update");
-                                        intent1.putExtra("news", result);
-                                        intent1.putExtra("isBal",false);
-                                        intent1.putExtra("isNews",true);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent1);
+                                        Intent intent = new Intent("home_bal_update");
+                                        intent.putExtra("news", result);
+                                        intent.putExtra("isBal",false);
+                                        intent.putExtra("isNews",true);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
                                         //finish success
-                                        Intent intent4 = new Intent("token_send");
-                                        intent4.putExtra("success_dialog", true);
-                                        intent4.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent4);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
 
@@ -418,10 +418,10 @@ public class BasePage extends AppCompatActivity {
                                         intent.putExtra("isNews",true);
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
                                         //finish success
-                                        Intent intent4 = new Intent("token_send");
-                                        intent4.putExtra("success_dialog", true);
-                                        intent4.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent4);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
                                 AsynctaskOperatorList operatorListTask = new AsynctaskOperatorList(BasePage.this, new operatorListCallback() {
