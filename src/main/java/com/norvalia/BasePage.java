@@ -1239,7 +1239,7 @@ public class BasePage extends AppCompatActivity {
 
     /**
      * Member rows for auto-complete: an empty key reads all rows, any other key is passed to
-     * getTimeRecordList.
+     * getMemberSuggestionList.
      */
     public ArrayList<AutocompletetextviewGeSe> GetList(Context context, String key) {
         db = new DatabaseHelper(context);
@@ -1250,7 +1250,7 @@ public class BasePage extends AppCompatActivity {
         if (key.isEmpty())
             cur = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
         else
-            cur = db.getTimeRecordList(key, DatabaseHelper.sqtable_ChildUserInfo);
+            cur = db.getMemberSuggestionList(key, DatabaseHelper.sqtable_ChildUserInfo);
 
         if (cur != null) {
             if (cur.moveToFirst()) {

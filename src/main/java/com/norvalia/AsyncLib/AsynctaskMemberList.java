@@ -52,7 +52,7 @@ public class AsynctaskMemberList extends SoapTask {
             }
             DatabaseHelper db = new DatabaseHelper(context);
             db.deleteData(DatabaseHelper.sqtable_ChildUserInfo);
-            db.saveCategoryRecord(DatabaseHelper.sqtable_ChildUserInfo, list);
+            db.saveMemberRecord(DatabaseHelper.sqtable_ChildUserInfo, list);
         }
         cb.run(list);
     }

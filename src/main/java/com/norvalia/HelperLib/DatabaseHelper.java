@@ -307,7 +307,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void saveCategoryRecord(String table_name,
+    public void saveMemberRecord(String table_name,
                                    ArrayList<MemebrListGeSe> memberM_Arr) {
 
         // Each element becomes one row, in list order, inside a single transaction.
@@ -696,7 +696,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public Cursor getTimeRecordList(String searchText, String TableName) {
+    public Cursor getMemberSuggestionList(String searchText, String TableName) {
 
         Cursor cursor = null;
         if (isTableExists(TableName)) {
