@@ -435,7 +435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void saveGroupListInfo(String table_name, String mobno, ArrayList<PatternGroupGeSe> patternListArray) {
+    public void saveGroupListInfo(String table_name, String mobno, ArrayList<PatternGroupGeSe> groupListArray) {
         SQLiteDatabase db = null;
         db = getWritableDatabase();
         String sql = "INSERT INTO " + table_name + " ( "
@@ -446,11 +446,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.beginTransactionNonExclusive();
         try {
             SQLiteStatement stmt = db.compileStatement(sql);
-            for (int i = 0; i < patternListArray.size(); i++) {
+            for (int i = 0; i < groupListArray.size(); i++) {
 
                 stmt.bindString(1, mobno);
-                stmt.bindString(2, patternListArray.get(i).getGroupId());
-                stmt.bindString(3, patternListArray.get(i).getGroupName());
+                stmt.bindString(2, groupListArray.get(i).getGroupId());
+                stmt.bindString(3, groupListArray.get(i).getGroupName());
                 stmt.execute();
                 stmt.clearBindings();
             }
@@ -778,14 +778,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public Cursor getParticularRecord(String TableName, String columnName,String ServiceType) {
+    public Cursor getParticularRecord(String TableName, String columnName,String value) {
 
         Cursor cursor = null;
         try {
             database = this.getReadableDatabase();
             String Q = "select * from " + TableName + " where " +columnName+ " = ?";
             // Rows are matched by text equality on the given column.
-            cursor = database.rawQuery(Q, new String[]{String.valueOf(ServiceType)});
+            cursor = database.rawQuery(Q, new String[]{String.valueOf(value)});
         }catch (SQLiteException ee){
             ee.printStackTrace();
         }
@@ -834,11 +834,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Operator List with MODE
-    public Cursor getOperatorList(String TableName, int Service) {
+    public Cursor getOperatorList(String TableName, int Mode) {
         Cursor cursor = null;
         database = this.getReadableDatabase();
         String sQuery = "select * from " + TableName + " where "
-                + COLUMN_Servicemode + " = '" + Service + "'";
+                + COLUMN_Servicemode + " = '" + Mode + "'";
         cursor = database.rawQuery(sQuery, null);
         return cursor;
     }
