@@ -68,7 +68,7 @@ public class CustomDialogLastRecharge extends DialogFragment {
             if (BasePage.isInternetConnected(getActivity())) {
                 new AsynctaskLastRecharge(getActivity(), new LastRechargeCallback() {
                     @Override
-                    public void run(ArrayList<LastRechargeGeSe> alerts) {
+                    public void run(ArrayList<LastRechargeGeSe> result) {
                         // A reply after the dialog was closed or its screen recreated is dropped.
                         if (getActivity() == null) return;
                         // Status code "0" means success. Any other code shows the server's message
