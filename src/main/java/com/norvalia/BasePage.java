@@ -1478,8 +1478,7 @@ public class BasePage extends AppCompatActivity {
         bitmap.compress(format, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
 
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -1651,8 +1650,7 @@ public class BasePage extends AppCompatActivity {
     }
 
     public boolean checkExternalStorage() {
-        boolean result = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return result;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

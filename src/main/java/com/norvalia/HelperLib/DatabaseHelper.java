@@ -958,8 +958,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             // The query text runs exactly as given. Errors are printed and null is returned, so
             // callers must handle a null cursor.
-            Cursor cursor = db.rawQuery(Query, null);
-            return cursor;
+            return db.rawQuery(Query, null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
