@@ -255,7 +255,7 @@ class PSAeps : BaseActivity(), PermissionListener {
             // amnt is parsed before validation; an entry that is no whole number counts as 0. An
             // empty field (balance enquiry, mini statement) sends 0, not the amount of an earlier
             // checkout.
-            amnt = if (etamt!!.getText().toString().isNotEmpty()) etamt!!.getText().toString().toIntOrNull() ?: 0 else 0
+            amnt = if (etamt.getText().toString().isNotEmpty()) etamt.getText().toString().toIntOrNull() ?: 0 else 0
 
             if (et_uid!!.getText().toString().isEmpty()) {
                 toastValidationMessage(
@@ -293,13 +293,13 @@ class PSAeps : BaseActivity(), PermissionListener {
             // Amount and bank are required only for cash withdrawal. Balance enquiry and mini
             // statement skip these checks.
             if (sp_trntype!!.selectedItemPosition == cashwithdrawpos) {
-                if (etamt!!.getText().toString().isEmpty()) {
+                if (etamt.getText().toString().isEmpty()) {
                     toastValidationMessage(
                         this,
                         resources.getString(R.string.plsenteramnt),
                         R.drawable.error
                     )
-                    etamt!!.requestFocus()
+                    etamt.requestFocus()
                     return@setOnClickListener
                 } else if (amnt <= 0) {
                     toastValidationMessage(
@@ -307,7 +307,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                         resources.getString(R.string.plsentercrectamnt),
                         R.drawable.error
                     )
-                    etamt!!.requestFocus()
+                    etamt.requestFocus()
                     return@setOnClickListener
                 } else if (bankname == "" || BankId == 0.toLong()) {
                     toastValidationMessage(
@@ -935,14 +935,14 @@ class PSAeps : BaseActivity(), PermissionListener {
             var str = ""
             PSRDCI = bndl.getString("PID_DATA", "")
 
-            if (!PSRDCI!!.isEmpty()) {
+            if (!PSRDCI.isEmpty()) {
                 // Location is refetched here if it is still blank, because the checkout request
                 // sends latitude and longitude.
                 if (ResponseString.getLatitude() == "" || ResponseString.getLongitude() == "") {
                     getlocation()
                 }
 
-                var lowercase = PSRDCI!!.lowercase(Locale.ROOT)
+                var lowercase = PSRDCI.lowercase(Locale.ROOT)
 
                 // Lowercasing first makes the match independent of the case of the attribute name
                 // and value.

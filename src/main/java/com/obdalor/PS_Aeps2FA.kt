@@ -86,7 +86,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
             detailservice[serviceoption[i]] = servicepack[i]
         }
 
-        val adapter = SpinnerAdapter(this, R.layout.listview_raw, R.id.desc, statusOption!!)
+        val adapter = SpinnerAdapter(this, R.layout.listview_raw, R.id.desc, statusOption)
         val ps_serviceOption : Spinner = findViewById(R.id.ps_serviceOption)
         ps_serviceOption.adapter = adapter
         // The list repeats entries. hasPermissions and onPermissionsGranted compare against the
@@ -403,11 +403,11 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     private fun setUpdateMemberOnboardResponse(json: JSONObject?) {
         try {
             var STCODE = json!!.getInt("STCODE")
-            var STMSG = json!!.getString("STMSG")
+            var STMSG = json.getString("STMSG")
             if (STCODE == 0) {
-                Toast.makeText(this, json!!.getString("STMSG"), Toast.LENGTH_LONG).show()
+                Toast.makeText(this, json.getString("STMSG"), Toast.LENGTH_LONG).show()
             } else {
-                toastValidationMessage(this, json!!.getString("STMSG"), R.drawable.error)
+                toastValidationMessage(this, json.getString("STMSG"), R.drawable.error)
             }
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -417,11 +417,11 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     private fun setGetMemberOnboardperaResponse(json: JSONObject?) {
         try {
             var STCODE = json!!.getInt("STCODE")
-            var STMSG = json!!.getString("STMSG")
+            var STMSG = json.getString("STMSG")
             if (STCODE == 0) {
                 // On success STMSG holds an object with REFNO, PID and JWTKEY rather than a text
                 // message. On failure it is read as text below.
-                var piddata=json!!.getJSONObject("STMSG")
+                var piddata=json.getJSONObject("STMSG")
                 // Refno must be set before the onboarding screen returns, because
                 // UpdateMemberOnboard puts it into <REFNO>.
                 Refno=piddata.getString("REFNO")
@@ -454,7 +454,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 }
                 requestpera=MyData.toString()
             } else {
-                toastValidationMessage(this, json!!.getString("STMSG"), R.drawable.error)
+                toastValidationMessage(this, json.getString("STMSG"), R.drawable.error)
             }
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -621,7 +621,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     private fun setAEPS2_CheckoutResponse(json: JSONObject?) {
         try {
             var STCODE = json!!.getInt("STCODE")
-            var STMSG = json!!.getString("STMSG")
+            var STMSG = json.getString("STMSG")
             if (STCODE == 0) {
                 // Navigation happens only when pagename matches one of the two string resources.
                 // Any other value leaves this screen open after a successful checkout.
@@ -635,7 +635,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                     finish()
                 }
             } else {
-                toastValidationMessage(this, json!!.getString("STMSG"), R.drawable.error)
+                toastValidationMessage(this, json.getString("STMSG"), R.drawable.error)
             }
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -652,7 +652,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     private fun setAEPS1_CheckoutResponse(json: JSONObject?) {
         try {
             var STCODE = json!!.getInt("STCODE")
-            var STMSG = json!!.getString("STMSG")
+            var STMSG = json.getString("STMSG")
             if (STCODE == 0) {
 
                 val requestData = "<MRREQ>" +
@@ -715,7 +715,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                         }
                     })
             } else {
-                toastValidationMessage(this, json!!.getString("STMSG"), R.drawable.error)
+                toastValidationMessage(this, json.getString("STMSG"), R.drawable.error)
             }
         }catch (ex:Exception){
             ex.printStackTrace()
