@@ -36,12 +36,12 @@ class MiniStatement(private val context: Activity, var layoutResourceId: Int, va
         if (convertView == null) {
             row = layoutInflater.inflate(layoutResourceId, parent, false)
             holder = listHolder()
-            holder!!.particulars = row.findViewById<View>(R.id.particulars) as TextView
-            holder!!.trndate = row.findViewById<View>(R.id.trndate) as TextView
-            holder!!.credit = row.findViewById<View>(R.id.credit) as TextView
-            holder!!.debit = row.findViewById<View>(R.id.debit) as TextView
-            holder!!.txtbal = row.findViewById<View>(R.id.txtbal) as TextView
-            holder!!.balance = row.findViewById<View>(R.id.bal) as TextView
+            holder!!.particulars = row.findViewById(R.id.particulars)
+            holder!!.trndate = row.findViewById(R.id.trndate)
+            holder!!.credit = row.findViewById(R.id.credit)
+            holder!!.debit = row.findViewById(R.id.debit)
+            holder!!.txtbal = row.findViewById(R.id.txtbal)
+            holder!!.balance = row.findViewById(R.id.bal)
             row.tag = holder
 
         } else {
