@@ -717,8 +717,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                     .trim { it <= ' ' } + "</SMSPWD><STATUS>" + status + "</STATUS><RC>" + rc +
                         "</RC><MSG>" + TextUtils.htmlEncode(msg) + "</MSG><REFNO>" + TextUtils.htmlEncode(Refno) +
                         "</REFNO><REQUEST>" + TextUtils.htmlEncode(requestpera) + "</REQUEST></MRREQ>"
-            var request = str
-            request = soapRequestdata(request, method)!!
+            val request = soapRequestdata(str, method)!!
 
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
@@ -811,8 +810,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                     .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd()
                     .trim { it <= ' ' } + "</SMSPWD></MRREQ>"
 
-            var request = str
-            request = soapRequestdata(request, method)!!
+            val request = soapRequestdata(str, method)!!
 
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
@@ -1128,8 +1126,7 @@ if (rdStatus.isNullOrEmpty()){
         })
 
 
-        var stHTml = ""
-        stHTml =
+        val stHTml =
             "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\">" +
                     "<head><title></title>" +
                     "<style type=\"text/css\">\n" +
@@ -1282,7 +1279,6 @@ if (rdStatus.isNullOrEmpty()){
             }
 
         })
-        var final_print_string = ""
         val final_print_string_header =
             "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>AEPS</title>"
         val style = "<style type=\"text/css\">" +
@@ -1390,7 +1386,7 @@ if (rdStatus.isNullOrEmpty()){
                 "Thanks for your Business !" +
                 "</span> </font></td></tr></table></body></html>"
 
-        final_print_string =
+        val final_print_string =
             final_print_string_header + style + header + member + trn_id + trns_type + trnd_ate + bank + cust_no + adhar + ref_no +
                     avail_able_bal + satus + amount + conv_fees + total_amount + footer
 
@@ -1417,8 +1413,7 @@ if (rdStatus.isNullOrEmpty()){
             val str = "<MRREQ><REQTYPE>PSAGBL</REQTYPE><MOBILENO>" + ResponseString.getMobno()
                 .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd()
                 .trim { it <= ' ' } + "</SMSPWD></MRREQ>"
-            var request = str
-            request = soapRequestdata(request, method)!!
+            val request = soapRequestdata(str, method)!!
 
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
@@ -1500,8 +1495,7 @@ if (rdStatus.isNullOrEmpty()){
                     ResponseString.getLatitude() + " </LAT><LNG>" + ResponseString.getLongitude() + "</LNG>" +
                     "<CUMOBILENO>" + TextUtils.htmlEncode(pset_mobile!!.getText().toString()) + "</CUMOBILENO></MRREQ>"
 
-            var request = str
-            request = soapRequestdata(request, method)!!
+            val request = soapRequestdata(str, method)!!
 
 
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
@@ -1634,11 +1628,8 @@ if (rdStatus.isNullOrEmpty()){
                 locationUtility!!.checkDeviceSettings(settings_code)
                 locationUtility!!.getCurrentLocationUpdates(object : LocationRequestCallback {
                     override fun onLocationResult(location: Location) {
-                        val stringlat = location.longitude.toString()
-                        val stringlng = location.latitude.toString()
-
-                        longitude = stringlat
-                        latitude = stringlng
+                        longitude = location.longitude.toString()
+                        latitude = location.latitude.toString()
                         ResponseString.setLongitude(longitude)
                         ResponseString.setLatitude(latitude)
                         // Only a single fix is needed, so updates stop after the first result.

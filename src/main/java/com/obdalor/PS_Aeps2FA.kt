@@ -66,11 +66,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ps_aeps2fa)
-        val i = intent
         // All three extras are required. A caller that omits any of them makes onCreate throw.
-        adharno=i.getStringExtra("AANO")!!;
-        tfas=i.getStringExtra("TFAS")!!;
-        pagename=i.getStringExtra("pagename")!!;
+        adharno=intent.getStringExtra("AANO")!!;
+        tfas=intent.getStringExtra("TFAS")!!;
+        pagename=intent.getStringExtra("pagename")!!;
         Updatetollfrg(pagename);
         val adharnodisplay : TextView = findViewById(R.id.etuid)
         adharnodisplay.setText(adharno)
@@ -160,11 +159,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 return@setOnClickListener
             } else {
                 try {
-                    val packageName = PSRD_SERVICE_PACKAGE
                     // This is the UIDAI RD service discovery action. Its result comes back in
                     // onActivityResult under PSRD_SERVICE_INFO.
                     val intentDiscover = Intent("in.gov.uidai.rdservice.fp.INFO")
-                    intentDiscover.setPackage(packageName)
+                    intentDiscover.setPackage(PSRD_SERVICE_PACKAGE)
                     startActivityForResult(
                         Intent.createChooser(
                             intentDiscover,

@@ -492,7 +492,6 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                         try {
                             val rdService = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
                             rdService.setPackage(RD_SERVICE_PACKAGE)
-                            val packageManager = this.packageManager
                             packageManager.queryIntentActivities(
                                 rdService,
                                 PackageManager.MATCH_DEFAULT_ONLY
@@ -847,8 +846,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(methodtype)
             mrReq.append("</MT>")
                 .append("<UID>")
-            val et_uid = etaadhar!!
-            mrReq.append(et_uid.text)
+            mrReq.append(etaadhar!!.text)
             mrReq.append("</UID>")
                 .append("<BIIN>")
             mrReq.append(BankId)
