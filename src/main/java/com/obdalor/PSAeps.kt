@@ -682,7 +682,6 @@ class PSAeps : BaseActivity(), PermissionListener {
 
             val message = data.getStringExtra("message") // message is the response message
 
-            val result = "Status: ${status}Response:${response}Message:${message}"
             if (status) {
                 toastValidationMessage(
                     this,
@@ -895,7 +894,6 @@ class PSAeps : BaseActivity(), PermissionListener {
 
                 // Extras are copied after startActivityForResult. This works because the Intent
                 // object is still held here and is not changed after launch.
-                val i = Bundle()
                 val extras = mintent.extras
 
                 // Keep the onboarding request parameters to report them back with the result

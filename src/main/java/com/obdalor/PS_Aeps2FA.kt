@@ -247,8 +247,6 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
             val status_value = data.getBooleanExtra("status", false)
             val response_value = data.getIntExtra("response", 0)
             val message_value = data.getStringExtra("message")
-            val result =
-                "Status: $status_value" + "Response:" + response_value + "Message:" + message_value
             // Only a successful result is shown to the user, but the outcome is always sent to the
             // server, whether it succeeded or failed.
             if (status_value) {
@@ -770,7 +768,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
 
                         // The list of matching activities is not read. The chooser below resolves
                         // the capture app by itself.
-                        val list = packageManager.queryIntentActivities(intentCapture, PackageManager.MATCH_DEFAULT_ONLY)
+                        packageManager.queryIntentActivities(intentCapture, PackageManager.MATCH_DEFAULT_ONLY)
                         try {
                             val deviceInfo = extras.getString("DEVICE_INFO", "")
                             if (deviceInfo.contains("<additional_info>")) {

@@ -358,9 +358,6 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             val status = data.getBooleanExtra("status", false)
             val response = data.getIntExtra("response", 0)
             val message = data.getStringExtra("message")
-            val sb = StringBuilder()
-            sb.append("Status: ").append(status).append("Response:").append(response)
-                .append("Message:").append(message)
             if (status) {
                 toastValidationMessage(this, message, R.drawable.success)
             }
@@ -588,7 +585,6 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                 // The onboarding activity is started first. Its extras are then copied into
                 // requestpera, which UpdateMemberOnboard later sends back together with Refno.
                 startActivityForResult(mainIntent, 999)
-                val bundle = Bundle()
                 val bundleconfirm = mainIntent.extras
                 val jsonObjrequest = JSONObject()
                 // Each extra is copied one at a time. A value that JSONObject refuses shows a
