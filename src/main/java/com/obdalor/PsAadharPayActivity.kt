@@ -13,6 +13,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -1194,7 +1195,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
         ) { dialog, which ->
             dialog.dismiss()
             val intent = Intent()
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             val uri = Uri.fromParts("package", packageName, null)
             intent.data = uri
             // This opens this app's system settings page, where permissions can be granted by
