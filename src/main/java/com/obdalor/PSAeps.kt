@@ -182,7 +182,7 @@ class PSAeps : BaseActivity(), PermissionListener {
 
         for (getservies in servCodes_PS.indices) {
             if (getPreferences(MODE_PRIVATE).getString(getString(R.string.selectedservies), "")
-                    .equals(servCodes_PS[getservies].toString())
+                    .equals(servCodes_PS[getservies])
             ) {
                 psserviceOption!!.setSelection(getservies)
             }
@@ -309,7 +309,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                     )
                     etamt.requestFocus()
                     return@setOnClickListener
-                } else if (bankname == "" || BankId == 0.toLong()) {
+                } else if (bankname == "" || BankId == 0L) {
                     toastValidationMessage(
                             this,
                             "Please Select Bank",
