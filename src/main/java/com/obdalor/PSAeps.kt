@@ -107,7 +107,7 @@ class PSAeps : BaseActivity(), PermissionListener {
     /**
      * Decides whether the next INFO result reveals the form (true) or starts capture (false).
      */
-    var temp = true
+    var infoOpensForm = true
     var statusOption: ArrayList<String> = ArrayList()
     private lateinit var PERMISSIONS: Array<String>
     var locationManager: LocationManager? = null
@@ -249,7 +249,7 @@ class PSAeps : BaseActivity(), PermissionListener {
             }
         }
 
-        // Confirm starts the INFO request. Because temp is false by then, the INFO result proceeds
+        // Confirm starts the INFO request. Because infoOpensForm is false by then, the INFO result proceeds
         // to fingerprint capture.
         buttonConfirm!!.setOnClickListener {
             // amnt is parsed before validation; an entry that is no whole number counts as 0. An
@@ -338,7 +338,7 @@ class PSAeps : BaseActivity(), PermissionListener {
 
 
 
-        // The add-money button also starts an INFO request. With temp still true, the result only
+        // The add-money button also starts an INFO request. With infoOpensForm still true, the result only
         // reveals the transaction form. It needs a loaded bank list, because the form opens only
         // when at least one bank exists.
         aepsaddmoney_btn!!.setOnClickListener {
@@ -477,7 +477,7 @@ class PSAeps : BaseActivity(), PermissionListener {
                 }
 
                 // After success the form returns to its initial state. The bank section is hidden,
-                // the add-money button is shown, and temp is set to true so the next INFO result
+                // the add-money button is shown, and infoOpensForm is set to true so the next INFO result
                 // reopens the form instead of capturing.
                 et_uid!!.setText("")
                 pset_mobile!!.setText("")
@@ -490,7 +490,7 @@ class PSAeps : BaseActivity(), PermissionListener {
 
                 bankname = ""
                 BankId = 0
-                temp = true
+                infoOpensForm = true
             } else {
                 toastValidationMessage(this, Stmsg, R.drawable.error)
             }
@@ -608,7 +608,7 @@ class PSAeps : BaseActivity(), PermissionListener {
             psserviceOption!!.setSelection(0)
             llbank!!.visibility = View.GONE
             et_uid!!.requestFocus()
-            temp = true
+            infoOpensForm = true
         }
 
     }
@@ -1019,14 +1019,14 @@ if (rdStatus.isNullOrEmpty()){
         getString(R.string.rdservicestatusother), R.drawable.error
     )
 }else{
-            // The INFO round trip runs twice per transaction. While temp is true, a ready device
-            // only reveals the transaction form, preselects cash withdrawal and clears temp. The
+            // The INFO round trip runs twice per transaction. While infoOpensForm is true, a ready device
+            // only reveals the transaction form, preselects cash withdrawal and clears infoOpensForm. The
             // next INFO result, from Confirm, goes to the else branch and starts the fingerprint
-            // capture. A successful checkout sets temp back to true.
-            if(temp)
+            // capture. A successful checkout sets infoOpensForm back to true.
+            if(infoOpensForm)
             {
                 // The form opens only when the bank section is still hidden and at least one bank
-                // has loaded. Otherwise nothing changes and temp stays true.
+                // has loaded. Otherwise nothing changes and infoOpensForm stays true.
                 if(llbank!!.visibility==View.GONE && bankArray!!.size>0)
                 {
                     aepsaddmoney_btn!!.visibility=View.GONE
@@ -1039,7 +1039,7 @@ if (rdStatus.isNullOrEmpty()){
                         etamt.visibility=View.VISIBLE
                         methodtype = "9"
                     }
-                    temp=false
+                    infoOpensForm=false
                 }
             }
             else

@@ -54,7 +54,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
     private val PSRD_SERVICE_CAPTURE = 7000
     var bankname = ""
     var PSRDCI = ""
-    var temp = true
+    var skipNextInfo = true
     var adharno= ""
     var tfas  = ""
     var pagename =  ""
@@ -760,7 +760,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 extras.getString("RD_SERVICE_INFO", "")?.isNotEmpty() == true
             ) {
                 // the first device info response is skipped; capture starts on the next one
-                if (temp) temp = false else {
+                if (skipNextInfo) skipNextInfo = false else {
                     try {
                         var PID_OPTIONS = ""
                         val intentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")

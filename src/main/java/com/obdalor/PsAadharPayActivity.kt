@@ -82,7 +82,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
     private var RD_SERVICE_PACKAGE = ""
     private val RD_SERVICE_INFO = 7006
     val RD_SERVICE_CAPTURE = 7000
-    var temp = true
+    var infoOpensForm = true
     var permissionHelper: PermissionHelper? = null
     private var longitude = ""
     private var location: Location? = null
@@ -292,7 +292,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                     return@setOnClickListener
                 }
                 try {
-                    // Confirm repeats the info discovery. With temp now false, a good info result
+                    // Confirm repeats the info discovery. With infoOpensForm now false, a good info result
                     // goes on to the fingerprint capture.
                     val rdService = Intent("in.gov.uidai.rdservice.fp.INFO")
                     rdService.setPackage(RD_SERVICE_PACKAGE)
@@ -444,7 +444,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
     }
 
     /**
-     * Handles device discovery. Depending on temp, it either opens the bank step or starts the
+     * Handles device discovery. Depending on infoOpensForm, it either opens the bank step or starts the
      * fingerprint capture.
      */
     private fun onRDServiceInfoResponse(data: Intent) {
@@ -471,11 +471,11 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                 if (otherrdservice != null && otherrdservice != "" && otherrdservice.isNotEmpty()) {
                     // The first successful RD service info response does not capture a
                     // fingerprint. It only loads the bank list, shows the bank and amount fields,
-                    // and clears temp. Every later info response, while temp stays false, goes on
+                    // and clears infoOpensForm. Every later info response, while infoOpensForm stays false, goes on
                     // to the capture step below.
-                    if (temp) {
+                    if (infoOpensForm) {
                         // The bank list is fetched only while llbank is hidden.
-                        // setAEPSCheckoutResponse hides it again and sets temp back to true, so
+                        // setAEPSCheckoutResponse hides it again and sets infoOpensForm back to true, so
                         // the next transaction starts over at the bank-list step.
                         if (llbank!!.visibility == View.GONE) {
                             getBankList()
@@ -484,7 +484,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                             // Confirm, under the bank fields, goes on from here.
                             btnsumbit!!.visibility = View.GONE
                             methodtype = "4"
-                            temp = false
+                            infoOpensForm = false
                         }
                     } else {
                         try {
@@ -646,7 +646,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                     message = ""
                 }
 
-                // After a successful checkout, every field and flag is cleared and temp is set
+                // After a successful checkout, every field and flag is cleared and infoOpensForm is set
                 // back to true. The next submit then starts again from device discovery and the
                 // bank list.
                 toastValidationMessage(this, message, R.drawable.success)
@@ -661,7 +661,7 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                 RDCI = ""
                 bankname = ""
                 BankId = 0L
-                temp = true
+                infoOpensForm = true
             } else {
                 toastValidationMessage(this, objresponce.getString("STMSG"), R.drawable.error)
             }
