@@ -180,11 +180,11 @@ class PSAeps : BaseActivity(), PermissionListener {
             getlocation()
         }
 
-        for (getservies in servCodes_PS.indices) {
+        for (index in servCodes_PS.indices) {
             if (getPreferences(MODE_PRIVATE).getString(getString(R.string.selectedservies), "")
-                    .equals(servCodes_PS[getservies])
+                    .equals(servCodes_PS[index])
             ) {
-                psserviceOption!!.setSelection(getservies)
+                psserviceOption!!.setSelection(index)
             }
         }
 
@@ -405,10 +405,10 @@ class PSAeps : BaseActivity(), PermissionListener {
                 bankArray = ArrayList()
 
                 if (responseObject["STMSG"] is JSONArray) {
-                    val rdregObj = responseObject.getJSONArray("STMSG")
+                    val banks = responseObject.getJSONArray("STMSG")
 
-                    for (i in 0 until rdregObj.length()) {
-                        val bankObj = rdregObj.getJSONObject(i)
+                    for (i in 0 until banks.length()) {
+                        val bankObj = banks.getJSONObject(i)
                         val bankGese = SelfBankGese()
                         bankGese.setBankId(bankObj.getLong("IIN"))
                         bankGese.setBankName(bankObj.getString("BANKNAME"))
@@ -516,9 +516,9 @@ class PSAeps : BaseActivity(), PermissionListener {
         val minimsg = dialog.findViewById<TextView>(R.id.tv_msg)
         productDetail.dividerHeight = 1
         if (detail["MINI"] is JSONArray) {
-            val rdregObj = detail.getJSONArray("MINI")
-            for (i in 0 until rdregObj.length()) {
-                val MiniObj = rdregObj.getJSONObject(i)
+            val rows = detail.getJSONArray("MINI")
+            for (i in 0 until rows.length()) {
+                val MiniObj = rows.getJSONObject(i)
 
                 val ppGese = MINIStatemntGese()
                 ppGese.date = MiniObj.getString("DATE")
@@ -1202,7 +1202,7 @@ if (rdStatus.isNullOrEmpty()){
                     // The printed total is the amount plus the convenience fee, both parsed as
                     // doubles. For example, AMT "500" and CCF "10" give 510.0. A non-numeric value
                     // throws, and the catch below only logs it, so nothing prints.
-                    val ccf = ppobj.getString("AMT").toDouble() + ppobj.getString("CCF").toDouble()
+                    val total = ppobj.getString("AMT").toDouble() + ppobj.getString("CCF").toDouble()
                     val FRNM = ppobj.getString("FRNM").trim { it <= ' ' }
                     val TRNID = ppobj.getString("TRNID").trim { it <= ' ' }
                     val TRNTYP = ppobj.getString("TRNTYP").trim { it <= ' ' }
@@ -1214,7 +1214,7 @@ if (rdStatus.isNullOrEmpty()){
                     val STATUS = ppobj.getString("STATUS").trim { it <= ' ' }
                     val AMT = ppobj.getString("AMT").trim { it <= ' ' }
                     val CCF = ppobj.getString("CCF").trim { it <= ' ' }
-                    var totalAmount = ccf.toString()
+                    var totalAmount = total.toString()
                     val ABLAmount = ppobj.getString("ABL").trim { it <= ' ' }
                     doWebViewPrin(
                         FRNM,
