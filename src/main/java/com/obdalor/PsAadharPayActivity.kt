@@ -586,13 +586,13 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                 // The onboarding activity is started first. Its extras are then copied into
                 // requestpera, which UpdateMemberOnboard later sends back together with Refno.
                 startActivityForResult(mainIntent, 999)
-                val bundleconfirm = mainIntent.extras
+                val extras = mainIntent.extras
                 val jsonObjrequest = JSONObject()
                 // Each extra is copied one at a time. A value that JSONObject refuses shows a
                 // toast, and the copy goes on with the other keys.
-                for (key in bundleconfirm!!.keySet()) {
+                for (key in extras!!.keySet()) {
                     try {
-                        jsonObjrequest.put(key, bundleconfirm[key])
+                        jsonObjrequest.put(key, extras[key])
                     } catch (e: Exception) {
                         toastValidationMessage(
                             this,
@@ -762,13 +762,13 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(ResponseString.getSmspwd().trim { it <= ' ' })
             mrReq.append("</SMSPWD>")
                 .append("</MRREQ>")
-            val md = mrReq.toString()
-            val req = "PSAadharpay_GetBankList"
-            val supportStartId = soapRequestdata(md, req)
+            val xml = mrReq.toString()
+            val method = "PSAadharpay_GetBankList"
+            val request = soapRequestdata(xml, method)
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
-                .addByteBody(supportStartId.toByteArray())
-                .setTag(req)
+                .addByteBody(request.toByteArray())
+                .setTag(method)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsString(object : StringRequestListener {
@@ -780,11 +780,11 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
                                 // The reply is a SOAP envelope with JSON inside it. The slice runs
                                 // from the first "{" to the last "}". If there is no brace,
                                 // substring throws, and the catch shows the generic error.
-                                val s1 = response.substring(
+                                val jsonText = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1
                                 )
-                                val jsonobj = JSONObject(s1)
+                                val jsonobj = JSONObject(jsonText)
                                 val jsonObject = jsonobj.getJSONObject("MRRESP")
                                 setBanklistResponse(jsonObject)
                                 closeProgressDialog()
@@ -868,24 +868,24 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(psetmobile!!.text)
             mrReq.append("</CUMOBILENO>")
                 .append("</MRREQ>")
-            val md = mrReq.toString()
-            val req = "PSAadharpay_Checkout"
-            val supportStartId = soapRequestdata(md, req)
+            val xml = mrReq.toString()
+            val method = "PSAadharpay_Checkout"
+            val request = soapRequestdata(xml, method)
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
-                .addByteBody(supportStartId.toByteArray())
-                .setTag(req)
+                .addByteBody(request.toByteArray())
+                .setTag(method)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
                         if (response.isNotEmpty()) {
                             try {
-                                val s1 = response.substring(
+                                val jsonText = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1
                                 )
-                                val jsonobj = JSONObject(s1)
+                                val jsonobj = JSONObject(jsonText)
                                 val jsonObject = jsonobj.getJSONObject("MRRESP")
                                 setAEPSCheckoutResponse(jsonObject)
                                 closeProgressDialog()
@@ -938,24 +938,24 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(ResponseString.getSmspwd().trim { it <= ' ' })
             mrReq.append("</SMSPWD>")
                 .append("</MRREQ>")
-            val md = mrReq.toString()
-            val req = "PSAadharpay_MemberOnboard"
-            val supportStartId = soapRequestdata(md, req)
+            val xml = mrReq.toString()
+            val method = "PSAadharpay_MemberOnboard"
+            val request = soapRequestdata(xml, method)
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
-                .addByteBody(supportStartId.toByteArray())
-                .setTag(req)
+                .addByteBody(request.toByteArray())
+                .setTag(method)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
                         if (response.isNotEmpty()) {
                             try {
-                                val s1 = response.substring(
+                                val jsonText = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1
                                 )
-                                val jsonobj = JSONObject(s1)
+                                val jsonobj = JSONObject(jsonText)
                                 val jsonObject = jsonobj.getJSONObject("MRRESP")
                                 setGetMemberOnboardperaResponse(jsonObject)
                                 closeProgressDialog()
@@ -1028,24 +1028,24 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             mrReq.append(requestpera)
             mrReq.append("</REQUEST>")
                 .append("</MRREQ>")
-            val md = mrReq.toString()
-            val req = "PSAadharpay_MemberOnboardUpdate"
-            val supportStartId = soapRequestdata(md, req)
+            val xml = mrReq.toString()
+            val method = "PSAadharpay_MemberOnboardUpdate"
+            val request = soapRequestdata(xml, method)
             AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
                 .setContentType("application/soap+xml")
-                .addByteBody(supportStartId.toByteArray())
-                .setTag(req)
+                .addByteBody(request.toByteArray())
+                .setTag(method)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
                         if (response.isNotEmpty()) {
                             try {
-                                val s1 = response.substring(
+                                val jsonText = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1
                                 )
-                                val jsonobj = JSONObject(s1)
+                                val jsonobj = JSONObject(jsonText)
                                 val jsonObject = jsonobj.getJSONObject("MRRESP")
                                 setUpdateMemberOnboardResponse(jsonObject)
                                 closeProgressDialog()
@@ -1229,9 +1229,9 @@ class PsAadharPayActivity : BaseActivity(), PermissionListener {
             val tvstatuserror = dialog.findViewById<TextView>(R.id.txt_errormsg)
             val btn_ok = dialog.findViewById<Button>(R.id.btn_ok)
             val btn_cancel = dialog.findViewById<Button>(R.id.btn_cancel)
-            val iconid = dialog.findViewById<ImageView>(R.id.error_icon)
+            val iconView = dialog.findViewById<ImageView>(R.id.error_icon)
             // The icon is applied as the background of the image view, not as its source.
-            iconid.setBackgroundResource(icon)
+            iconView.setBackgroundResource(icon)
             tvstatuserror.text = msg
             btn_ok.setOnClickListener {
                 dialog.dismiss()
