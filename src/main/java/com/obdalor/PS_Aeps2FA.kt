@@ -286,10 +286,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 "<REQUEST>" + TextUtils.htmlEncode(requestpera) + "</REQUEST>"+
                 "</MRREQ>"
 
-        val soapRequestdata=soapRequestdata(requestData,  "PSAadharpay_MemberOnboardUpdate")
+        val request = soapRequestdata(requestData,  "PSAadharpay_MemberOnboardUpdate")
 
         AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
-            .addByteBody(  soapRequestdata.toByteArray())
+            .addByteBody(request.toByteArray())
             .setContentType("application/soap+xml")
             .setTag("PSAadharpay_MemberOnboardUpdate")
             .setPriority(Priority.HIGH)
@@ -349,10 +349,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                 "</MRREQ>"
 
-        val soapRequestdata=soapRequestdata(requestData,  "PSAadharpay_MemberOnboard")
+        val request = soapRequestdata(requestData,  "PSAadharpay_MemberOnboard")
 
         AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
-            .addByteBody(  soapRequestdata.toByteArray())
+            .addByteBody(request.toByteArray())
             .setContentType("application/soap+xml")
             .setTag("PSAadharpay_MemberOnboard")
             .setPriority(Priority.HIGH)
@@ -436,19 +436,19 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 // sends that JSON back in <REQUEST>.
                 startActivityForResult(call, 999)
                 // keep the passed extras as JSON for the onboarding update request
-                val getBundle = call.extras
-                val MyData = JSONObject()
-                for (key in getBundle!!.keySet()) {
+                val extras = call.extras
+                val requestJson = JSONObject()
+                for (key in extras!!.keySet()) {
                     try {
                         // A value JSONObject cannot hold only shows a toast. The other keys are
                         // still copied.
-                        MyData.put(key, getBundle[key])
+                        requestJson.put(key, extras[key])
                     } catch (ex: Exception) {
                         toastValidationMessage(this, "Data Passing Error", R.drawable.error)
                         ex.printStackTrace()
                     }
                 }
-                requestpera=MyData.toString()
+                requestpera=requestJson.toString()
             } else {
                 toastValidationMessage(this, json.getString("STMSG"), R.drawable.error)
             }
@@ -553,10 +553,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
 
             "</MRREQ>"
         }
-        val soapRequestdata = soapRequestdata(requestData, "PSAadharpay_Checkout")
+        val request = soapRequestdata(requestData, "PSAadharpay_Checkout")
 
         AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
-            .addByteBody(soapRequestdata.toByteArray())
+            .addByteBody(request.toByteArray())
             .setContentType("application/soap+xml")
             .setTag("PSAadharpay_Checkout")
             .setPriority(Priority.HIGH)
@@ -665,10 +665,10 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                         "<LNG>" + ResponseString.getLongitude() + "</LNG>" +
                         "<CUMOBILENO>" + findViewById<TextView>(R.id.etmobile).text + "</CUMOBILENO>" +
                         "</MRREQ>"
-                val soapRequestdata = soapRequestdata(requestData, "PSAadharpay_Checkout")
+                val request = soapRequestdata(requestData, "PSAadharpay_Checkout")
 
                 AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
-                    .addByteBody(soapRequestdata.toByteArray())
+                    .addByteBody(request.toByteArray())
                     .setContentType("application/soap+xml")
                     .setTag("PSAadharpay_Checkout")
                     .setPriority(Priority.HIGH)
@@ -762,7 +762,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                 // the first device info response is skipped; capture starts on the next one
                 if (skipNextInfo) skipNextInfo = false else {
                     try {
-                        var PID_OPTIONS = ""
+                        var additionalInfo = ""
                         val intentCapture = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
                         intentCapture.setPackage(PSRD_SERVICE_PACKAGE)
 
@@ -777,11 +777,11 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                                 // "x<additional_info>abc</additional_info>" the first substring
                                 // gives "abc</additional_info>" and the second gives "abc". If the
                                 // closing tag is missing, indexOf returns -1, substring throws,
-                                // and the catch below leaves PID_OPTIONS empty.
-                                PID_OPTIONS =
+                                // and the catch below leaves additionalInfo empty.
+                                additionalInfo =
                                     deviceInfo.substring(deviceInfo.indexOf("<additional_info>") + 17)
-                                PID_OPTIONS =
-                                    PID_OPTIONS.substring(0, PID_OPTIONS.indexOf("</additional_info>"))
+                                additionalInfo =
+                                    additionalInfo.substring(0, additionalInfo.indexOf("</additional_info>"))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -793,7 +793,7 @@ class PS_Aeps2FA : BaseActivity(), PermissionListener {
                             "PID_OPTIONS",
                             "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" " +
                                     "format=\"0\" pidVer=\"2.0\" timeout=\"10000\" " +
-                                    "wadh=\"\" posh=\"UNKNOWN\" env=\"P\" /><CustOpts>" + PID_OPTIONS +
+                                    "wadh=\"\" posh=\"UNKNOWN\" env=\"P\" /><CustOpts>" + additionalInfo +
                                     "</CustOpts></PidOptions>"
                         )
                         startActivityForResult(
