@@ -14,7 +14,7 @@ class MiniStatement(private val context: Activity, var layoutResourceId: Int, va
     : ArrayAdapter<MINIStatemntGese>(context, layoutResourceId, data!!) {
 
     var holder: listHolder? = null
-    var list: MINIStatemntGese? = null
+    var entry: MINIStatemntGese? = null
     private var baseP: BasePage? = null
     private var extBaseDir: File? = null
 
@@ -48,17 +48,17 @@ class MiniStatement(private val context: Activity, var layoutResourceId: Int, va
             row = convertView
             holder = row.tag as listHolder
         }
-        list = data!![position]
-        holder!!.particulars!!.text = list!!.narration
-        holder!!.trndate!!.text = list!!.date
+        entry = data!![position]
+        holder!!.particulars!!.text = entry!!.narration
+        holder!!.trndate!!.text = entry!!.date
         // Both columns are written on every bind because recycled rows keep the previous entry's
         // text; clearing the unused one prevents stale amounts.
-        if (list!!.txntyp == "Cr") {
-            holder!!.credit!!.text = list!!.amount
+        if (entry!!.txntyp == "Cr") {
+            holder!!.credit!!.text = entry!!.amount
             holder!!.debit!!.text = ""
         } else {
             holder!!.credit!!.text = ""
-            holder!!.debit!!.text = list!!.amount
+            holder!!.debit!!.text = entry!!.amount
         }
 
         // Balance columns are not used in the mini statement
