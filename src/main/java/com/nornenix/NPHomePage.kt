@@ -368,8 +368,8 @@ class NPHomePage : MainActivity() {
         }
         val adapterHome = OtherlistArray?.let { AdapterHomeIcon(this, it) }
         // Two columns of tiles.
-        findViewById<RecyclerView>(R.id.other_recycler_view).layoutManager= GridLayoutManager(this,2) as RecyclerView.LayoutManager?
-        findViewById<RecyclerView>(R.id.other_recycler_view).itemAnimator= DefaultItemAnimator() as RecyclerView.ItemAnimator?
+        findViewById<RecyclerView>(R.id.other_recycler_view).layoutManager= GridLayoutManager(this,2)
+        findViewById<RecyclerView>(R.id.other_recycler_view).itemAnimator= DefaultItemAnimator()
         findViewById<RecyclerView>(R.id.other_recycler_view).adapter= adapterHome
     }
 
@@ -383,8 +383,7 @@ class NPHomePage : MainActivity() {
         for (i in rt_m.indices){
             rt_md= MenuDetail()
             rt_md!!.menuName=rt_m[i]
-            val RTIMG=RTDrwableListThemeDefault()
-            rt_md!!.imageId=RTIMG[i]
+            rt_md!!.imageId=RTDrwableListThemeDefault()[i]
             RTMenuDefault!![RTMenuCode()[i]]=rt_md!!
         }
     }
@@ -403,7 +402,7 @@ class NPHomePage : MainActivity() {
             if (checkArray(MenuRight, RTMenuCode()[i])) {
                 val md = RTMenuDefault!![RTMenuCode()[i]]
                 menuname[o] = md!!.menuName
-                drawableFetch[o] = md!!.imageId
+                drawableFetch[o] = md.imageId
                 o++
             }
         }
@@ -417,16 +416,16 @@ class NPHomePage : MainActivity() {
             if (menuname[k] != null && drawableFetch[k] != 0 )
             {
                 hgese = HomepageGeSe()
-                hgese!!.name = menuname[k]!!
-                hgese!!.id = drawableFetch[k]
-                OtherlistArray!!.add(hgese!!)
+                hgese.name = menuname[k]!!
+                hgese.id = drawableFetch[k]
+                OtherlistArray!!.add(hgese)
             }
         }
         // The settings tile is added last for every user, whatever rights the server returned.
         hgese = HomepageGeSe()
-        hgese!!.name = resources.getString(R.string.npsettings)
-        hgese!!.id = R.drawable.npsettings
-        OtherlistArray!!.add(hgese!!)
+        hgese.name = resources.getString(R.string.npsettings)
+        hgese.id = R.drawable.npsettings
+        OtherlistArray!!.add(hgese)
     }
     fun addedRTHomeList(): Array<String> {
         billpayment = resources.getString(R.string.utility)
