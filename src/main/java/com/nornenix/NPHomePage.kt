@@ -492,8 +492,8 @@ class NPHomePage : MainActivity() {
     {
         val returnIntent = Intent()
         returnIntent.putExtra("msg", mastext)
-        // -1 is Activity.RESULT_OK. The "msg" extra carries mastext back to the calling app.
-        setResult(-1, returnIntent)
+        // The "msg" extra carries mastext back to the calling app.
+        setResult(RESULT_OK, returnIntent)
         finish()
         // This calls the superclass directly, so the exit prompt in this class is not shown a
         // second time.
