@@ -394,16 +394,16 @@ class NPHomePage : MainActivity() {
         // so all four lists must stay the same length and in the same order. Slots are filled from
         // the front, and unused slots stay null or 0.
         drawableFetch= IntArray(RTDrwableListThemeDefault().size)
-        var o=0
+        var slot=0
         for (i in rt_m.indices) {
             val MenuRight =ResponseString.getNPRights()
             // The rights are matched exactly against each code with contains, so "101" does not
             // match "1010".
             if (checkArray(MenuRight, RTMenuCode()[i])) {
                 val md = RTMenuDefault!![RTMenuCode()[i]]
-                menuname[o] = md!!.menuName
-                drawableFetch[o] = md.imageId
-                o++
+                menuname[slot] = md!!.menuName
+                drawableFetch[slot] = md.imageId
+                slot++
             }
         }
         val sizeOfArray = menuname.size
@@ -476,8 +476,8 @@ class NPHomePage : MainActivity() {
             .setNegativeButton(android.R.string.no, null)
             .setPositiveButton(
                 android.R.string.yes,
-                DialogInterface.OnClickListener { arg0, arg1 ->
-                    arg0.dismiss()
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
                     // The server session is closed before the caller gets the result. logout runs
                     // only once the close call answers.
                     CommonWebservice("<REQTYPE>NPWASC</REQTYPE>","NPWA_SessionClose","AppService.asmx",this@NPHomePage,object : WebCallback {
