@@ -69,11 +69,7 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
         db.execSQL(CREATE_TABLE_NPOtherOperInfo)
     }
 
-    /**
-     * The version arguments arrive from SQLiteOpenHelper as old then new, but the inequality test
-     * gives the same result either way.
-     */
-    override fun onUpgrade(db: SQLiteDatabase?, newVersion: Int, oldVersion: Int) {
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         // Any version change drops all four tables and recreates them empty, so cached lists are
         // lost until they are saved again.
         if (newVersion != oldVersion) {
