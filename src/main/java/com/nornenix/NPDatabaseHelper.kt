@@ -122,9 +122,9 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
             // reached, nothing from the list is kept and false is returned.
             database.beginTransactionNonExclusive()
             val statement = database.compileStatement(sql)
-            for (oprlst in oprlist.indices) {
-                statement.bindString(1, oprlist.get(oprlst).serviceTypeId)
-                statement.bindString(2, oprlist.get(oprlst).servicetypeName)
+            for (i in oprlist.indices) {
+                statement.bindString(1, oprlist.get(i).serviceTypeId)
+                statement.bindString(2, oprlist.get(i).servicetypeName)
                 statement.execute()
                 statement.clearBindings()
             }
@@ -150,19 +150,19 @@ class NPDatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase
             // false is returned.
             database.beginTransactionNonExclusive()
             val statement = database.compileStatement(sql)
-            for (oprlst in oprlist.indices) {
+            for (i in oprlist.indices) {
                 // Android's bindString throws on a null value, so one null field in any item
                 // discards the entire batch.
-                statement.bindString(1, oprlist.get(oprlst).serviceId)
-                statement.bindString(2, oprlist.get(oprlst).serviceName)
-                statement.bindString(3, oprlist.get(oprlst).sMSCode)
-                statement.bindString(4, oprlist.get(oprlst).servicetype)
-                statement.bindString(5, oprlist.get(oprlst).oprID)
-                statement.bindString(6, oprlist.get(oprlst).servicemode)
+                statement.bindString(1, oprlist.get(i).serviceId)
+                statement.bindString(2, oprlist.get(i).serviceName)
+                statement.bindString(3, oprlist.get(i).sMSCode)
+                statement.bindString(4, oprlist.get(i).servicetype)
+                statement.bindString(5, oprlist.get(i).oprID)
+                statement.bindString(6, oprlist.get(i).servicemode)
                 // uBFlag is bound as text, and SQLite's INTEGER affinity turns numeric text like
                 // "1" back into an integer when storing it.
-                statement.bindString(7, oprlist.get(oprlst).uBFlag.toString())
-                statement.bindString(8, oprlist.get(oprlst).remarks)
+                statement.bindString(7, oprlist.get(i).uBFlag.toString())
+                statement.bindString(8, oprlist.get(i).remarks)
                 statement.execute()
                 statement.clearBindings()
             }
