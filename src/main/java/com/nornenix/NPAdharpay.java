@@ -1,5 +1,5 @@
 package com.nornenix;
 
-/** The NP module's Aadhaar Pay screen (its features are not in the code): title and back. */
+/** The NP module's Aadhaar Pay screen, a plain page: title and back. */
 public class NPAdharpay extends NPPlainPage {
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * The smallest NP screen, for the module's targets whose own features are not in the code: it shows its
- * title (the manifest label) and goes back to the NP home page as the module's screens do.
+ * The plain NP screen: it shows its title (the manifest label) and goes back to the NP home page as the
+ * module's screens do.
  */
 public class NPPlainPage extends MainActivity {
     @Override

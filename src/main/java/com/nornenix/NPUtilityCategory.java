@@ -1,5 +1,5 @@
 package com.nornenix;
 
-/** The NP module's utility bill categories screen (its features are not in the code): title and back. */
+/** The NP module's utility bill categories screen, a plain page: title and back. */
 public class NPUtilityCategory extends NPPlainPage {
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * The NP home tiles (icon and label). A tile opens its screen with pagenm "Home" and closes the home page, as
  * NPHomePage's service-type redirects do; AePS and Aadhaar Pay first ask the agent's two-factor status
- * (NPWA_AEPSAgent2FAStatus). A label with no screen in the code gets "Coming Soon".
+ * (NPWA_AEPSAgent2FAStatus). A label with no screen of its own gets "Coming Soon".
  */
 public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.Holder> {
     private final Context context;
