@@ -137,7 +137,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
             } else {
                 // Only the bill request runs here. The payment call happens from the confirmation
                 // dialog.
-                GetDataShow()
+                sendBillRequest()
             }
         }
     }
@@ -145,7 +145,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * Sends the payment (NPWAIPCCBP) with the same fields as the bill request. Field values are
      * read again at call time, so edits made while the dialog was open are what get paid.
      */
-    private fun GetData() {
+    private fun sendPayment() {
         val creditno = np_etcreditcardno!!.getText().toString()
         val creditname = TextUtils.htmlEncode(np_etcredithname!!.getText().toString())
         val creditno_mob = TextUtils.htmlEncode(np_etmobno!!.getText().toString())
@@ -194,7 +194,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * Sends the bill request (NPWAIPCCBR). On success it shows the returned card info next to the
      * entered values for confirmation.
      */
-    private fun GetDataShow() {
+    private fun sendBillRequest() {
         val creditno = np_etcreditcardno!!.text.toString()
         val creditname = TextUtils.htmlEncode(np_etcredithname!!.text.toString())
         val creditno_mob = TextUtils.htmlEncode(np_etmobno!!.text.toString())
@@ -239,7 +239,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                             .setPositiveButtonClick(Closure {
                                 // The payment request is sent only from the positive button.
                                 // Cancelling or pressing No sends nothing.
-                                GetData()
+                                sendPayment()
                             })
                             .setNegativeButtonClick(Closure {
                             })
