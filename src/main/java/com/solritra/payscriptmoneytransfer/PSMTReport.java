@@ -77,11 +77,11 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
         if(intent.hasExtra("home")){
             prefix = intent.getStringExtra("home");
         }
-        txtFromDate = (TextView) findViewById(R.id.fromDate);
-        sp_status = (Spinner) findViewById(R.id.mtStatus);
-        editRecepientMob = (EditText) findViewById(R.id.recepientMob);
-        editSenderMob = (EditText) findViewById(R.id.senderMob);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        txtFromDate = findViewById(R.id.fromDate);
+        sp_status = findViewById(R.id.mtStatus);
+        editRecepientMob = findViewById(R.id.recepientMob);
+        editSenderMob = findViewById(R.id.senderMob);
+        mViewPager = findViewById(R.id.viewPager);
         //get current date
         cal = Calendar.getInstance();
         fromyear = cal.get(Calendar.YEAR);
