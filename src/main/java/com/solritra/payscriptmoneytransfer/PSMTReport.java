@@ -67,7 +67,7 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
     /**
      * Holds the "home" extra; when it equals "home", pressing back also opens the home page.
      */
-    String prefix = "";
+    String homeExtra = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
         setContentView(R.layout.ps_mtreportinput);
         Intent intent = getIntent();
         if(intent.hasExtra("home")){
-            prefix = intent.getStringExtra("home");
+            homeExtra = intent.getStringExtra("home");
         }
         txtFromDate = findViewById(R.id.fromDate);
         sp_status = findViewById(R.id.mtStatus);
@@ -369,7 +369,7 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
         super.onBackPressed();
         // Runs after the default back handling has already finished this activity. The home page
         // is opened by an action string built from the package name.
-        if (prefix.equals("home")) {
+        if (homeExtra.equals("home")) {
             Intent intent = new Intent(getPackageName() + ".HomePage");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
