@@ -324,13 +324,13 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                                                 mViewPager.setOffscreenPageLimit(3);
 
                                             } else {
-                                                new PSBasePage().showErrorDialog(PSMTReport.this, mainJsonObject.getString("STMSG"));
+                                                showErrorDialog(PSMTReport.this, mainJsonObject.getString("STMSG"));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             // Any parse failure, including a missing field, ends
                                             // here.
-                                            new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
+                                            showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                         }
 
                                     }
@@ -352,11 +352,11 @@ public class PSMTReport extends PSBasePage implements DatePickerDialog.OnDateSet
                                         Log.d("PSMTReport", "onError errorDetail : " + anError.getErrorDetail());
                                     }
 
-                                    new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
+                                    showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                 }
                             });
                 }else {
-                    new PSBasePage().showErrorDialog(this, getResources().getString(R.string.checkinternet));
+                    showErrorDialog(this, getResources().getString(R.string.checkinternet));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
