@@ -12,8 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The money-transfer home's pager. Of its pages only the report is in the code, so it holds one
- * page, which opens PSMTReport.
+ * The money-transfer home's pager: one page, which opens PSMTReport.
  */
 public class PSHorizontalPagerFragment extends Fragment {
 
