@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 /**
- * What the dialogs the code names but does not hold share: their title and a close button.
+ * What the shell dialogs share: their title and a close button.
  */
 abstract class ShellDialog extends DialogFragment {
     private final int title;

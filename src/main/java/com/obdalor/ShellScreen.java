@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * What the screens the code names but does not hold share: the shell with the screen's title, and Back
+ * What the shell screens share: the shell layout with the screen's title, and Back
  * to HomePage (the tab named by the "returnPage" extra, else home) as the other screens go back.
  */
 abstract class ShellScreen extends BaseActivity {

@@ -1,6 +1,6 @@
 package com.obdalor;
 
-/** A screen the code names but does not hold (see ShellScreen). */
+/** A shell screen: its title and Back (see ShellScreen). */
 public class VoucherReportsInput extends ShellScreen {
     public VoucherReportsInput() {
         super(R.string.txt_vouchersummary);

@@ -1,6 +1,6 @@
 package com.obdalor;
 
-/** A dialog the code names but does not hold (see ShellDialog). */
+/** A shell dialog: its title and a close button (see ShellDialog). */
 public class customdialogaepsoption extends ShellDialog {
     public customdialogaepsoption() {
         super(R.string.aepssettlement);

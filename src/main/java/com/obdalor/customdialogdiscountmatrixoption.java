@@ -1,6 +1,6 @@
 package com.obdalor;
 
-/** A dialog the code names but does not hold (see ShellDialog). */
+/** A shell dialog: its title and a close button (see ShellDialog). */
 public class customdialogdiscountmatrixoption extends ShellDialog {
     public customdialogdiscountmatrixoption() {
         super(R.string.discount_matrix);
