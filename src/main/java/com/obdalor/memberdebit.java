@@ -73,25 +73,25 @@ public class memberdebit extends BaseActivity implements clearControl {
         String title=getResources().getString(R.string.txt_mdebit);
         Updatetollfrg(title);
 
-        infoLayout = (LinearLayout) findViewById(R.id.topup_layout2);
+        infoLayout = findViewById(R.id.topup_layout2);
         infoLayout.setVisibility(View.INVISIBLE);
 
         //defining widgets
-        submitButton = (Button) findViewById(R.id.button);
-        member = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
-        smspin=(EditText)findViewById(R.id.smspin);
-        amount = (EditText) findViewById(R.id.topup_amnt);
-        reason=(EditText)findViewById(R.id.reason);
+        submitButton = findViewById(R.id.button);
+        member = findViewById(R.id.autoCompleteTextView1);
+        smspin=findViewById(R.id.smspin);
+        amount = findViewById(R.id.topup_amnt);
+        reason=findViewById(R.id.reason);
 
         memberNames = new ArrayList<AutocompletetextviewGeSe>();
 
         db=new DatabaseHelper(this);
-        tvName = (TextView) findViewById(R.id.topup_name);
-        tvMob = (TextView) findViewById(R.id.topup_mob);
-        tvBal = (TextView) findViewById(R.id.topup_bal1);
-        tvOutstanding =(TextView)findViewById(R.id.topup_outstanding);
-        tvMcode = (TextView) findViewById(R.id.topup_mcode);
-        txt_bal=(TextView)findViewById(R.id.txt_bal);
+        tvName = findViewById(R.id.topup_name);
+        tvMob = findViewById(R.id.topup_mob);
+        tvBal = findViewById(R.id.topup_bal1);
+        tvOutstanding =findViewById(R.id.topup_outstanding);
+        tvMcode = findViewById(R.id.topup_mcode);
+        txt_bal=findViewById(R.id.txt_bal);
 
         member.requestFocus();
 
