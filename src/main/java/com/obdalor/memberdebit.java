@@ -39,7 +39,7 @@ public class memberdebit extends BaseActivity implements clearControl {
     ArrayList<AutocompletetextviewGeSe> memberNames = null;
     AutoCompleteAdapter2 adapter;
     EditText amount, smspin,reason;
-    double amont;
+    double debitAmount;
     Button submitButton;
     DatabaseHelper db;
     /**
@@ -124,10 +124,10 @@ public class memberdebit extends BaseActivity implements clearControl {
                 // without tapping leaves selectedMcode as it was.
                 if (adapter.getCount() > 0) {
                     closeKeyboard(memberdebit.this);
-                    AutocompletetextviewGeSe txtArry = adapter.getItem(position);
-                    selectedFirm = txtArry.getAfirm();
-                    selectedMob = txtArry.getAmob();
-                    selectedMcode = txtArry.getAmcode();
+                    AutocompletetextviewGeSe pickedMember = adapter.getItem(position);
+                    selectedFirm = pickedMember.getAfirm();
+                    selectedMob = pickedMember.getAmob();
+                    selectedMcode = pickedMember.getAmcode();
                     try{
                         // A value of 2 means both wallets apply, so the user is asked to pick one.
                         // Otherwise the regular wallet (1) is used and the balance lookup starts
@@ -148,14 +148,14 @@ public class memberdebit extends BaseActivity implements clearControl {
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Parsed before validation so amont holds the new value for the amont <= 0 check.
-                // A non-numeric entry such as "." counts as 0. When the field is empty, amont
+                // Parsed before validation so debitAmount holds the new value for the debitAmount <= 0 check.
+                // A non-numeric entry such as "." counts as 0. When the field is empty, debitAmount
                 // keeps the value from the previous submit.
                 if(amount.getText().toString().length()!=0) {
                     try {
-                        amont=Double.parseDouble(amount.getText().toString());
+                        debitAmount=Double.parseDouble(amount.getText().toString());
                     } catch (NumberFormatException e) {
-                        amont=0;
+                        debitAmount=0;
                     }
                 }
                 if (member.getText().toString().length() == 0) {
@@ -167,7 +167,7 @@ public class memberdebit extends BaseActivity implements clearControl {
                 } else if (reason.getText().toString().length() ==0) {
                     BasePage.toastValidationMessage(memberdebit.this,getResources().getString(R.string.plsenterreason), R.drawable.error);
                     reason.requestFocus();
-                } else if (amont <= 0) {
+                } else if (debitAmount <= 0) {
                     BasePage.toastValidationMessage(memberdebit.this,getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     amount.requestFocus();
                 } else {
@@ -189,13 +189,13 @@ public class memberdebit extends BaseActivity implements clearControl {
                             }
                         }
                     }
-                    final String resn=reason.getText().toString();
+                    final String debitReason=reason.getText().toString();
                     if(isSelectWallet) {
                         // Shows the balance of the selected wallet, labelled with txtBal from
                         // selectCall, so the user can confirm against it.
                         String text = "Are you sure you want transfer money? \n" + "MCode : " + selectedMcode + "\n" +
                                 "Firm : " + member.getText() + "\n" +
-                                "Amount : " + amont + "\n" +
+                                "Amount : " + debitAmount + "\n" +
                                 txtBal+" : "+tvBal.getText();
 
                         builder.setTitle(R.string.app_name);
@@ -206,7 +206,7 @@ public class memberdebit extends BaseActivity implements clearControl {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     if (isInternetConnected(memberdebit.this)) {
-                                        AsynctaskgetBalance callgetBalance = new AsynctaskgetBalance(memberdebit.this, new callback() {
+                                        AsynctaskgetBalance debitTask = new AsynctaskgetBalance(memberdebit.this, new callback() {
                                             @Override
                                             public void run(String result) {
                                                 // Status "0" is success. The form, wallet choice and
@@ -248,11 +248,11 @@ public class memberdebit extends BaseActivity implements clearControl {
 
                                             }
 
-                                        }, selectedMcode, amont, BaseActivity.selectedWallet, resn, "",
+                                        }, selectedMcode, debitAmount, BaseActivity.selectedWallet, debitReason, "",
                                                 "BALANCE", "DISCOUNT" ,  "TRUE");
                                         // onPreExecute is given the method name "MemberDebit", and
                                         // the constructor receives the request arguments.
-                                        callgetBalance.onPreExecute("MemberDebit");
+                                        debitTask.onPreExecute("MemberDebit");
                                     } else {
                                         BasePage.toastValidationMessage(memberdebit.this,getResources().getString(R.string.checkinternet), R.drawable.error);
 
@@ -265,9 +265,9 @@ public class memberdebit extends BaseActivity implements clearControl {
 
                         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 member.requestFocus();
-                                arg0.dismiss();
+                                dialog.dismiss();
 
                             }
                         });
@@ -291,10 +291,10 @@ public class memberdebit extends BaseActivity implements clearControl {
         // Fetches balance and outstanding for selectedMcode in the given wallet. Only on success
         // does the info panel fill in and isSelectWallet become true.
         if (isInternetConnected(memberdebit.this)) {
-            AsynctaskMemberOutstanding memOst = new AsynctaskMemberOutstanding(memberdebit.this,
+            AsynctaskMemberOutstanding outstandingTask = new AsynctaskMemberOutstanding(memberdebit.this,
                     new MOutstandingCallback() {
                         @Override
-                        public void run(ArrayList<MOutstandingGeSe> uoArry) {
+                        public void run(ArrayList<MOutstandingGeSe> outstandingRows) {
                             if (ResponseString.getStcode().equals("0")) {
                                 isSelectWallet=true;
                                 txt_bal.setText(txtBal);
@@ -302,9 +302,9 @@ public class memberdebit extends BaseActivity implements clearControl {
                                 tvMob.setText(selectedMob);
                                 // Assumes a success response holds at least one entry. An empty
                                 // list here throws IndexOutOfBoundsException.
-                                tvBal.setText(uoArry.get(0).getBalance());
+                                tvBal.setText(outstandingRows.get(0).getBalance());
                                 tvMcode.setText(selectedMcode);
-                                tvOutstanding.setText(uoArry.get(0).getOutstanding());
+                                tvOutstanding.setText(outstandingRows.get(0).getOutstanding());
                                 infoLayout.setVisibility(View.VISIBLE);
                             } else {
 
@@ -313,7 +313,7 @@ public class memberdebit extends BaseActivity implements clearControl {
                             }
                         }
                     }, selectedMcode,walletTypeId,"MEMBERID", "MEMBERCODE",  "FIRMNAME",  "REFILL", "RECEIVED", "DEBIT",  "OUTSTANDING");
-            memOst.onPreExecute("GetMemberOutstanding");
+            outstandingTask.onPreExecute("GetMemberOutstanding");
         }
         else
         {
@@ -333,10 +333,10 @@ public class memberdebit extends BaseActivity implements clearControl {
         // Finishes first, then opens home with CLEAR_TOP so the back stack above home is removed.
         // The "backpage" extra tells home where the user came from.
         finish();
-        Intent intdas = new Intent(memberdebit.this, HomePage.class);
-        intdas.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intdas.putExtra("backpage", "home");
-        startActivity(intdas);
+        Intent homeIntent = new Intent(memberdebit.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 
