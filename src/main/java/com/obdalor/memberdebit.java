@@ -283,10 +283,10 @@ public class memberdebit extends BaseActivity implements clearControl {
 
     /**
      * Start ASync for fetch Member outstanding and balance
-     * @param con           - Context
+     * @param context       - Context
      * @param walletTypeId  - Selected wallet
      */
-    private void webServiceCalling(Context con,int walletTypeId ) throws Exception {
+    private void fetchMemberOutstanding(Context context,int walletTypeId ) throws Exception {
 
         // Fetches balance and outstanding for selectedMcode in the given wallet. Only on success
         // does the info panel fill in and isSelectWallet become true.
@@ -358,7 +358,7 @@ public class memberdebit extends BaseActivity implements clearControl {
             } else {
                 txtBal= getResources().getString(R.string.balance);
             }
-            webServiceCalling(memberdebit.this ,selectedWallet);
+            fetchMemberOutstanding(memberdebit.this ,selectedWallet);
         }catch(Exception e)
         {
             e.printStackTrace();
