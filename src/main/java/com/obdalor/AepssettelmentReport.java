@@ -71,14 +71,14 @@ public class AepssettelmentReport extends BaseActivity {
         getSupportActionBar();
         Updatetollfrg(getResources().getString(R.string.aepssettlementreport));
 
-        trnreport_btn = (Button) findViewById(R.id.btn_trnreport);
+        trnreport_btn = findViewById(R.id.btn_trnreport);
         detailStatus = new HashMap<>();
-        dateFromEdit = (TextView) findViewById(R.id.setTrnFromdate);
+        dateFromEdit = findViewById(R.id.setTrnFromdate);
 
-        dateToEdit = (TextView) findViewById(R.id.setTrnTodate);
+        dateToEdit = findViewById(R.id.setTrnTodate);
 
-        spinnerStatus = (Spinner) findViewById(R.id.trn_status);
-        rechargelist = (RecyclerView) findViewById(R.id.listTrnReport);
+        spinnerStatus = findViewById(R.id.trn_status);
+        rechargelist = findViewById(R.id.listTrnReport);
 
         // The two arrays are matched by index, so statusID needs at least as many entries as
         // statusOption or this loop throws.
