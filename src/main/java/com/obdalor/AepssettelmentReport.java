@@ -41,7 +41,7 @@ public class AepssettelmentReport extends BaseActivity {
     TextView dateToEdit;
     static int fromyear, frommonth, fromday;
     Spinner spinnerOperator;
-    Calendar c;
+    Calendar calendar;
     static int today, tomonth, toyear;
     String frmdate, todate;
     Button trnreport_btn;
@@ -57,7 +57,7 @@ public class AepssettelmentReport extends BaseActivity {
     public static ArrayList<AePSSettlementReportStatusGeSe> strReport;
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
-    String stusId;
+    String statusId;
     ArrayList<OperatorListGeSe> operatorOption;
     RecyclerView rechargelist;
     String opertorID, fdate, tdate;
@@ -82,21 +82,21 @@ public class AepssettelmentReport extends BaseActivity {
 
         // The two arrays are matched by index, so statusID needs at least as many entries as
         // statusOption or this loop throws.
-        final String[] AllStatus = getResources().getStringArray(R.array.statusOption);
-        final String[] statusid = getResources().getStringArray(R.array.statusID);
-        ArrayList<String> myList = new ArrayList<String>(Arrays.asList(AllStatus));
-        for (int i = 0; i < AllStatus.length; i++) {
-            detailStatus.put(AllStatus[i], statusid[i]);
+        final String[] statusLabels = getResources().getStringArray(R.array.statusOption);
+        final String[] statusIds = getResources().getStringArray(R.array.statusID);
+        ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(statusLabels));
+        for (int i = 0; i < statusLabels.length; i++) {
+            detailStatus.put(statusLabels[i], statusIds[i]);
         }
-        SpinnerAdapter adapterStatus = new SpinnerAdapter(AepssettelmentReport.this, R.layout.listview_raw, R.id.desc, myList);
+        SpinnerAdapter adapterStatus = new SpinnerAdapter(AepssettelmentReport.this, R.layout.listview_raw, R.id.desc, statusList);
         spinnerStatus.setAdapter(adapterStatus);
 
-        c = Calendar.getInstance();
-        fromyear = c.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        fromyear = calendar.get(Calendar.YEAR);
         // Calendar months start at zero, so one is added here and taken off again when the pickers
         // are opened.
-        frommonth = c.get(Calendar.MONTH) + 1;
-        fromday = c.get(Calendar.DAY_OF_MONTH);
+        frommonth = calendar.get(Calendar.MONTH) + 1;
+        fromday = calendar.get(Calendar.DAY_OF_MONTH);
 
         toyear = fromyear;
         tomonth = frommonth;
@@ -162,11 +162,11 @@ public class AepssettelmentReport extends BaseActivity {
 
         // This first read only covers the starting selection; the request reads the spinner again
         // before it is sent.
-        String s = spinnerStatus.getSelectedItem().toString();
-        stusId = detailStatus.get(s);
+        String statusLabel = spinnerStatus.getSelectedItem().toString();
+        statusId = detailStatus.get(statusLabel);
         // A status id of "0" means no filter, so the ST element is sent empty.
-        if(stusId.equals("0")){
-            stusId = "";
+        if(statusId.equals("0")){
+            statusId = "";
         }
         fdate = dateFromEdit.getText().toString();
         tdate = dateToEdit.getText().toString();
@@ -174,12 +174,12 @@ public class AepssettelmentReport extends BaseActivity {
         trnreport_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getaepstransactionreport();
+                requestSettlementReport();
             }
         });
 
     }
-    private void getaepstransactionreport() {
+    private void requestSettlementReport() {
         boolean isValidate = false;
         // The same picked day, month and year values go to validation, so the dates are checked
         // before any request is built.
@@ -193,9 +193,9 @@ public class AepssettelmentReport extends BaseActivity {
                     tdate = dateToEdit.getText().toString();
                     // If the selected text has no entry in the map this is null and the next line
                     // throws; the outer catch logs it.
-                    stusId = detailStatus.get(spinnerStatus.getSelectedItem().toString());
-                    if (stusId.equals("0")) {
-                        stusId = "";
+                    statusId = detailStatus.get(spinnerStatus.getSelectedItem().toString());
+                    if (statusId.equals("0")) {
+                        statusId = "";
                     }
 
                     showProgressDialog(this);
@@ -208,12 +208,12 @@ public class AepssettelmentReport extends BaseActivity {
                             "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD>" +
                             "<FDT>" + fdate + "</FDT>" +
                             "<TDT>" + tdate + "</TDT>" +
-                            "<ST>" + stusId.trim() + "</ST>" +
+                            "<ST>" + statusId.trim() + "</ST>" +
                             "</MRREQ>";
-                    String agent = soapRequestdata(strPacket,"AEPSSettlementReport");
+                    String soapRequest = soapRequestdata(strPacket,"AEPSSettlementReport");
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                             .setContentType("application/soap+xml")
-                            .addByteBody(agent.getBytes())
+                            .addByteBody(soapRequest.getBytes())
                             .setTag("AEPSSettlementReport")
                             .setPriority(Priority.HIGH)
                             .build().getAsString(new StringRequestListener() {
@@ -226,12 +226,12 @@ public class AepssettelmentReport extends BaseActivity {
                                     // The reply is a SOAP envelope, so only the text from the
                                     // first '{' to the last '}' is parsed as JSON.
                                     JSONObject jsonObj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                    JSONObject openresult = jsonObj.getJSONObject("MRRESP");
-                                    int stcode = openresult.getInt("STCODE");
+                                    JSONObject mrresp = jsonObj.getJSONObject("MRRESP");
+                                    int stcode = mrresp.getInt("STCODE");
 
-                                    Log.d("Varshil",openresult.toString());
+                                    Log.d("Varshil",mrresp.toString());
                                      if (stcode != 0) {
-                                        String stmsg = openresult.getString("STMSG");
+                                        String stmsg = mrresp.getString("STMSG");
                                         BasePage.toastValidationMessage(AepssettelmentReport.this, stmsg, R.drawable.error);
 
                                     } else {
@@ -239,59 +239,59 @@ public class AepssettelmentReport extends BaseActivity {
                                          // When the call succeeds, STMSG is an array when there
                                          // are several rows and a single object when there is one,
                                          // so both forms are handled.
-                                         Object strmsg = openresult.get("STMSG");
+                                         Object stmsg = mrresp.get("STMSG");
                                          // A new list replaces the old one on each success so rows
                                          // from an earlier search are not kept.
                                          strReport = new ArrayList<>();
-                                         if(strmsg instanceof JSONArray) {
-                                             JSONArray jsonarray = openresult.getJSONArray("STMSG");
+                                         if(stmsg instanceof JSONArray) {
+                                             JSONArray jsonarray = mrresp.getJSONArray("STMSG");
                                              for (int i = 0; i < jsonarray.length(); i++) {
-                                                 JSONObject json_data = jsonarray.getJSONObject(i);
-                                                 AePSSettlementReportStatusGeSe detailStatus = new AePSSettlementReportStatusGeSe();
+                                                 JSONObject rowJson = jsonarray.getJSONObject(i);
+                                                 AePSSettlementReportStatusGeSe row = new AePSSettlementReportStatusGeSe();
                                                  // getString throws on any missing key, so one
                                                  // incomplete row drops the whole result into the
                                                  // error toast.
-                                                 detailStatus.setTrnId(json_data.getString("TID"));
-                                                 detailStatus.setTrnDate(json_data.getString("TD"));
-                                                 detailStatus.setTrnType(json_data.getString("TT"));
-                                                 detailStatus.setBankname(json_data.getString("BN"));
-                                                 detailStatus.setAccountNo(json_data.getString("ACNO"));
-                                                 detailStatus.setRemarks(json_data.getString("REM"));
-                                                 detailStatus.setActionDate(json_data.getString("ACD"));
-                                                 detailStatus.setActionRem(json_data.getString("ACR"));
+                                                 row.setTrnId(rowJson.getString("TID"));
+                                                 row.setTrnDate(rowJson.getString("TD"));
+                                                 row.setTrnType(rowJson.getString("TT"));
+                                                 row.setBankname(rowJson.getString("BN"));
+                                                 row.setAccountNo(rowJson.getString("ACNO"));
+                                                 row.setRemarks(rowJson.getString("REM"));
+                                                 row.setActionDate(rowJson.getString("ACD"));
+                                                 row.setActionRem(rowJson.getString("ACR"));
 
-                                                 detailStatus.setDiscPer(json_data.getString("DPER"));
-                                                 detailStatus.setDiscRs(json_data.getString("DRS"));
-                                                 detailStatus.setTrnsAmount(json_data.getString("TAMT"));
-                                                 detailStatus.setStatusText(json_data.getString("STT"));
-                                                 detailStatus.setStatusCode(json_data.getString("STC"));
+                                                 row.setDiscPer(rowJson.getString("DPER"));
+                                                 row.setDiscRs(rowJson.getString("DRS"));
+                                                 row.setTrnsAmount(rowJson.getString("TAMT"));
+                                                 row.setStatusText(rowJson.getString("STT"));
+                                                 row.setStatusCode(rowJson.getString("STC"));
 
-                                                 strReport.add(detailStatus);
+                                                 strReport.add(row);
                                              }
                                          }else {
-                                             JSONObject json_data = openresult.getJSONObject("STMSG");
-                                             AePSSettlementReportStatusGeSe detailStatus = new AePSSettlementReportStatusGeSe();
-                                             detailStatus.setTrnId(json_data.getString("TID"));
-                                             detailStatus.setTrnDate(json_data.getString("TD"));
-                                             detailStatus.setTrnType(json_data.getString("TT"));
-                                             detailStatus.setBankname(json_data.getString("BN"));
-                                             detailStatus.setAccountNo(json_data.getString("ACNO"));
-                                             detailStatus.setRemarks(json_data.getString("REM"));
-                                             detailStatus.setActionDate(json_data.getString("ACD"));
-                                             detailStatus.setActionRem(json_data.getString("ACR"));
+                                             JSONObject rowJson = mrresp.getJSONObject("STMSG");
+                                             AePSSettlementReportStatusGeSe row = new AePSSettlementReportStatusGeSe();
+                                             row.setTrnId(rowJson.getString("TID"));
+                                             row.setTrnDate(rowJson.getString("TD"));
+                                             row.setTrnType(rowJson.getString("TT"));
+                                             row.setBankname(rowJson.getString("BN"));
+                                             row.setAccountNo(rowJson.getString("ACNO"));
+                                             row.setRemarks(rowJson.getString("REM"));
+                                             row.setActionDate(rowJson.getString("ACD"));
+                                             row.setActionRem(rowJson.getString("ACR"));
 
-                                             detailStatus.setDiscPer(json_data.getString("DPER"));
-                                             detailStatus.setDiscRs(json_data.getString("DRS"));
-                                             detailStatus.setTrnsAmount(json_data.getString("TAMT"));
-                                             detailStatus.setStatusText(json_data.getString("STT"));
-                                             detailStatus.setStatusCode(json_data.getString("STC"));
-                                             strReport.add(detailStatus);
+                                             row.setDiscPer(rowJson.getString("DPER"));
+                                             row.setDiscRs(rowJson.getString("DRS"));
+                                             row.setTrnsAmount(rowJson.getString("TAMT"));
+                                             row.setStatusText(rowJson.getString("STT"));
+                                             row.setStatusCode(rowJson.getString("STC"));
+                                             strReport.add(row);
                                          }
                                         // The next screen reads its rows from the static
                                         // strReport, so the list has to be filled before this
                                         // starts.
-                                        Intent intentStatusRecharge = new Intent(AepssettelmentReport.this, AepsSettelmentStatusReport.class);
-                                        startActivity(intentStatusRecharge);
+                                        Intent statusIntent = new Intent(AepssettelmentReport.this, AepsSettelmentStatusReport.class);
+                                        startActivity(statusIntent);
 
                                     }
                                 } catch (Exception e) {
