@@ -51,12 +51,12 @@ public class PSAadharpayReport extends BaseActivity {
     static int tomonth;
     static int today;
     Button trnreport_btn;
-    Calendar c;
+    Calendar calendar;
     String currentdate;
     Spinner spinnerOperator, spinnerStatus;
     ArrayList<OperatorListGeSe> operatorOption;
     HashMap<String,String> detailStatus;
-    String stusId = "-1", opertorID = "", pagename = "", sertype, frmdate, todate;
+    String statusId = "-1", opertorID = "", pagename = "", sertype, frmdate, todate;
     RecyclerView trnreport;
     FloatingActionButton fab_filter;
     /**
@@ -84,17 +84,17 @@ public class PSAadharpayReport extends BaseActivity {
             sertype = "25";
         }
 
-        c = Calendar.getInstance();
+        calendar = Calendar.getInstance();
 
-        fromyear = c.get(Calendar.YEAR);
+        fromyear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from zero. Adding 1 makes the month 1 to 12 for the d/M/yyyy text,
         // so March gives 3.
-        frommonth = c.get(Calendar.MONTH) + 1;
-        fromday = c.get(Calendar.DAY_OF_MONTH);
+        frommonth = calendar.get(Calendar.MONTH) + 1;
+        fromday = calendar.get(Calendar.DAY_OF_MONTH);
 
-        toyear = c.get(Calendar.YEAR);
-        tomonth = c.get(Calendar.MONTH) + 1;
-        today = c.get(Calendar.DAY_OF_MONTH);
+        toyear = calendar.get(Calendar.YEAR);
+        tomonth = calendar.get(Calendar.MONTH) + 1;
+        today = calendar.get(Calendar.DAY_OF_MONTH);
 
         // No zero padding: the 5th of March 2024 becomes "5/3/2024". The same form is used for FDT
         // and TDT in the request.
@@ -116,7 +116,7 @@ public class PSAadharpayReport extends BaseActivity {
         String trnstatusid[] = getResources().getStringArray(R.array.statusID);
 
         detailStatus = new HashMap<>();
-        ArrayList<String> opslist = new ArrayList<String>(Arrays.asList(statusoption));
+        ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(statusoption));
 
         // Pairs labels and ids by index. statusID must be at least as long as statusOption, or
         // this loop throws ArrayIndexOutOfBoundsException.
@@ -124,8 +124,8 @@ public class PSAadharpayReport extends BaseActivity {
             detailStatus.put(statusoption[i], trnstatusid[i]);
         }
 
-        SpinnerAdapter status = new SpinnerAdapter(this, R.layout.listview_raw, R.id.desc, opslist);
-        spinnerStatus.setAdapter(status);
+        SpinnerAdapter statusAdapter = new SpinnerAdapter(this, R.layout.listview_raw, R.id.desc, statusList);
+        spinnerStatus.setAdapter(statusAdapter);
 
 
         // Only member type "3" picks an operator. For other types the spinner is hidden, and
@@ -136,9 +136,9 @@ public class PSAadharpayReport extends BaseActivity {
             // the spinner positions, because the click handler indexes it by the selected
             // position.
             operatorOption = getAllOPeratorList(PSAadharpayReport.this);
-            AdapterTrnReportOperator op_adapter = new AdapterTrnReportOperator(PSAadharpayReport.this,
+            AdapterTrnReportOperator operatorAdapter = new AdapterTrnReportOperator(PSAadharpayReport.this,
                     R.layout.listview_raw, operatorOption);
-            spinnerOperator.setAdapter(op_adapter);
+            spinnerOperator.setAdapter(operatorAdapter);
         } else {
             spinnerOperator.setVisibility(View.GONE);
         }
@@ -211,20 +211,20 @@ public class PSAadharpayReport extends BaseActivity {
                         return;
                     }
 
-                    OperatorListGeSe items = operatorOption.get(spinnerOperator.getSelectedItemPosition());
+                    OperatorListGeSe operator = operatorOption.get(spinnerOperator.getSelectedItemPosition());
                     // Sent in SERSMSCODE ("" for the "All" entry).
-                    opertorID = items.getSMSCode();
+                    opertorID = operator.getSMSCode();
                 }
 
-                String status = spinnerStatus.getSelectedItem().toString();
-                // stusId is null if the label is missing from detailStatus. The request would then
+                String statusLabel = spinnerStatus.getSelectedItem().toString();
+                // statusId is null if the label is missing from detailStatus. The request would then
                 // carry "null" in STATUS.
-                stusId = detailStatus.get(status);
+                statusId = detailStatus.get(statusLabel);
 
-                boolean vf = validateDate(PSAadharpayReport.this, frommonth, fromyear, fromday,
+                boolean datesValid = validateDate(PSAadharpayReport.this, frommonth, fromyear, fromday,
                         tomonth, toyear, today, "validatebothFromToDate");
 
-                if (vf) {
+                if (datesValid) {
 
                     try {
 
@@ -233,16 +233,16 @@ public class PSAadharpayReport extends BaseActivity {
 
                             // Values are joined into the XML without escaping. A credential
                             // containing '<' or '&' would break the request body.
-                            String CommonTrnReport = "<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
+                            String requestData = "<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
                                     + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim()
                                     + "</SMSPWD><SERSMSCODE>" + opertorID + "</SERSMSCODE><FDT>" + frmdate.trim()
-                                    + "</FDT><TDT>" + todate.trim() + "</TDT><STATUS>" + stusId
+                                    + "</FDT><TDT>" + todate.trim() + "</TDT><STATUS>" + statusId
                                     + "</STATUS><CN></CN><SERTYP>" + sertype + "</SERTYP></MRREQ>";
 
                             // soapRequestdata wraps the MRREQ text for the "CommonTrnReport"
                             // operation. The content type below must match the SOAP envelope it
                             // builds.
-                            String request = soapRequestdata(CommonTrnReport, "CommonTrnReport");
+                            String request = soapRequestdata(requestData, "CommonTrnReport");
 
                             AndroidNetworking.post("https://www.paygateway.example/mRechargeWSA/OtherService.asmx")
                                     .setContentType("application/soap+xml")
@@ -264,17 +264,17 @@ public class PSAadharpayReport extends BaseActivity {
                                                     int first = response.indexOf("{");
                                                     int last = response.lastIndexOf("}");
 
-                                                    String jsni = response.substring(first, last + 1);
-                                                    JSONObject jobj = new JSONObject(jsni);
-                                                    JSONObject jmrresp = jobj.getJSONObject("MRRESP");
+                                                    String json = response.substring(first, last + 1);
+                                                    JSONObject jsonObj = new JSONObject(json);
+                                                    JSONObject mrresp = jsonObj.getJSONObject("MRRESP");
 
-                                                    int stcode = jmrresp.getInt("STCODE");
-                                                    Log.d("ReportLog",jmrresp.toString());
+                                                    int stcode = mrresp.getInt("STCODE");
+                                                    Log.d("ReportLog",mrresp.toString());
                                                     // STCODE 0 means success. Any other code shows STMSG
                                                     // as the error text.
                                                     if (stcode == 0) {
                                                         reportArray = new ArrayList<PSAadharpayRptGeSe>();
-                                                        Object stmsg = jmrresp.get("STMSG");
+                                                        Object stmsg = mrresp.get("STMSG");
                                                         // STMSG comes as an array for several rows and as a
                                                         // single object for one row, so both shapes are
                                                         // handled. Any other type leaves reportArray empty,
@@ -282,58 +282,58 @@ public class PSAadharpayReport extends BaseActivity {
                                                         if (stmsg instanceof JSONArray) {
                                                             // It's an array
 
-                                                            JSONArray jCirmsg = jmrresp.getJSONArray("STMSG");
+                                                            JSONArray rows = mrresp.getJSONArray("STMSG");
 
-                                                            for (int i = 0; i < jCirmsg.length(); i++) {
-                                                                JSONObject joctor = jCirmsg.getJSONObject(i);
-                                                                PSAadharpayRptGeSe p = new PSAadharpayRptGeSe();
+                                                            for (int i = 0; i < rows.length(); i++) {
+                                                                JSONObject rowJson = rows.getJSONObject(i);
+                                                                PSAadharpayRptGeSe row = new PSAadharpayRptGeSe();
                                                                 // getString throws if any key is missing. One
                                                                 // missing field drops the whole reply into the
                                                                 // catch, and no rows are shown.
-                                                                p.setTrno(joctor.getString("TRNNO"));
-                                                                p.setTrndate(joctor.getString("TRNDATE"));
-                                                                p.setCustmob(joctor.getString("CMN"));
-                                                                p.setRrn(joctor.getString("RRN"));
-                                                                p.setBanknm(joctor.getString("BKNM"));
-                                                                p.setAadharno(joctor.getString("UDF2"));
-                                                                p.setAmount(joctor.getString("AMT"));
-                                                                p.setAbbal(joctor.getString("UDF4"));
-                                                                p.setDisc_p(joctor.getString("DP"));
-                                                                p.setDisc_r(joctor.getString("DR"));
-                                                                p.setCreditcardno(joctor.getString("UDF1"));
-                                                                p.setStatus(joctor.getString("STATUSTEXT"));
+                                                                row.setTrno(rowJson.getString("TRNNO"));
+                                                                row.setTrndate(rowJson.getString("TRNDATE"));
+                                                                row.setCustmob(rowJson.getString("CMN"));
+                                                                row.setRrn(rowJson.getString("RRN"));
+                                                                row.setBanknm(rowJson.getString("BKNM"));
+                                                                row.setAadharno(rowJson.getString("UDF2"));
+                                                                row.setAmount(rowJson.getString("AMT"));
+                                                                row.setAbbal(rowJson.getString("UDF4"));
+                                                                row.setDisc_p(rowJson.getString("DP"));
+                                                                row.setDisc_r(rowJson.getString("DR"));
+                                                                row.setCreditcardno(rowJson.getString("UDF1"));
+                                                                row.setStatus(rowJson.getString("STATUSTEXT"));
 
-                                                                reportArray.add(p);
+                                                                reportArray.add(row);
                                                             }
                                                         } else if (stmsg instanceof JSONObject) {
                                                             // It's an object
-                                                            JSONObject joctor = jmrresp.getJSONObject("STMSG");
+                                                            JSONObject rowJson = mrresp.getJSONObject("STMSG");
 
-                                                            PSAadharpayRptGeSe p = new PSAadharpayRptGeSe();
-                                                            p.setTrno(joctor.getString("TRNNO"));
-                                                            p.setTrndate(joctor.getString("TRNDATE"));
-                                                            p.setCustmob(joctor.getString("CMN"));
-                                                            p.setRrn(joctor.getString("RRN"));
-                                                            p.setBanknm(joctor.getString("BKNM"));
-                                                            p.setAadharno(joctor.getString("UDF2"));
-                                                            p.setAmount(joctor.getString("AMT"));
-                                                            p.setAbbal(joctor.getString("UDF4"));
-                                                            p.setDisc_p(joctor.getString("DP"));
-                                                            p.setDisc_r(joctor.getString("DR"));
-                                                            p.setStatus(joctor.getString("STATUSTEXT"));
-                                                            p.setCreditcardno(joctor.getString("UDF1"));
+                                                            PSAadharpayRptGeSe row = new PSAadharpayRptGeSe();
+                                                            row.setTrno(rowJson.getString("TRNNO"));
+                                                            row.setTrndate(rowJson.getString("TRNDATE"));
+                                                            row.setCustmob(rowJson.getString("CMN"));
+                                                            row.setRrn(rowJson.getString("RRN"));
+                                                            row.setBanknm(rowJson.getString("BKNM"));
+                                                            row.setAadharno(rowJson.getString("UDF2"));
+                                                            row.setAmount(rowJson.getString("AMT"));
+                                                            row.setAbbal(rowJson.getString("UDF4"));
+                                                            row.setDisc_p(rowJson.getString("DP"));
+                                                            row.setDisc_r(rowJson.getString("DR"));
+                                                            row.setStatus(rowJson.getString("STATUSTEXT"));
+                                                            row.setCreditcardno(rowJson.getString("UDF1"));
 
-                                                            reportArray.add(p);
+                                                            reportArray.add(row);
                                                         }
 
                                                         // The screen opens even with zero rows.
                                                         // gettransactionreport opens it only when
                                                         // reportArray is non-empty.
-                                                        Intent trnpage = new Intent(PSAadharpayReport.this, PsAdharpayStatusReport.class);
-                                                        startActivity(trnpage);
+                                                        Intent statusIntent = new Intent(PSAadharpayReport.this, PsAdharpayStatusReport.class);
+                                                        startActivity(statusIntent);
 
                                                     } else {
-                                                        BasePage.toastValidationMessage(PSAadharpayReport.this, jmrresp.getString("STMSG"), R.drawable.error);
+                                                        BasePage.toastValidationMessage(PSAadharpayReport.this, mrresp.getString("STMSG"), R.drawable.error);
                                                     }
 
                                                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class PSAadharpayReport extends BaseActivity {
     }
 
     /**
-     * Same request as the button handler, but it sends the current stusId without reading the
+     * Same request as the button handler, but it sends the current statusId without reading the
      * spinners, and it never sets the card number field.
      */
     private void gettransactionreport() {
@@ -368,23 +368,23 @@ public class PSAadharpayReport extends BaseActivity {
 
         try {
 
-            boolean vf = validateDate(PSAadharpayReport.this, frommonth, fromyear, fromday,
+            boolean datesValid = validateDate(PSAadharpayReport.this, frommonth, fromyear, fromday,
                     tomonth, toyear, today, "validatebothFromToDate");
 
-            if (vf) {
+            if (datesValid) {
 
                 try {
 
 
                     if (isInternetConnected(PSAadharpayReport.this)) {
 
-                        String CommonTrnReport = "<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
+                        String requestData = "<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
                                 + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim()
                                 + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + frmdate.trim()
-                                + "</FDT><TDT>" + todate.trim() + "</TDT><STATUS>" + stusId
+                                + "</FDT><TDT>" + todate.trim() + "</TDT><STATUS>" + statusId
                                 + "</STATUS><CN></CN><SERTYP>" + sertype + "</SERTYP></MRREQ>";
 
-                        String request = soapRequestdata(CommonTrnReport, "CommonTrnReport");
+                        String request = soapRequestdata(requestData, "CommonTrnReport");
 
                         AndroidNetworking.post("https://www.paygateway.example/mRechargeWSA/OtherService.asmx")
                                 .setContentType("application/soap+xml")
@@ -400,67 +400,67 @@ public class PSAadharpayReport extends BaseActivity {
                                                 int first = response.indexOf("{");
                                                 int last = response.lastIndexOf("}");
 
-                                                String jsni = response.substring(first, last + 1);
-                                                JSONObject jobj = new JSONObject(jsni);
-                                                JSONObject jmrresp = jobj.getJSONObject("MRRESP");
+                                                String json = response.substring(first, last + 1);
+                                                JSONObject jsonObj = new JSONObject(json);
+                                                JSONObject mrresp = jsonObj.getJSONObject("MRRESP");
 
-                                                int stcode = jmrresp.getInt("STCODE");
-                                                Log.d("ReportLog",jmrresp.toString());
+                                                int stcode = mrresp.getInt("STCODE");
+                                                Log.d("ReportLog",mrresp.toString());
                                                 if (stcode == 0) {
                                                     reportArray = new ArrayList<PSAadharpayRptGeSe>();
-                                                    Object stmsg = jmrresp.get("STMSG");
+                                                    Object stmsg = mrresp.get("STMSG");
                                                     if (stmsg instanceof JSONArray) {
                                                         // It's an array
 
-                                                        JSONArray jCirmsg = jmrresp.getJSONArray("STMSG");
+                                                        JSONArray rows = mrresp.getJSONArray("STMSG");
 
-                                                        for (int i = 0; i < jCirmsg.length(); i++) {
-                                                            JSONObject joctor = jCirmsg.getJSONObject(i);
-                                                            PSAadharpayRptGeSe p = new PSAadharpayRptGeSe();
-                                                            p.setTrno(joctor.getString("TRNNO"));
-                                                            p.setTrndate(joctor.getString("TRNDATE"));
-                                                            p.setCustmob(joctor.getString("CMN"));
-                                                            p.setRrn(joctor.getString("RRN"));
-                                                            p.setBanknm(joctor.getString("BKNM"));
-                                                            p.setAadharno(joctor.getString("UDF2"));
-                                                            p.setAmount(joctor.getString("AMT"));
-                                                            p.setAbbal(joctor.getString("UDF4"));
-                                                            p.setDisc_p(joctor.getString("DP"));
-                                                            p.setDisc_r(joctor.getString("DR"));
-                                                            p.setStatus(joctor.getString("STATUSTEXT"));
+                                                        for (int i = 0; i < rows.length(); i++) {
+                                                            JSONObject rowJson = rows.getJSONObject(i);
+                                                            PSAadharpayRptGeSe row = new PSAadharpayRptGeSe();
+                                                            row.setTrno(rowJson.getString("TRNNO"));
+                                                            row.setTrndate(rowJson.getString("TRNDATE"));
+                                                            row.setCustmob(rowJson.getString("CMN"));
+                                                            row.setRrn(rowJson.getString("RRN"));
+                                                            row.setBanknm(rowJson.getString("BKNM"));
+                                                            row.setAadharno(rowJson.getString("UDF2"));
+                                                            row.setAmount(rowJson.getString("AMT"));
+                                                            row.setAbbal(rowJson.getString("UDF4"));
+                                                            row.setDisc_p(rowJson.getString("DP"));
+                                                            row.setDisc_r(rowJson.getString("DR"));
+                                                            row.setStatus(rowJson.getString("STATUSTEXT"));
 
-                                                            reportArray.add(p);
+                                                            reportArray.add(row);
                                                         }
                                                     } else if (stmsg instanceof JSONObject) {
                                                         // It's an object
-                                                        JSONObject joctor = jmrresp.getJSONObject("STMSG");
+                                                        JSONObject rowJson = mrresp.getJSONObject("STMSG");
 
-                                                        PSAadharpayRptGeSe p = new PSAadharpayRptGeSe();
-                                                        p.setTrno(joctor.getString("TRNNO"));
-                                                        p.setTrndate(joctor.getString("TRNDATE"));
-                                                        p.setCustmob(joctor.getString("CMN"));
-                                                        p.setRrn(joctor.getString("RRN"));
-                                                        p.setBanknm(joctor.getString("BKNM"));
-                                                        p.setAadharno(joctor.getString("UDF2"));
-                                                        p.setAmount(joctor.getString("AMT"));
-                                                        p.setAbbal(joctor.getString("UDF4"));
-                                                        p.setDisc_p(joctor.getString("DP"));
-                                                        p.setDisc_r(joctor.getString("DR"));
-                                                        p.setStatus(joctor.getString("STATUSTEXT"));
+                                                        PSAadharpayRptGeSe row = new PSAadharpayRptGeSe();
+                                                        row.setTrno(rowJson.getString("TRNNO"));
+                                                        row.setTrndate(rowJson.getString("TRNDATE"));
+                                                        row.setCustmob(rowJson.getString("CMN"));
+                                                        row.setRrn(rowJson.getString("RRN"));
+                                                        row.setBanknm(rowJson.getString("BKNM"));
+                                                        row.setAadharno(rowJson.getString("UDF2"));
+                                                        row.setAmount(rowJson.getString("AMT"));
+                                                        row.setAbbal(rowJson.getString("UDF4"));
+                                                        row.setDisc_p(rowJson.getString("DP"));
+                                                        row.setDisc_r(rowJson.getString("DR"));
+                                                        row.setStatus(rowJson.getString("STATUSTEXT"));
 
-                                                        reportArray.add(p);
+                                                        reportArray.add(row);
 
                                                     }
 
                                                     // Opens the list only when at least one row was
                                                     // parsed. Otherwise nothing is shown.
                                                     if (reportArray.size() > 0) {
-                                                        Intent trnpage = new Intent(PSAadharpayReport.this, PsAdharpayStatusReport.class);
-                                                        startActivity(trnpage);
+                                                        Intent statusIntent = new Intent(PSAadharpayReport.this, PsAdharpayStatusReport.class);
+                                                        startActivity(statusIntent);
                                                     }
 
                                                 } else {
-                                                    BasePage.toastValidationMessage(PSAadharpayReport.this, jmrresp.getString("STMSG"), R.drawable.error);
+                                                    BasePage.toastValidationMessage(PSAadharpayReport.this, mrresp.getString("STMSG"), R.drawable.error);
                                                 }
 
                                             } catch (Exception e) {
