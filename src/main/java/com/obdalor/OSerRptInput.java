@@ -53,8 +53,8 @@ public class OSerRptInput extends BaseActivity
         }
         getSupportActionBar();
         Updatetollfrg(getResources().getString(R.string.offlineservices));
-        rechargeList = (RecyclerView) findViewById(R.id.listTrnReport);
-        txtNoData = (TextView) findViewById(R.id.txtNodata);
+        rechargeList = findViewById(R.id.listTrnReport);
+        txtNoData = findViewById(R.id.txtNodata);
 
         mData = new ArrayList<>();
         operatorOption = new ArrayList<>();
