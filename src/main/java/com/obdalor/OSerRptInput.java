@@ -40,7 +40,7 @@ public class OSerRptInput extends BaseActivity
     RecyclerView rechargeList;
     private ArrayList<OfflineReportGeSe> mData;
     ArrayList<OperatorListGeSe> operatorOption;
-    private String ServiceCode = "", Status = "";
+    private String serviceCode = "", status = "";
     private boolean isReadyForFilter = false;
     private ArrayMap<String, List<String>> applied_filters;
     @Override
@@ -62,10 +62,10 @@ public class OSerRptInput extends BaseActivity
 
         operatorOption = getUtilityServices(OSerRptInput.this, true);
 
-        Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        int month = (c.get(Calendar.MONTH) + 1);
-        int day = c.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = (calendar.get(Calendar.MONTH) + 1);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Both bounds are today, written as d/M/yyyy with no zero padding, so 5 March 2024 gives
         // "5/3/2024". MONTH is zero-based, hence the +1.
@@ -86,18 +86,18 @@ public class OSerRptInput extends BaseActivity
                 return;
             }
             BasePage.showProgressDialog(OSerRptInput.this);
-            // Empty ServiceCode and Status are sent as empty tags, so the first load asks for
+            // Empty serviceCode and status are sent as empty tags, so the first load asks for
             // every service and status within the date range.
             String requestData = "<MRREQ><REQTYPE>OFFTRNREP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() +
                     "</MOBILENO><SMSPWD>" +
                     ResponseString.getSmspwd().trim() + "</SMSPWD><SERSMSCODE>" +
-                    ServiceCode +
+                    serviceCode +
                     "</SERSMSCODE><FDT>" +
                     fdateFilter +
                     "</FDT><TDT>" +
                     tdateFilter +
                     "</TDT><STATUS>" +
-                    Status +
+                    status +
                     "</STATUS></MRREQ>";
             String soapRequest = soapRequestdata(requestData, "GetOfflineTransactionReport");
 
@@ -122,9 +122,9 @@ public class OSerRptInput extends BaseActivity
                         try
                         {
 
-                            JSONObject json_data = json.getJSONObject("MRRESP");
+                            JSONObject mrresp = json.getJSONObject("MRRESP");
 
-                            if (json_data.getInt("STCODE") == 0)
+                            if (mrresp.getInt("STCODE") == 0)
                             {
                                 // Old rows are cleared only on a successful reply, so a failed
                                 // request leaves the last list on screen.
@@ -132,51 +132,51 @@ public class OSerRptInput extends BaseActivity
                                     mData.clear();
 
                                 // STMSG is an array for several rows and a single object for one row
-                                if (json_data.get("STMSG") instanceof JSONArray)
+                                if (mrresp.get("STMSG") instanceof JSONArray)
                                 {
-                                    JSONArray jsonArray = json_data.getJSONArray("STMSG");
+                                    JSONArray jsonArray = mrresp.getJSONArray("STMSG");
 
                                     for (int j = 0; j < jsonArray.length(); j++)
                                     {
-                                        JSONObject Jobject = jsonArray.getJSONObject(j);
+                                        JSONObject rowJson = jsonArray.getJSONObject(j);
 
-                                        OfflineReportGeSe mgeSe = new OfflineReportGeSe();
-                                        mgeSe.setTrnNo(Jobject.getString("TRNID"));
-                                        mgeSe.setTrnDate(Jobject.getString("TRNDATE"));
-                                        mgeSe.setCustomerMob(Jobject.getString("CSTMOB"));
-                                        mgeSe.setAmount(Jobject.getString("AMT"));
-                                        mgeSe.setStatusText(Jobject.getString("STTEXT"));
-                                        mgeSe.setService(Jobject.getString("SERNAME"));
-                                        mgeSe.setServiceId(Jobject.getString("SERID"));
+                                        OfflineReportGeSe row = new OfflineReportGeSe();
+                                        row.setTrnNo(rowJson.getString("TRNID"));
+                                        row.setTrnDate(rowJson.getString("TRNDATE"));
+                                        row.setCustomerMob(rowJson.getString("CSTMOB"));
+                                        row.setAmount(rowJson.getString("AMT"));
+                                        row.setStatusText(rowJson.getString("STTEXT"));
+                                        row.setService(rowJson.getString("SERNAME"));
+                                        row.setServiceId(rowJson.getString("SERID"));
 
-                                        mData.add(mgeSe);
+                                        mData.add(row);
                                     }
                                 } else {
                                     // A single row arrives as an object, not a one-element array,
                                     // so it is read separately with the same fields.
-                                    JSONObject Jobject = json_data.getJSONObject("STMSG");
+                                    JSONObject rowJson = mrresp.getJSONObject("STMSG");
 
-                                    OfflineReportGeSe mgeSe = new OfflineReportGeSe();
-                                    mgeSe.setTrnNo(Jobject.getString("TRNID"));
-                                    mgeSe.setTrnDate(Jobject.getString("TRNDATE"));
-                                    mgeSe.setServiceId(Jobject.getString("SERID"));
-                                    mgeSe.setCustomerMob(Jobject.getString("CSTMOB"));
-                                    mgeSe.setAmount(Jobject.getString("AMT"));
-                                    mgeSe.setStatusText(Jobject.getString("STTEXT"));
-                                    mgeSe.setService(Jobject.getString("SERNAME"));
+                                    OfflineReportGeSe row = new OfflineReportGeSe();
+                                    row.setTrnNo(rowJson.getString("TRNID"));
+                                    row.setTrnDate(rowJson.getString("TRNDATE"));
+                                    row.setServiceId(rowJson.getString("SERID"));
+                                    row.setCustomerMob(rowJson.getString("CSTMOB"));
+                                    row.setAmount(rowJson.getString("AMT"));
+                                    row.setStatusText(rowJson.getString("STTEXT"));
+                                    row.setService(rowJson.getString("SERNAME"));
 
-                                    mData.add(mgeSe);
+                                    mData.add(row);
 
                                 }
                                 // This stays true after either branch unless the array is empty,
                                 // so the "no data" view shows only for an empty STMSG array.
                                 if (mData.size() > 0)
                                 {
-                                    AdapterOfflineReport rAdapter = new AdapterOfflineReport(OSerRptInput.this, mData, R.layout.offline_report_row);
+                                    AdapterOfflineReport reportAdapter = new AdapterOfflineReport(OSerRptInput.this, mData, R.layout.offline_report_row);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(OSerRptInput.this);
                                     rechargeList.setLayoutManager(layoutManager);
                                     rechargeList.setItemAnimator(new DefaultItemAnimator());
-                                    rechargeList.setAdapter(rAdapter);
+                                    rechargeList.setAdapter(reportAdapter);
 
                                     txtNoData.setVisibility(View.GONE);
                                     rechargeList.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class OSerRptInput extends BaseActivity
                             {
                                 // On a non-zero STCODE, STMSG carries the error text instead of
                                 // rows.
-                                toastValidationMessage(OSerRptInput.this, json_data.getString("STMSG"), R.drawable.error);
+                                toastValidationMessage(OSerRptInput.this, mrresp.getString("STMSG"), R.drawable.error);
                             }
 
 
@@ -224,10 +224,10 @@ public class OSerRptInput extends BaseActivity
     public void onBackPressed() {
         // Back goes to HomePage with CLEAR_TOP instead of finishing, and the extra tells HomePage
         // to open its report section.
-        Intent iBackPage = new Intent(OSerRptInput.this, HomePage.class);
-        iBackPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        iBackPage.putExtra("backpage", "report");
-        startActivity(iBackPage);
+        Intent homeIntent = new Intent(OSerRptInput.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "report");
+        startActivity(homeIntent);
     }
 
     @Override
