@@ -24,7 +24,7 @@ public class OSerReport extends BaseActivity
         getSupportActionBar();
         Updatetollfrg(getResources().getString(R.string.utility_service_report));
         // The list is looked up but no adapter is set, so it stays empty.
-        lv = (ListView) findViewById(R.id.listTrnReport);
+        lv = findViewById(R.id.listTrnReport);
 
     }
 
