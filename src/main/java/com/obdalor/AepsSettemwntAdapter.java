@@ -90,20 +90,20 @@ public class AepsSettemwntAdapter extends
         public MyViewholder(View view) {
             super(view);
 
-            trnId = (TextView) view.findViewById(R.id.trnID);
-            trnDate = (TextView) view.findViewById(R.id.trnDate);
-            amount = (TextView) view.findViewById(R.id.amount);
-            statusText = (TextView) view.findViewById(R.id.status);
-            bankName = (TextView) view.findViewById(R.id.bankName);
-            trntype = (TextView) view.findViewById(R.id.trn_type);
-            accountNo = (TextView) view.findViewById(R.id.accountNo);
-            remarks = (TextView) view.findViewById(R.id.remarks);
-            actionDate = (TextView) view.findViewById(R.id.actionDate);
-            actionRem = (TextView) view.findViewById(R.id.actionRemarks);
+            trnId = view.findViewById(R.id.trnID);
+            trnDate = view.findViewById(R.id.trnDate);
+            amount = view.findViewById(R.id.amount);
+            statusText = view.findViewById(R.id.status);
+            bankName = view.findViewById(R.id.bankName);
+            trntype = view.findViewById(R.id.trn_type);
+            accountNo = view.findViewById(R.id.accountNo);
+            remarks = view.findViewById(R.id.remarks);
+            actionDate = view.findViewById(R.id.actionDate);
+            actionRem = view.findViewById(R.id.actionRemarks);
 
-            discPer = (TextView) view.findViewById(R.id.discPer);
-            trnsAmount = (TextView) view.findViewById(R.id.trnsAmount);
-            discRs = (TextView) view.findViewById(R.id.discRs);
+            discPer = view.findViewById(R.id.discPer);
+            trnsAmount = view.findViewById(R.id.trnsAmount);
+            discRs = view.findViewById(R.id.discRs);
 
 
         }
