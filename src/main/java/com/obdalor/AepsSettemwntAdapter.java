@@ -18,12 +18,12 @@ import java.util.List;
 public class AepsSettemwntAdapter extends
         RecyclerView.Adapter<AepsSettemwntAdapter.MyViewholder> {
     private Context context;
-    private List<AePSSettlementReportStatusGeSe> serviceArray;
+    private List<AePSSettlementReportStatusGeSe> rows;
     private int resourceLay;
 
-    public AepsSettemwntAdapter(ArrayList<AePSSettlementReportStatusGeSe> serviceDetailArray, Context context1) {
-        serviceArray = serviceDetailArray;
-        context = context1;
+    public AepsSettemwntAdapter(ArrayList<AePSSettlementReportStatusGeSe> rows, Context context) {
+        this.rows = rows;
+        this.context = context;
     }
 
     @Override
@@ -37,29 +37,29 @@ public class AepsSettemwntAdapter extends
     public void onBindViewHolder(MyViewholder holder, int position) {
         // The holder position is read instead of the position argument; both point into the same
         // list.
-        AePSSettlementReportStatusGeSe obj = serviceArray.get(holder.getAdapterPosition());
+        AePSSettlementReportStatusGeSe row = rows.get(holder.getAdapterPosition());
 
-        holder.trnId.setText(obj.getTrnId());
-        holder.trnDate.setText(obj.getTrnDate());
-        holder.amount.setText(obj.getTrnsAmount());
+        holder.trnId.setText(row.getTrnId());
+        holder.trnDate.setText(row.getTrnDate());
+        holder.amount.setText(row.getTrnsAmount());
         // Only the status text is shown; the status code is stored on the row but never bound.
-        holder.statusText.setText(obj.getStatusText());
-        holder.bankName.setText(obj.getBankName());
-        holder.trntype.setText(obj.getTrnType());
-        holder.accountNo.setText(obj.getAccountNo());
-        holder.remarks.setText(obj.getRemarks());
-        holder.actionDate.setText(obj.getActionDate());
-        holder.actionRem.setText(obj.getActionRem());
+        holder.statusText.setText(row.getStatusText());
+        holder.bankName.setText(row.getBankName());
+        holder.trntype.setText(row.getTrnType());
+        holder.accountNo.setText(row.getAccountNo());
+        holder.remarks.setText(row.getRemarks());
+        holder.actionDate.setText(row.getActionDate());
+        holder.actionRem.setText(row.getActionRem());
 
-        holder.discPer.setText(obj.getdiscPer());
-        holder.discRs.setText(obj.getDiscRs());
-        holder.trnsAmount.setText(obj.getTrnsAmount());
+        holder.discPer.setText(row.getdiscPer());
+        holder.discRs.setText(row.getDiscRs());
+        holder.trnsAmount.setText(row.getTrnsAmount());
     }
 
     @Override
     public int getItemCount() {
         // A null list makes this throw, so callers must pass at least an empty list.
-        return serviceArray.size();
+        return rows.size();
     }
 
     public class MyViewholder extends RecyclerView.ViewHolder {
