@@ -9,7 +9,7 @@ public class BankGeSe {
 	private String bankcode;
 	private String bankname;
 	private String acname;
-	private String branchame;
+	private String branchname;
 	private String actype;
 	private int ifsc_status;
 	private int channels;
@@ -57,13 +57,13 @@ public class BankGeSe {
 		return acname;
 	}
 	
-	public void setBranchName(String branchame)
+	public void setBranchName(String branchname)
 	{
-		this.branchame = branchame;
+		this.branchname = branchname;
 	}
 	public String getBranchName()
 	{
-		return branchame;
+		return branchname;
 	}
 	
 	public void setACType(String actype)
