@@ -1,12 +1,12 @@
 package com.obdalor.Beans;
 
 /**
- * Holds a bank id and name plus one more code value.
+ * Holds a bank id and name plus the bank's IFSC code.
  */
 public class TSDBankGeSe {
 	private String bankid;
 	private String bankname;
-	private String ifsc_status;
+	private String ifscCode;
 
 	public void setBankId(String bankid)
 	{
@@ -28,15 +28,15 @@ public class TSDBankGeSe {
 	}
 	
 	/**
-	 * The IFSC code is stored in, and read back from, the ifsc_status field.
+	 * The bank's IFSC code.
 	 */
-	public void setIFSCCode(String ifsc_status)
+	public void setIFSCCode(String ifscCode)
 	{
-		this.ifsc_status = ifsc_status;
+		this.ifscCode = ifscCode;
 	}
 	public String getIFSCCode()
 	{
-		return ifsc_status;
+		return ifscCode;
 	}
 	
 	/**
