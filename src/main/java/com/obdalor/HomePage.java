@@ -96,7 +96,7 @@ public class HomePage extends BaseActivity implements clearControl {
         Constants.drawer_broadcast = drawerReceiver;
     }
 
-    /** The drawer items BasePage hands on by title: the code holds no screen for the ones that say "Coming Soon". */
+    /** The drawer items BasePage hands on by title: complaint, share, settings and logout; any other item shows "Coming Soon". */
     private void drawerItem(String menu) {
         if (menu.equals(Constants.complaint)) {
             fullLayout.closeDrawer(Gravity.END);
