@@ -39,13 +39,13 @@ public class OperatorGrid extends BaseActivity {
         setContentView(R.layout.operator_list);
 
         getSupportActionBar();
-        non=(TextView) findViewById(R.id.none);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        non=findViewById(R.id.none);
+        recyclerView = findViewById(R.id.recycler_view);
         // Operators are laid out two per row.
         RecyclerView.LayoutManager grManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(grManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        cust=(LinearLayout)findViewById(R.id.cust);
+        cust=findViewById(R.id.cust);
 
         Intent intent = getIntent();
 
