@@ -22,15 +22,15 @@ import java.util.ArrayList;
 public class OperatorGrid extends BaseActivity {
 
     LinearLayout cust;
-    TextView non;
+    TextView txtNone;
     private OprGridViewAdapter mAdapter;
-    private ArrayList<OperatorListGeSe> OprList;
+    private ArrayList<OperatorListGeSe> operators;
     private File extBaseDir;
     private RecyclerView recyclerView;
     RelativeLayout relMain;
 
     String oprType;
-    private String ServiceType = "";
+    private String serviceType = "";
     private String prefix="";
 
     @Override
@@ -39,11 +39,11 @@ public class OperatorGrid extends BaseActivity {
         setContentView(R.layout.operator_list);
 
         getSupportActionBar();
-        non=findViewById(R.id.none);
+        txtNone=findViewById(R.id.none);
         recyclerView = findViewById(R.id.recycler_view);
         // Operators are laid out two per row.
-        RecyclerView.LayoutManager grManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(grManager);
+        RecyclerView.LayoutManager gridManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(gridManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         cust=findViewById(R.id.cust);
 
@@ -55,51 +55,51 @@ public class OperatorGrid extends BaseActivity {
         // it.
         if (oprType.equalsIgnoreCase("prepaid")) {
             Updatetollfrg("Mobile Recharge");
-            ServiceType = getResources().getString(R.string.prepaidserviceid);
+            serviceType = getResources().getString(R.string.prepaidserviceid);
             prefix="pr";
         }else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_postpaid))) {
             Updatetollfrg(getResources().getString(R.string.lbl_postpaid));
-            ServiceType = getResources().getString(R.string.postpaidserviceid);
+            serviceType = getResources().getString(R.string.postpaidserviceid);
             prefix="po";
         } else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_electricity))) {
             Updatetollfrg("Electricity Bill");
-            ServiceType = getResources().getString(R.string.electricityserviceid);
+            serviceType = getResources().getString(R.string.electricityserviceid);
             prefix="ele";
         }  else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_gas))) {
             Updatetollfrg("Gas Bill");
-            ServiceType = getResources().getString(R.string.gasserviceid);
+            serviceType = getResources().getString(R.string.gasserviceid);
             prefix="gas";
         }else if (oprType.equalsIgnoreCase(getResources().getString(R.string.emicollection))) {
             Updatetollfrg("EMI Collection");
-            ServiceType = getResources().getString(R.string.emiserviceid);
+            serviceType = getResources().getString(R.string.emiserviceid);
             prefix="emi";
         }  else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_insurance))) {
             Updatetollfrg("Insurance");
-            ServiceType = getResources().getString(R.string.insuranceserviceid);
+            serviceType = getResources().getString(R.string.insuranceserviceid);
             prefix="ins";
         }  else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_landline))) {
             Updatetollfrg("Landline Bill");
-            ServiceType = getResources().getString(R.string.landserviceid);
+            serviceType = getResources().getString(R.string.landserviceid);
             prefix="land";
         }  else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_water))) {
             Updatetollfrg("Water Bill");
-            ServiceType = getResources().getString(R.string.waterserviceid);
+            serviceType = getResources().getString(R.string.waterserviceid);
             prefix="wat";
         }   else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_internet))) {
             Updatetollfrg(getResources().getString(R.string.lbl_internet));
-            ServiceType = getResources().getString(R.string.internetserviceid);
+            serviceType = getResources().getString(R.string.internetserviceid);
             prefix="int";
         } else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_otherservice))) {
             Updatetollfrg(getResources().getString(R.string.lbl_otherservice));
-            ServiceType = getResources().getString(R.string.otherserviceid);
+            serviceType = getResources().getString(R.string.otherserviceid);
             prefix="os";
         } else if (oprType.equalsIgnoreCase(getResources().getString(R.string.lbl_otherutility))) {
             Updatetollfrg(getResources().getString(R.string.lbl_otherutility));
-            ServiceType = getResources().getString(R.string.otherutilityid);
+            serviceType = getResources().getString(R.string.otherutilityid);
             prefix="ot";
         }else {
             Updatetollfrg("DTH Recharge");
-            ServiceType = getResources().getString(R.string.dthserviceid);
+            serviceType = getResources().getString(R.string.dthserviceid);
             prefix="d";
         }
 
@@ -115,16 +115,16 @@ public class OperatorGrid extends BaseActivity {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
-        OprList = new ArrayList<>();
+        operators = new ArrayList<>();
         // The list is fetched using the service id and the short prefix; the same prefix and the
         // raw tag are also handed to the adapter.
-        OprList = OperatorList(this, ServiceType, prefix,"OperatorGrid");
+        operators = OperatorList(this, serviceType, prefix,"OperatorGrid");
         // An empty list shows the "none" text, but the grid adapter is still set, with zero items.
-        if (OprList.size() == 0) {
-            non.setVisibility(View.VISIBLE);
+        if (operators.size() == 0) {
+            txtNone.setVisibility(View.VISIBLE);
         }
 
-        mAdapter = new OprGridViewAdapter(this, R.layout.gridview_operator_row, OprList,prefix,oprType);
+        mAdapter = new OprGridViewAdapter(this, R.layout.gridview_operator_row, operators,prefix,oprType);
         mAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(mAdapter);
     }
