@@ -44,7 +44,6 @@ public class ExceptionHandler implements
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		e.printStackTrace();
-		BaseActivity ba = this.ba;
 		BaseActivity.disabledReceiver(myContext);
 
 		defaultUEH.uncaughtException(t, e);
