@@ -55,7 +55,7 @@ public class ExceptionHandler implements
 	 */
 	public static String errorTransfer(String errorActivity,String error)
 	{
-		String stringBuilder = "<MRREQ>" +
+		return "<MRREQ>" +
 				"<REQTYPE>" +
 				"ERR" + 
 				"</REQTYPE>" +
@@ -75,7 +75,6 @@ public class ExceptionHandler implements
 				error.trim() +
 				"</ERROR>" +
 				"</MRREQ>";
-		return stringBuilder;
 	}
 
 }
