@@ -11,8 +11,8 @@ public class UserSessionManager {
 
     private SharedPreferences prefs;
 
-    public UserSessionManager(Context cntx) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(cntx);
+    public UserSessionManager(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public String getAutoCheCkOffer() {
