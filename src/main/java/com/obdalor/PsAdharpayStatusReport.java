@@ -39,19 +39,19 @@ public class PsAdharpayStatusReport extends BaseActivity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                PSAadharpayRptGeSe p = rows.get(position);
+                PSAadharpayRptGeSe row = rows.get(position);
                 View v = holder.itemView;
-                ((TextView) v.findViewById(R.id.rpt_trno)).setText(p.getTrno());
-                ((TextView) v.findViewById(R.id.rpt_trndate)).setText(p.getTrndate());
-                ((TextView) v.findViewById(R.id.rpt_status)).setText(p.getStatus());
-                ((TextView) v.findViewById(R.id.rpt_amount)).setText(p.getAmount());
-                ((TextView) v.findViewById(R.id.rpt_bank)).setText(p.getBanknm());
-                ((TextView) v.findViewById(R.id.rpt_custmob)).setText(p.getCustmob());
-                ((TextView) v.findViewById(R.id.rpt_aadhar)).setText(p.getAadharno());
-                ((TextView) v.findViewById(R.id.rpt_rrn)).setText(p.getRrn());
-                ((TextView) v.findViewById(R.id.rpt_abbal)).setText(p.getAbbal());
-                ((TextView) v.findViewById(R.id.rpt_disc)).setText(p.getDisc_p() + "% / " + p.getDisc_r());
-                ((TextView) v.findViewById(R.id.rpt_card)).setText(p.getCreditcardno());
+                ((TextView) v.findViewById(R.id.rpt_trno)).setText(row.getTrno());
+                ((TextView) v.findViewById(R.id.rpt_trndate)).setText(row.getTrndate());
+                ((TextView) v.findViewById(R.id.rpt_status)).setText(row.getStatus());
+                ((TextView) v.findViewById(R.id.rpt_amount)).setText(row.getAmount());
+                ((TextView) v.findViewById(R.id.rpt_bank)).setText(row.getBanknm());
+                ((TextView) v.findViewById(R.id.rpt_custmob)).setText(row.getCustmob());
+                ((TextView) v.findViewById(R.id.rpt_aadhar)).setText(row.getAadharno());
+                ((TextView) v.findViewById(R.id.rpt_rrn)).setText(row.getRrn());
+                ((TextView) v.findViewById(R.id.rpt_abbal)).setText(row.getAbbal());
+                ((TextView) v.findViewById(R.id.rpt_disc)).setText(row.getDisc_p() + "% / " + row.getDisc_r());
+                ((TextView) v.findViewById(R.id.rpt_card)).setText(row.getCreditcardno());
             }
 
             @Override
