@@ -104,8 +104,8 @@ public class AepssettelmentReport extends BaseActivity {
 
         // These strings are built once and never updated when a new date is picked; the request
         // uses the text views instead.
-        frmdate = String.valueOf(fromday + "/" + frommonth + "/" + fromyear + " ");
-        todate = String.valueOf(today + "/" + tomonth + "/" + toyear + " ");
+        frmdate = fromday + "/" + frommonth + "/" + fromyear + " ";
+        todate = today + "/" + tomonth + "/" + toyear + " ";
 
         currentdate = fromday + "/" + frommonth + "/" + fromyear;
 
