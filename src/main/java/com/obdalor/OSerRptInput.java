@@ -37,7 +37,7 @@ public class OSerRptInput extends BaseActivity
     static int fromday, frommonth, fromyear;
     String fdateFilter = "", tdateFilter = "";
     private TextView txtNoData;
-    RecyclerView rechargeList;
+    RecyclerView reportList;
     private ArrayList<OfflineReportGeSe> mData;
     ArrayList<OperatorListGeSe> operatorOption;
     private String serviceCode = "", status = "";
@@ -53,7 +53,7 @@ public class OSerRptInput extends BaseActivity
         }
         getSupportActionBar();
         Updatetollfrg(getResources().getString(R.string.offlineservices));
-        rechargeList = findViewById(R.id.listTrnReport);
+        reportList = findViewById(R.id.listTrnReport);
         txtNoData = findViewById(R.id.txtNodata);
 
         mData = new ArrayList<>();
@@ -174,14 +174,14 @@ public class OSerRptInput extends BaseActivity
                                 {
                                     AdapterOfflineReport reportAdapter = new AdapterOfflineReport(OSerRptInput.this, mData, R.layout.offline_report_row);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(OSerRptInput.this);
-                                    rechargeList.setLayoutManager(layoutManager);
-                                    rechargeList.setItemAnimator(new DefaultItemAnimator());
-                                    rechargeList.setAdapter(reportAdapter);
+                                    reportList.setLayoutManager(layoutManager);
+                                    reportList.setItemAnimator(new DefaultItemAnimator());
+                                    reportList.setAdapter(reportAdapter);
 
                                     txtNoData.setVisibility(View.GONE);
-                                    rechargeList.setVisibility(View.VISIBLE);
+                                    reportList.setVisibility(View.VISIBLE);
                                 } else {
-                                    rechargeList.setVisibility(View.GONE);
+                                    reportList.setVisibility(View.GONE);
                                     txtNoData.setVisibility(View.VISIBLE);
                                 }
                             }
