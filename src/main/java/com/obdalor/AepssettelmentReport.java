@@ -59,7 +59,7 @@ public class AepssettelmentReport extends BaseActivity {
     private DatePickerDialog toDatePickerDialog;
     String statusId;
     ArrayList<OperatorListGeSe> operatorOption;
-    RecyclerView rechargelist;
+    RecyclerView reportList;
     String opertorID, fdate, tdate;
 
 
@@ -78,7 +78,7 @@ public class AepssettelmentReport extends BaseActivity {
         dateToEdit = findViewById(R.id.setTrnTodate);
 
         spinnerStatus = findViewById(R.id.trn_status);
-        rechargelist = findViewById(R.id.listTrnReport);
+        reportList = findViewById(R.id.listTrnReport);
 
         // The two arrays are matched by index, so statusID needs at least as many entries as
         // statusOption or this loop throws.
