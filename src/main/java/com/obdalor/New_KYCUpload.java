@@ -141,26 +141,26 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
         cameraPermission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         storagePermission = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        editPan = (EditText) findViewById(R.id.proof_pancard_no);
-        editAadhar = (EditText) findViewById(R.id.proof_aadhaarcard_no);
-        editDriving = (EditText) findViewById(R.id.proof_driving_no);
-        editElection = (EditText) findViewById(R.id.proof_election_no);
-        editGST = (EditText) findViewById(R.id.proof_gst_no);
+        editPan = findViewById(R.id.proof_pancard_no);
+        editAadhar = findViewById(R.id.proof_aadhaarcard_no);
+        editDriving = findViewById(R.id.proof_driving_no);
+        editElection = findViewById(R.id.proof_election_no);
+        editGST = findViewById(R.id.proof_gst_no);
 
-        imgAadharback = (ImageView) findViewById(R.id.proof_aadhaarcardback_image);
-        imgPancard = (ImageView) findViewById(R.id.proof_pancard_image);
-        imgAadhar = (ImageView) findViewById(R.id.proof_aadhaarcard_image);
-        imgDriving = (ImageView) findViewById(R.id.proof_driving_image);
-        imgElection = (ImageView) findViewById(R.id.proof_election_image);
-        imgGST = (ImageView) findViewById(R.id.proof_gst_image);
+        imgAadharback = findViewById(R.id.proof_aadhaarcardback_image);
+        imgPancard = findViewById(R.id.proof_pancard_image);
+        imgAadhar = findViewById(R.id.proof_aadhaarcard_image);
+        imgDriving = findViewById(R.id.proof_driving_image);
+        imgElection = findViewById(R.id.proof_election_image);
+        imgGST = findViewById(R.id.proof_gst_image);
 
 
 
-        rdbSelf = (RadioButton) findViewById(R.id.rdbSelf);
-        memberView = (AutoCompleteTextView) findViewById(R.id.autoCompleteMember);
-        mLayout = (LinearLayout) findViewById(R.id.memberLayou);
+        rdbSelf = findViewById(R.id.rdbSelf);
+        memberView = findViewById(R.id.autoCompleteMember);
+        mLayout = findViewById(R.id.memberLayou);
 
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        submitBtn = findViewById(R.id.submitBtn);
 
         selectedMcode = ResponseString.getMemberCode();
         // The member picker is shown only when the member type is exactly one below rtlevel. In
