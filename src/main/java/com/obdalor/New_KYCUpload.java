@@ -368,10 +368,9 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File cameraPictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // Request code 100 equals CAMERA_REQUEST, which onActivityResult matches. No
-                    // output URI is passed, so the camera returns only the small thumbnail in the
-                    // "data" extra.
-                    startActivityForResult(cameraIntent, 100);
+                    // onActivityResult matches CAMERA_REQUEST. No output URI is passed, so the
+                    // camera returns only the small thumbnail in the "data" extra.
+                    startActivityForResult(cameraIntent, CAMERA_REQUEST);
                 }
                 else if (i == 1) {
 
@@ -464,15 +463,14 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
     private void pickFromGallery() {
         // The cropper library opens its own image source chooser. Its result returns to
-        // onActivityResult with request code 203.
+        // onActivityResult with CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         CropImage.activity().start(New_KYCUpload.this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the crop activity's result
-        if (requestCode==203) {
+        if (requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Read before the resultCode check. It is only used when the result is RESULT_OK, so a
             // cancelled crop leaves every field unchanged.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
