@@ -89,7 +89,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
     private static final int STORAGE_REQUEST = 200;
     private static final int CAMERA_REQUEST = 100;
     // which document the next picked image belongs to
-    private static String tempvalue = "";
+    private static String pickedDocument = "";
 
     String[] mStringArray;
     int FILE_SELECT_IMAGE = 236;
@@ -292,7 +292,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 // This is set after show() returns. That is fine because the dialog does not
                 // block, and the image result only arrives later in onActivityResult, which reads
                 // this value to choose the target document.
-                tempvalue = "pancard";
+                pickedDocument = "pancard";
             }
         });
 
@@ -301,7 +301,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(View v) {
                 showImagePicDialog();
 
-                tempvalue = "aadhar";
+                pickedDocument = "aadhar";
             }
         });
 
@@ -310,7 +310,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(View v) {
                 showImagePicDialog();
 
-                tempvalue = "aadharback";
+                pickedDocument = "aadharback";
             }
         });
 
@@ -319,7 +319,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(View v) {
                 showImagePicDialog();
 
-                tempvalue = "driving";
+                pickedDocument = "driving";
             }
         });
 
@@ -328,7 +328,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(View v) {
                 showImagePicDialog();
 
-                tempvalue = "election";
+                pickedDocument = "election";
             }
         });
 
@@ -337,7 +337,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
             public void onClick(View v) {
                 showImagePicDialog();
 
-                tempvalue = "gst";
+                pickedDocument = "gst";
             }
         });
 
@@ -346,7 +346,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
     /**
      * Lets the user choose between the camera and the crop screen. Item 0 is the camera and item 1
-     * is the gallery. A dismissed dialog does nothing, but tempvalue has already been set by the
+     * is the gallery. A dismissed dialog does nothing, but pickedDocument has already been set by the
      * caller.
      */
     private void showImagePicDialog() {
@@ -477,9 +477,9 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
             if (resultCode==RESULT_OK) {
 
-                // Only the block matching tempvalue runs. An unknown or empty tempvalue drops the
+                // Only the block matching pickedDocument runs. An unknown or empty pickedDocument drops the
                 // image silently.
-                if (tempvalue.equals("pancard")) {
+                if (pickedDocument.equals("pancard")) {
                     try {
                         // Any exception in this block is swallowed. The preview may already show
                         // the new image while panBase64Str still holds the previous one or stays
@@ -528,7 +528,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     }
                 }
 
-                if (tempvalue.equals("aadhar")) {
+                if (pickedDocument.equals("aadhar")) {
                     try {
                         Uri mImageUri = result.getUri();
 
@@ -565,7 +565,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     }
                 }
 
-                if (tempvalue.equals("aadharback")) {
+                if (pickedDocument.equals("aadharback")) {
                     try {
                         Uri mImageUri = result.getUri();
 
@@ -600,7 +600,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     }
                 }
 
-                if (tempvalue.equals("driving")) {
+                if (pickedDocument.equals("driving")) {
                     try {
                         Uri mImageUri = result.getUri();
 
@@ -635,7 +635,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     }
                 }
 
-                if (tempvalue.equals("election")) {
+                if (pickedDocument.equals("election")) {
                     try {
                         Uri mImageUri = result.getUri();
 
@@ -671,7 +671,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     }
                 }
 
-                if (tempvalue.equals("gst")) {
+                if (pickedDocument.equals("gst")) {
                     try {
                         Uri mImageUri = result.getUri();
 
@@ -709,7 +709,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
         if (requestCode==CAMERA_REQUEST) {
 
-            if (tempvalue.equals("pancard")) {
+            if (pickedDocument.equals("pancard")) {
                 try {
                     // The camera path gets only the thumbnail bitmap from the "data" extra. It
                     // writes that to a cache file and re-reads it, so both paths share the same
@@ -796,7 +796,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 }
             }
 
-            if (tempvalue.equals("aadhar")) {
+            if (pickedDocument.equals("aadhar")) {
                 try {
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
@@ -870,7 +870,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 }
             }
 
-            if (tempvalue.equals("aadharback")) {
+            if (pickedDocument.equals("aadharback")) {
                 try {
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
@@ -944,7 +944,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 }
             }
 
-            if (tempvalue.equals("driving")) {
+            if (pickedDocument.equals("driving")) {
                 try {
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
@@ -1016,7 +1016,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 }
             }
 
-            if (tempvalue.equals("election")) {
+            if (pickedDocument.equals("election")) {
                 try {
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
@@ -1090,7 +1090,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                 }
             }
 
-            if (tempvalue.equals("gst")) {
+            if (pickedDocument.equals("gst")) {
                 try {
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
