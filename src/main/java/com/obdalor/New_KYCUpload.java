@@ -1171,11 +1171,11 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
      * The first int is the height and the second is the width, both in pixels. FIT_XY stretches
      * the image to fill them without keeping the aspect ratio.
      */
-    private void setimagesize(int i, int j, ImageView image) {
+    private void setimagesize(int height, int width, ImageView image) {
         ViewGroup.LayoutParams params = image.getLayoutParams();
         // Changes the height and width to the specified *pixels*
-        params.height = i;
-        params.width = j;
+        params.height = height;
+        params.width = width;
         image.setScaleType(ImageView.ScaleType.FIT_XY);
     }
 
