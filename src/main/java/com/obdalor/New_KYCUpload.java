@@ -69,7 +69,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
     private EditText editPan, editAadhar, editDriving, editElection, editGST;
     private ImageView imgPancard, imgAadhar, imgDriving, imgElection, imgGST,imgAadharback;
     private RadioButton rdbSelf;
-    private LinearLayout mLayout;
+    private LinearLayout memberLayout;
     private Button submitBtn;
     private ArrayList<AutocompletetextviewGeSe> memberArray = null;
     private AutoCompleteTextView memberView;
@@ -158,7 +158,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
         rdbSelf = findViewById(R.id.rdbSelf);
         memberView = findViewById(R.id.autoCompleteMember);
-        mLayout = findViewById(R.id.memberLayou);
+        memberLayout = findViewById(R.id.memberLayou);
 
         submitBtn = findViewById(R.id.submitBtn);
 
@@ -167,7 +167,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
         // every other case selectedMcode stays the logged-in member's code.
         if (Constants.membertype == (Constants.rtlevel - 1)) {
 
-            mLayout.setVisibility(View.VISIBLE);
+            memberLayout.setVisibility(View.VISIBLE);
 
 
             // If GetList returns null, the layout stays visible but has no adapter and no
@@ -211,9 +211,9 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                             try {
 
                                 closeKeyboard(New_KYCUpload.this);
-                                AutocompletetextviewGeSe tmpSrTO = memberAdapter.getItem(
+                                AutocompletetextviewGeSe member = memberAdapter.getItem(
                                         position);
-                                selectedMcode = tmpSrTO.getAmcode();
+                                selectedMcode = member.getAmcode();
 
 
                             } catch (Exception ex) {
@@ -234,7 +234,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
             }
         } else {
-            mLayout.setVisibility(View.GONE);
+            memberLayout.setVisibility(View.GONE);
         }
 
 
@@ -356,9 +356,9 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
         builder.setTitle("Pick Image From");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
-                if (i == 0) {
+                if (which == 0) {
                     // Without camera permission the capture does not start; the permission is
                     // asked for instead.
                     if (ContextCompat.checkSelfPermission(New_KYCUpload.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -372,7 +372,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     // camera returns only the small thumbnail in the "data" extra.
                     startActivityForResult(cameraIntent, CAMERA_REQUEST);
                 }
-                else if (i == 1) {
+                else if (which == 1) {
 
                     // Without storage permission the picker does not open yet. It opens from
                     // onRequestPermissionsResult once the STORAGE_REQUEST grant comes back.
@@ -414,11 +414,11 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
      * Needs both CAMERA and READ_MEDIA_IMAGES. Either one denied gives false.
      */
     private Boolean checkCameraPermission() {
-        boolean result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        boolean cameraGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
-        boolean result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
+        boolean mediaImagesGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                 == PackageManager.PERMISSION_GRANTED;
-        return result && result1;
+        return cameraGranted && mediaImagesGranted;
     }
 
     private void requestCameraPermission() {
@@ -718,18 +718,18 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
                     // mkdir returns false when ".temp" already exists, and the return value is
                     // ignored. The directory lives in the app cache, so the system may clear it.
-                    f.mkdir();
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
                         // createTempFile adds a unique number between "topup" and ".jpg", so
                         // repeated captures do not overwrite each other. Files are not deleted
                         // here, so they build up in the cache until it is cleared.
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -741,7 +741,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -765,23 +765,23 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     // The temp file always ends in ".jpg", so on the camera path the extension
                     // check always passes and the extension is always "jpg".
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri,New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgPancard.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgPancard.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgPancard);
                             if (mImageUri.toString().contains(".png")) {
                                 panExt = "png";
-                                panBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                panBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             }
                             else {
                                 panExt = "jpg";
-                                panBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                panBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -801,13 +801,13 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
-                    f.mkdir();
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -817,7 +817,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -839,23 +839,23 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
 
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri,New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgAadhar.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgAadhar.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgAadhar);
                             if (mImageUri.toString().contains(".png")) {
                                 aadharExt = "png";
-                                aadharBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                aadharBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             }
                             else {
                                 aadharExt = "jpg";
-                                aadharBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                aadharBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -875,13 +875,13 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
-                    f.mkdir();
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -891,7 +891,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -913,23 +913,23 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
 
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri,New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgAadharback.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgAadharback.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgAadharback);
                             if (mImageUri.toString().contains(".png")) {
                                 aadharbackExt = "png";
-                                aadharbackBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                aadharbackBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             }
                             else {
                                 aadharbackExt = "jpg";
-                                aadharbackBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                aadharbackBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -949,13 +949,13 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
-                    f.mkdir();
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -965,7 +965,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -987,22 +987,22 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
 
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri, New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgDriving.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgDriving.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgDriving);
                             if (mImageUri.toString().contains(".png")) {
                                 drivingExt = "png";
-                                drivingBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                drivingBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             } else {
                                 drivingExt = "jpg";
-                                drivingBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                drivingBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -1021,13 +1021,13 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
-                    f.mkdir();
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1037,7 +1037,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1059,23 +1059,23 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
 
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri,New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgElection.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgElection.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgElection);
                             if (mImageUri.toString().contains(".png")) {
                                 electionExt = "png";
-                                electionBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                electionBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             }
                             else {
                                 electionExt = "jpg";
-                                electionBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                electionBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -1095,13 +1095,13 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     Bitmap bmp = (Bitmap) data.getExtras().get("data");
 
                     File outputDir = getCacheDir();
-                    File f = new File(outputDir.getAbsolutePath() + "/.temp/");
-                    f.mkdir();
+                    File tempDir = new File(outputDir.getAbsolutePath() + "/.temp/");
+                    tempDir.mkdir();
 
 
-                    File file2 = null;
+                    File thumbFile = null;
                     try {
-                        file2 = File.createTempFile("topup", ".jpg", f);
+                        thumbFile = File.createTempFile("topup", ".jpg", tempDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1111,7 +1111,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(thumbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1133,23 +1133,23 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
 
 
 
-                    Uri mImageUri = Uri.fromFile(file2);
+                    Uri mImageUri = Uri.fromFile(thumbFile);
                     getFileName(mImageUri,New_KYCUpload.this);
 
                     if (mImageUri.toString().contains(".jpg") || mImageUri.toString().contains(".jpeg") || mImageUri.toString().contains(".png")) {
                         try {
-                            Bitmap bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
+                            Bitmap fileBmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(mImageUri));
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            bmp1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            imgGST.setImageBitmap(bmp1);
+                            fileBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            imgGST.setImageBitmap(fileBmp);
                             setimagesize(200, 150, imgGST);
                             if (mImageUri.toString().contains(".png")) {
                                 gstExt = "png";
-                                gstBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.PNG, 40);
+                                gstBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.PNG, 40);
                             }
                             else {
                                 gstExt = "jpg";
-                                gstBase64Str = bitmapToBase64(bmp1, Bitmap.CompressFormat.JPEG, 40);
+                                gstBase64Str = bitmapToBase64(fileBmp, Bitmap.CompressFormat.JPEG, 40);
                             }
 
                         } catch (FileNotFoundException e) {
@@ -1209,26 +1209,26 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
-                        public void onResponse(String s) {
+                        public void onResponse(String response) {
                             BasePage.closeProgressDialog();
                             // An empty response closes the dialog and shows no message.
-                            if (!s.isEmpty()) {
+                            if (!response.isEmpty()) {
                                 BasePage.closeProgressDialog();
                                 try {
                                     // The reply is a SOAP envelope with JSON inside. Everything
                                     // from the first '{' to the last '}' is parsed. A reply with
                                     // no braces throws, and the catch below shows the generic
                                     // error toast.
-                                    JSONObject obj = new JSONObject(s.substring(s.indexOf("{"), s.lastIndexOf("}") + 1));
+                                    JSONObject obj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
 
 
                                     Log.d("KycUpload", String.valueOf(obj));
                                     JSONObject mainObj = obj.getJSONObject("MRRESP");
                                     // STCODE 0 means success. Any other value shows the server's
                                     // STMSG as an error.
-                                    int staus = mainObj.getInt("STCODE");
+                                    int status = mainObj.getInt("STCODE");
 
-                                    if (staus == 0) {
+                                    if (status == 0) {
                                         BasePage.toastValidationMessage(New_KYCUpload.this,mainObj.getString("STMSG"), R.drawable.success);
 
                                         // API 21 and above use the theme-aware getDrawable
