@@ -1369,8 +1369,7 @@ public class New_KYCUpload extends BaseActivity implements PermissionListener, M
         bmOptions.inSampleSize = scaleFactor;
         bmOptions.inPurgeable = true;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
-        iv.setImageBitmap(bitmap);
+        iv.setImageBitmap(BitmapFactory.decodeFile(path, bmOptions));
     }
 
     /**
