@@ -69,20 +69,20 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
 
         ((AppCompatActivity)getActivity()).getSupportActionBar();
 
-        RecyclerView home = (RecyclerView)view.findViewById(R.id.home_recycler_view);
-        RecyclerView banking = (RecyclerView)view.findViewById(R.id.banking_recycler_view);
-        RecyclerView report = (RecyclerView)view.findViewById(R.id.report_recycler_view);
-        RecyclerView other = (RecyclerView)view.findViewById(R.id.other_recycler_view);
+        RecyclerView home = view.findViewById(R.id.home_recycler_view);
+        RecyclerView banking = view.findViewById(R.id.banking_recycler_view);
+        RecyclerView report = view.findViewById(R.id.report_recycler_view);
+        RecyclerView other = view.findViewById(R.id.other_recycler_view);
 
-        lyoutbanking = (LinearLayout) view.findViewById(R.id.ly_banking);
+        lyoutbanking = view.findViewById(R.id.ly_banking);
 
-        vpslider = (ViewPager)view.findViewById(R.id.vpslider);
-        tvtext = (TextView)view.findViewById(R.id.text);
+        vpslider = view.findViewById(R.id.vpslider);
+        tvtext = view.findViewById(R.id.text);
 
         // The loader is registered globally before the Slider view binds any slides, so the
         // adapter set below has an image loading service to use.
         Slider.init(new PicassoImageLoadingService(getContext()));
-        Slider slider = (Slider) view.findViewById(R.id.banner_slider1);
+        Slider slider = view.findViewById(R.id.banner_slider1);
 
         // The indicator style is an int constant from the slider library. Slide 0 is selected
         // right after the adapter is attached, so the first banner shows first.
