@@ -97,21 +97,21 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
 
         // All four grids use AdapterHomeIcon with a 4-column GridLayoutManager. For example, the
         // 9-entry report list takes 3 rows, and the 4-entry other list takes 1 row.
-        AdapterHomeIcon madapterhometwo = new AdapterHomeIcon(getContext(),reportlistArray);
+        AdapterHomeIcon reportAdapter = new AdapterHomeIcon(getContext(),reportlistArray);
 
         report.setLayoutManager(new GridLayoutManager(getContext(), 4));
         report.setItemAnimator(new DefaultItemAnimator());
-        report.setAdapter(madapterhometwo);
+        report.setAdapter(reportAdapter);
 
         // Same pattern as reportlistArray: getOtherlist() fills this instance in place.
         OtherlistArray = new ArrayList<>();
         OtherlistArray = getOtherlist();
 
-        AdapterHomeIcon observableListHome = new AdapterHomeIcon(getContext(),OtherlistArray);
+        AdapterHomeIcon otherAdapter = new AdapterHomeIcon(getContext(),OtherlistArray);
 
         other.setLayoutManager(new GridLayoutManager(getContext(), 4));
         other.setItemAnimator(new DefaultItemAnimator());
-        other.setAdapter(observableListHome);
+        other.setAdapter(otherAdapter);
 
 
         // A member type at or above the rtlevel gets the banking grid and the heading text. Lower
@@ -124,11 +124,11 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
                 LoginLib.setHashMap();
                 LoginLib.setFunctions();
             }
-            AdapterHomeIcon bankinghome = new AdapterHomeIcon(getContext(),Constants.bankingArray);
+            AdapterHomeIcon bankingAdapter = new AdapterHomeIcon(getContext(),Constants.bankingArray);
 
             banking.setLayoutManager(new GridLayoutManager(getContext(), 4));
             banking.setItemAnimator(new DefaultItemAnimator());
-            banking.setAdapter(bankinghome);
+            banking.setAdapter(bankingAdapter);
             tvtext.setVisibility(View.VISIBLE);
         } else {
             lyoutbanking.setVisibility(View.GONE);
@@ -145,11 +145,11 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
 
 
         // Built after either branch above, so finalArray has had its chance to be populated first.
-        AdapterHomeIcon madapterhome = new AdapterHomeIcon(getContext(),Constants.finalArray);
+        AdapterHomeIcon homeAdapter = new AdapterHomeIcon(getContext(),Constants.finalArray);
 
         home.setLayoutManager(new GridLayoutManager(getContext(), 4));
         home.setItemAnimator(new DefaultItemAnimator());
-        home.setAdapter(madapterhome);
+        home.setAdapter(homeAdapter);
 
         // Banner bitmaps cached in ResponseString are preferred. Otherwise the adapter gets this
         // fragment's own list field. Both paths start the same slideshow.
@@ -410,9 +410,9 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
 
             // Runs on the UI thread. A null bitmap is also wrapped and added. The shared
             // ResponseString cache is updated and the slideshow told after each download.
-            BannerImagesGeSe binGese = new BannerImagesGeSe();
-            binGese.setImagebitmape(bitmap);
-            bannerImagesArraylist.add(binGese);
+            BannerImagesGeSe banner = new BannerImagesGeSe();
+            banner.setImagebitmape(bitmap);
+            bannerImagesArraylist.add(banner);
             ResponseString.setBannerImagesGeSe(bannerImagesArraylist);
             vpslider.getAdapter().notifyDataSetChanged();
             // When the fifth image is added, BaseActivity.image is set to false. The count is
