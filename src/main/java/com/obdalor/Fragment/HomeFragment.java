@@ -394,10 +394,10 @@ public class HomeFragment  extends Fragment implements View.OnClickListener {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            String URL = strings[0];
+            String imageUrl = strings[0];
             Bitmap bitmap = null;
             try {
-                InputStream inputStream = new URL(URL).openStream();
+                InputStream inputStream = new URL(imageUrl).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }catch (Exception e){
                 e.printStackTrace();
