@@ -93,13 +93,13 @@ public class ComplaintFragment extends Fragment {
      */
     public void setDetail() {
 
-        int perm = ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int perm2 = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (perm != PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
-        } else if (perm2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (readPermission != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
@@ -134,8 +134,8 @@ public class ComplaintFragment extends Fragment {
                         // wrapper around it. With no brace present, substring throws and the
                         // general catch shows the error toast.
                         int start = response.indexOf("{");
-                        int End = response.lastIndexOf("}");
-                        resp = response.substring(start, End + 1);
+                        int end = response.lastIndexOf("}");
+                        resp = response.substring(start, end + 1);
 
                         JSONObject jsonObj = new JSONObject(resp);
                         Log.d("jsonObject", "" + jsonObj);
@@ -151,11 +151,11 @@ public class ComplaintFragment extends Fragment {
                             categoryArray = new ArrayList<CategoryGeSe>();
 
                             // STMSG is either a list of categories or a single one
-                            Object check_json = mJsonObject.get("STMSG");
+                            Object stmsg = mJsonObject.get("STMSG");
 
                             // A JSONArray gives one category per element; a single JSONObject
                             // gives a list of one. Any other STMSG type leaves the list empty.
-                            if (check_json instanceof JSONArray) {
+                            if (stmsg instanceof JSONArray) {
                                 JSONArray mJsonArray = mJsonObject.getJSONArray("STMSG");
                                 for (int i = 0; i < mJsonArray.length(); i++) {
                                     JSONObject mJsonObject1 = mJsonArray.getJSONObject(i);
@@ -165,7 +165,7 @@ public class ComplaintFragment extends Fragment {
                                     category.setCategory_name(mJsonObject1.getString("CATNM"));
                                     categoryArray.add(category);
                                 }
-                            } else if (check_json instanceof JSONObject) {
+                            } else if (stmsg instanceof JSONObject) {
                                 JSONObject mJsonObject1 = mJsonObject.getJSONObject("STMSG");
                                 CategoryGeSe category = new CategoryGeSe();
                                 category.setCategory_id(mJsonObject1.getInt("CATID"));
