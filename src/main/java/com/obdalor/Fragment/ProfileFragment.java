@@ -29,7 +29,7 @@ public class ProfileFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_fregment,container,false);
 
-        lv1 = (ListView) view.findViewById(R.id.list_report);
+        lv1 = view.findViewById(R.id.list_report);
 
         // The fetch runs only when a connection is reported. Any exception while starting it is
         // printed and sent to Crashlytics instead of failing view creation.
