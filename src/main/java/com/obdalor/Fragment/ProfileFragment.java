@@ -19,17 +19,17 @@ import com.obdalor.adapter.NewsTickerAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows a notification list fetched by AsyncNotification into lv1.
+ * Shows a notification list fetched by AsyncNotification into notificationList.
  */
 public class ProfileFragment extends Fragment{
 
-    ListView lv1;
+    ListView notificationList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_fregment,container,false);
 
-        lv1 = view.findViewById(R.id.list_report);
+        notificationList = view.findViewById(R.id.list_report);
 
         // The fetch runs only when a connection is reported. Any exception while starting it is
         // printed and sent to Crashlytics instead of failing view creation.
@@ -43,7 +43,7 @@ public class ProfileFragment extends Fragment{
 
                         NewsTickerAdapter adapter = new NewsTickerAdapter((Activity) getContext(), R.layout.newsticker_list_item, results);
 
-                        lv1.setAdapter(adapter);
+                        notificationList.setAdapter(adapter);
                     }
                 }).onPreExecute("GetNotificationsList");
             }
