@@ -123,9 +123,9 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // The position is read here only for the initial bind. The click handler looks the item up
         // again from the holder's current position, because this value goes stale when items move.
-        HomepageGeSe h = data.get(position);
-        holder.txtTitle.setText(h.getName());
-        holder.imgIcon.setImageResource(h.getDrawableId());
+        HomepageGeSe entry = data.get(position);
+        holder.txtTitle.setText(entry.getName());
+        holder.imgIcon.setImageResource(entry.getDrawableId());
         // A new listener is set on every bind, replacing the one from the view's previous use when
         // it is recycled.
         holder.item.setOnClickListener(new View.OnClickListener() {
@@ -145,226 +145,226 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      * What a tap on the tile with this label does (the Report tab and the operator grid route their
      * labels here too).
      */
-    public void open(String lblNm) {
+    public void open(String label) {
                 // The order of this chain matters. The first matching label wins, so a later
                 // branch with the same label never runs. For example, the second aeps, txt_mdebit
                 // and aepssettlementreport checks further down are only reached if the earlier
                 // identical check fails. Most navigation branches finish this Activity after
                 // starting the next one, so Back does not return to the home grid.
-                if (lblNm.equals(context.getResources().getString(R.string.lbl_prepaid))) {
+                if (label.equals(context.getResources().getString(R.string.lbl_prepaid))) {
                     Intent in = new Intent(context, Prepaid.class);
                     context.startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_dth))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_dth))) {
                     Intent in = new Intent(context, DTH.class);
                     context.startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_postpaid))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_postpaid))) {
                     Intent in = new Intent(context, Postpaid.class);
                     context.startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.liveservices))) {
+                } else if (label.equals(context.getResources().getString(R.string.liveservices))) {
                     ((clearControl) context).selectCall(0);
-                } else if (lblNm.equals(context.getResources().getString(R.string.mtransfer))) {
+                } else if (label.equals(context.getResources().getString(R.string.mtransfer))) {
                     Intent in = new Intent(context, PSMTHomePage.class);
                     context.startActivity(in);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.aeps))) {
+                } else if (label.equals(context.getResources().getString(R.string.aeps))) {
                     GetAeps_2fa(context.getResources().getString(R.string.aeps));
-                } else if (lblNm.equals(context.getResources().getString(R.string.adharpay))) {
+                } else if (label.equals(context.getResources().getString(R.string.adharpay))) {
                     GetAeps_2fa(context.getResources().getString(R.string.adharpay));
-                } else if (lblNm.equals(context.getResources().getString(R.string.pancard))) {
+                } else if (label.equals(context.getResources().getString(R.string.pancard))) {
                     // Placeholder tile. It only shows a toast and starts nothing.
                     Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_electricity))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_electricity))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_electricity));
                     i.putExtra("src", context.getResources().getString(R.string.electricityserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_landline))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_landline))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_landline));
                     i.putExtra("src", context.getResources().getString(R.string.landserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.ecommerce))) {
+                } else if (label.equals(context.getResources().getString(R.string.ecommerce))) {
                     // The e-commerce module starts its own home screen from this Activity. This
                     // adapter neither animates nor finishes anything for this tile.
                     EcommBasePage.startHomeActivity((Activity) context);
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_gas))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_gas))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_gas));
                     i.putExtra("src", context.getResources().getString(R.string.gasserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_loanemi))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_loanemi))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_loanemi));
                     i.putExtra("src", context.getResources().getString(R.string.loanserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_education))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_education))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_education));
                     i.putExtra("src", context.getResources().getString(R.string.educationserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_cabletv))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_cabletv))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_cabletv));
                     i.putExtra("src", context.getResources().getString(R.string.cabletvserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_helthinsurance))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_helthinsurance))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_helthinsurance));
                     i.putExtra("src", context.getResources().getString(R.string.helthinsserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_lifeinsurance))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_lifeinsurance))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_lifeinsurance));
                     i.putExtra("src", context.getResources().getString(R.string.lifeinsurance));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_municipaltax))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_municipaltax))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_municipaltax));
                     i.putExtra("src", context.getResources().getString(R.string.municipantax));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_hospital))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_hospital))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_hospital));
                     i.putExtra("src", context.getResources().getString(R.string.hospitalserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_subscription))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_subscription))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_subscription));
                     i.putExtra("src", context.getResources().getString(R.string.subscriptionserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_lpggas))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_lpggas))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_lpggas));
                     i.putExtra("src", context.getResources().getString(R.string.lpggasserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_housingsociety))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_housingsociety))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_housingsociety));
                     i.putExtra("src", context.getResources().getString(R.string.housingsocietyserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_educationfee))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_educationfee))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_educationfee));
                     i.putExtra("src", context.getResources().getString(R.string.educationfeeserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_water))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_water))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_water));
                     i.putExtra("src", context.getResources().getString(R.string.waterserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_insurance))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_insurance))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_insurance));
                     i.putExtra("src", context.getResources().getString(R.string.insuranceserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.emicollection))) {
+                } else if (label.equals(context.getResources().getString(R.string.emicollection))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.emicollection));
                     i.putExtra("src", context.getResources().getString(R.string.emiserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_internet))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_internet))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_internet));
                     i.putExtra("src", context.getResources().getString(R.string.internetserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lab_loaninstall))) {
+                } else if (label.equals(context.getResources().getString(R.string.lab_loaninstall))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lab_loaninstall));
                     i.putExtra("src", context.getResources().getString(R.string.loaninsallserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl__broadbandbill))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl__broadbandbill))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl__broadbandbill));
                     i.putExtra("src", context.getResources().getString(R.string.broadbandserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_creditcard))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_creditcard))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_creditcard));
                     i.putExtra("src", context.getResources().getString(R.string.creditcardserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_municiplesr))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_municiplesr))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_municiplesr));
                     i.putExtra("src", context.getResources().getString(R.string.municipalserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_entertainment))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_entertainment))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_entertainment));
                     i.putExtra("src", context.getResources().getString(R.string.entertainmentserid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_otherservice))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_otherservice))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_otherservice));
                     i.putExtra("src", context.getResources().getString(R.string.otherserviceid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_otherutility))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_otherutility))) {
                     Intent i = new Intent(context, UtilityServices.class);
                     i.putExtra("TAG", context.getResources().getString(R.string.lbl_otherutility));
                     i.putExtra("src", context.getResources().getString(R.string.otherutilityid));
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.selfbank))) {
+                } else if (label.equals(context.getResources().getString(R.string.selfbank))) {
                     Intent i = new Intent(context, SelfBankMaster.class);
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.selfbanklist))) {
+                } else if (label.equals(context.getResources().getString(R.string.selfbanklist))) {
                     Intent i = new Intent(context, SelfBanklist.class);
                     // "pagetype" tells SelfBanklist which screen it was opened from, here
                     // "Homepage".
@@ -372,32 +372,32 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.aepssettlement))) {
+                } else if (label.equals(context.getResources().getString(R.string.aepssettlement))) {
                     FragmentManager fm = ((Activity) context).getFragmentManager();
                     customdialogaepsoption settleDialog = new customdialogaepsoption();
                     settleDialog.show(fm, "dialog");
-                } else if (lblNm.equals(context.getResources().getString(R.string.aepssettlementreport))) {
+                } else if (label.equals(context.getResources().getString(R.string.aepssettlementreport))) {
                     Intent i = new Intent(context, AepssettelmentReport.class);
                     context.startActivity(i);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.aeps))) {
+                } else if (label.equals(context.getResources().getString(R.string.aeps))) {
                     Toast.makeText(context,"Coming soon",Toast.LENGTH_SHORT).show();
-                } else if (lblNm.equals(context.getResources().getString(R.string.addmoney))) {
+                } else if (label.equals(context.getResources().getString(R.string.addmoney))) {
                     Toast.makeText(context,"Coming soon",Toast.LENGTH_SHORT).show();
-                } else if (lblNm.equals(context.getResources().getString(R.string.pancardno))) {
+                } else if (label.equals(context.getResources().getString(R.string.pancardno))) {
                     Toast.makeText(context,"Coming soon",Toast.LENGTH_SHORT).show();
-                } else if (lblNm.equals(context.getResources().getString(R.string.dth_activation))) {
+                } else if (label.equals(context.getResources().getString(R.string.dth_activation))) {
                     Intent i = new Intent(context, DTHActivation_connection.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.topuprequest))) {
+                } else if (label.equals(context.getResources().getString(R.string.topuprequest))) {
                     Intent i = new Intent(context, TopupRequest.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.ministatement))) {
+                } else if (label.equals(context.getResources().getString(R.string.ministatement))) {
                     try {
                         if (BasePage.isInternetConnected(context)) {
                             new AsynctaskLastRecharge(context, new LastRechargeCallback() {
@@ -429,51 +429,51 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                         // the whole process, not just for this click.
                         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(context));
                     }
-                } else if (lblNm.equals(context.getResources().getString(R.string.kyc_upload))) {
+                } else if (label.equals(context.getResources().getString(R.string.kyc_upload))) {
                     Intent i = new Intent(context, New_KYCUpload.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.transactionstatus))) {
+                } else if (label.equals(context.getResources().getString(R.string.transactionstatus))) {
                     Intent i = new Intent(context, TransactionStatus.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_myledger))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_myledger))) {
                     Intent i = new Intent(context, MyLedger.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.trnreport))) {
+                } else if (label.equals(context.getResources().getString(R.string.trnreport))) {
                     Intent i = new Intent(context, TransactionReportInput.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.topuprcv))) {
+                } else if (label.equals(context.getResources().getString(R.string.topuprcv))) {
                     Intent i = new Intent(context, TopupReceiveList.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if(lblNm.equals(context.getResources().getString(R.string.aepsreport))){
+                } else if(label.equals(context.getResources().getString(R.string.aepsreport))){
                     Intent i = new Intent(context, PSAadharpayReport.class);
                     i.putExtra("pagenm",context.getResources().getString(R.string.aepsreport));
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
-                } else if(lblNm.equals(context.getResources().getString(R.string.aepssettlementreport))){
+                } else if(label.equals(context.getResources().getString(R.string.aepssettlementreport))){
                     Intent i = new Intent(context, AepssettelmentReport.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
-                } else if(lblNm.equals(context.getResources().getString(R.string.aadharpayreport))){
+                } else if(label.equals(context.getResources().getString(R.string.aadharpayreport))){
                     Intent i = new Intent(context, PSAadharpayReport.class);
                     i.putExtra("pagenm",context.getResources().getString(R.string.aadharpayreport));
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
                     Intent i = new Intent(context, MemberDiscLedgerReportInput.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.discount_matrix))) {
+                } else if (label.equals(context.getResources().getString(R.string.discount_matrix))) {
                     // Member type "3" gets a choice dialog. Every other type goes straight to
                     // DiscountMatrix with type "0". A null member type throws
                     // NullPointerException.
@@ -490,79 +490,79 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                         ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                         ((Activity)context).finish();
                     }
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_memberledger))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_memberledger))) {
                     Intent i = new Intent(context, MemberLedger.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.lbl_memberlst))) {
+                } else if (label.equals(context.getResources().getString(R.string.lbl_memberlst))) {
                     Intent i = new Intent(context, MemberList.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.moutstanding))) {
+                } else if (label.equals(context.getResources().getString(R.string.moutstanding))) {
                     // Index 1 is forwarded to AsynctaskMemberOutstanding as its index argument.
                     webServiceCalling(context,1);
-                } else if (lblNm.equals(context.getResources().getString(R.string.topuplist))) {
+                } else if (label.equals(context.getResources().getString(R.string.topuplist))) {
                     Intent i = new Intent(context, TopupList.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_wallet_transfer))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_wallet_transfer))) {
                     Intent i = new Intent(context, WalletTransfer.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_mdebit))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_mdebit))) {
                     Intent i = new Intent(context, memberdebit.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_Registration))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_Registration))) {
                     Intent i = new Intent(context, Registration.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_topup))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_topup))) {
                     Intent i = new Intent(context, TopupTransferFirst.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_voucher))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_voucher))) {
                     Intent i = new Intent(context, VoucherEntry.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.trnstatus))) {
+                } else if (label.equals(context.getResources().getString(R.string.trnstatus))) {
                     Intent i = new Intent(context, TransactionStatus.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_vouchersummary))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_vouchersummary))) {
                     Intent i = new Intent(context, VoucherReportsInput.class);
                     i.putExtra("activity_name","Homepage");
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_mdebit))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_mdebit))) {
                     Intent i = new Intent(context, memberdebit.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm
+                } else if (label
                         .equalsIgnoreCase(context.getResources().getString(R.string.topuprequestlist))) {
                     TRLcallwebService(context);
-                } else if (lblNm.equals(context.getResources().getString(R.string.notification_txt))) {
+                } else if (label.equals(context.getResources().getString(R.string.notification_txt))) {
                     Intent i = new Intent(context, NotificationList.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.txt_lowbalmemlist))) {
+                } else if (label.equals(context.getResources().getString(R.string.txt_lowbalmemlist))) {
                     Intent i = new Intent(context, LowBalanceMemList.class);
                     context.startActivity(i);
                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                     ((Activity)context).finish();
-                } else if (lblNm.equals(context.getResources().getString(R.string.redeem))) {
+                } else if (label.equals(context.getResources().getString(R.string.redeem))) {
                     FragmentManager fm=((Activity)context).getFragmentManager();
                     CustomDialogRedeemActivity dialogFragment = new CustomDialogRedeemActivity ();
                     dialogFragment.show(fm, "dialog");
