@@ -502,7 +502,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity)context).finish();
                 } else if (label.equals(context.getResources().getString(R.string.moutstanding))) {
                     // Index 1 is forwarded to AsynctaskMemberOutstanding as its index argument.
-                    webServiceCalling(context,1);
+                    openMemberOutstanding(context,1);
                 } else if (label.equals(context.getResources().getString(R.string.topuplist))) {
                     Intent i = new Intent(context, TopupList.class);
                     context.startActivity(i);
@@ -685,22 +685,22 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      * The passed context is used for the intent and the toasts. The adapter's own context is cast
      * to Activity to start, animate and finish, so both must be the same Activity.
      */
-    private void webServiceCalling(Context reportList, int index) {
-        if (BasePage.isInternetConnected(reportList)) {
-            new AsynctaskMemberOutstanding(reportList, new MOutstandingCallback() {
+    private void openMemberOutstanding(Context activityContext, int index) {
+        if (BasePage.isInternetConnected(activityContext)) {
+            new AsynctaskMemberOutstanding(activityContext, new MOutstandingCallback() {
                 @Override
                 public void run(ArrayList<MOutstandingGeSe> result) {
                     if (ResponseString.getStcode().equals("0")) {
-                        Intent i = new Intent(reportList, MemberOutstanding.class);
+                        Intent i = new Intent(activityContext, MemberOutstanding.class);
                         ((Activity)context).startActivity(i);
                         ((Activity)context).overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                         ((Activity)context).finish();
                     } else
-                        BasePage.toastValidationMessage(reportList,ResponseString.getStmsg(),R.drawable.error);
+                        BasePage.toastValidationMessage(activityContext,ResponseString.getStmsg(),R.drawable.error);
                 }
             },"",index,"MEMBERID","MEMBERCODE","FIRMNAME","REFILL","RECEIVED","DEBIT","OUTSTANDING").onPreExecute("GetMemberOutstanding");
         } else {
-            BasePage.toastValidationMessage(reportList, context.getResources().getString(R.string.checkinternet), R.drawable.error);
+            BasePage.toastValidationMessage(activityContext, context.getResources().getString(R.string.checkinternet), R.drawable.error);
         }
     }
 
