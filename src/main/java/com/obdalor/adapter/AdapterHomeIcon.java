@@ -551,7 +551,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity)context).finish();
                 } else if (label
                         .equalsIgnoreCase(context.getResources().getString(R.string.topuprequestlist))) {
-                    TRLcallwebService(context);
+                    openTopupRequestList(context);
                 } else if (label.equals(context.getResources().getString(R.string.notification_txt))) {
                     Intent i = new Intent(context, NotificationList.class);
                     context.startActivity(i);
@@ -730,7 +730,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
      * "0". On success it finishes without a transition animation, unlike most tiles. Any exception
      * is only logged and reported, so the user sees nothing.
      */
-    private void TRLcallwebService(final Context homePage) {
+    private void openTopupRequestList(final Context homePage) {
 
         try {
             if(BasePage.isInternetConnected(homePage)) {
