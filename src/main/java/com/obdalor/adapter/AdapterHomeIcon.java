@@ -587,11 +587,11 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 // The mobile number and SMS password are trimmed and concatenated straight into
                 // the XML. Either value being null throws NullPointerException before any request
                 // is sent; the outer catch shows the common error, which closes the progress dialog.
-                String SoapMsg = "<MRREQ><REQTYPE>PSG2FAS</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
+                String soapMsg = "<MRREQ><REQTYPE>PSG2FAS</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
-                String SoapAction = "PS_Get2FAStatus";
+                String soapAction = "PS_Get2FAStatus";
 
-                String soapRequest = bActivity.soapRequestdata(SoapMsg, SoapAction);
+                String soapRequest = bActivity.soapRequestdata(soapMsg, soapAction);
 
                 // The envelope is sent as raw bytes with the SOAP 1.2 content type. The request
                 // tag matches the SOAP action name.
