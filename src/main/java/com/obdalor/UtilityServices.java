@@ -102,12 +102,12 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         utilityServiceType = getIntent().getStringExtra("src");
         Updatetollfrg(strTitle);
 
-        tvnodata = (TextView) findViewById(R.id.nodata);
-        oprlist = (Spinner) findViewById(R.id.oprList);
-        btnverify = (Button) findViewById(R.id.ele_verify_btn);
-        btnsubmit = (Button) findViewById(R.id.ele_recharge_btn);
+        tvnodata = findViewById(R.id.nodata);
+        oprlist = findViewById(R.id.oprList);
+        btnverify = findViewById(R.id.ele_verify_btn);
+        btnsubmit = findViewById(R.id.ele_recharge_btn);
 
-        llcontainer = (LinearLayout) findViewById(R.id.detail_container);
+        llcontainer = findViewById(R.id.detail_container);
 
         locationUtility = new EasyLocationUtility(this);
         mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
@@ -233,7 +233,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                         // amtField holds the "FIELD"+FLDID tag recorded in
                                                         // GetFieldList for the field with ISAF == 1, so this
                                                         // finds that field's EditText.
-                                                        EditText e = (EditText) llcontainer.findViewWithTag(amtField);
+                                                        EditText e = llcontainer.findViewWithTag(amtField);
                                                         e.setText(jObj.getString("BAMT"));
 
                                                         new AwesomeInfoDialog(UtilityServices.this)
@@ -291,7 +291,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
                     String smsPin = "";
                     if (ResponseString.getRequiredSmsPin()) {
-                        EditText etEditPin = (EditText) llcontainer.findViewWithTag("FIELDPIN");
+                        EditText etEditPin = llcontainer.findViewWithTag("FIELDPIN");
                         smsPin = etEditPin.getText().toString();
                         if (!checkSMSPin(UtilityServices.this, smsPin)) {
                             toastValidationMessage(UtilityServices.this, ErrorSMSPin, R.drawable.error);
@@ -768,7 +768,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 UBSerFieldGeSe ub = fieldArray.get(i);
                 EditText edittext = vg.findViewWithTag("FIELD" + ub.getFieldId());
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
+                    Spinner spinField = vg.findViewWithTag("spinner" + ub.getFieldId());
                     int i1 = ub.getPrimaryField();
                     // Verify checks spinner fields by mandatory flag, but text fields only by ISPF
                     // (primary field). A non-primary mandatory text field may be empty here and is
@@ -789,7 +789,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 }
 
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
+                    Spinner spinField = vg.findViewWithTag("spinner" + ub.getFieldId());
                     sbValue.append(ub.getFieldId()).append("|").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("$");
                 } else {
                     sbValue.append(fieldArray.get(i).getFieldId()).append("|").append(edittext.getText().toString()).append("$");
@@ -818,7 +818,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
                 UBSerFieldGeSe ub = fieldArray.get(i);
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
+                    Spinner spinField = vg.findViewWithTag("spinner" + ub.getFieldId());
                     // Mandatory spinners go back to the placeholder and mandatory text fields are
                     // emptied. fieldData is then rebuilt from the cleared values.
                     if (ub.isMandatory() && spinField.getSelectedItemPosition() > 0) { spinField.setSelection(0);}
@@ -850,7 +850,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             for (int i = 0; i < fieldArray.size(); i++) {
                 UBSerFieldGeSe ub = fieldArray.get(i);
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + fieldArray.get(i).getFieldId());
+                    Spinner spinField = vg.findViewWithTag("spinner" + fieldArray.get(i).getFieldId());
                     // Position 0 is the "--- Select ---" placeholder, so leaving a mandatory
                     // spinner on it is refused.
                     if (ub.isMandatory() && spinField.getSelectedItemPosition() == 0) {
@@ -1041,7 +1041,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             View row = inflater.inflate(resourceId, parent, false);
 
             listHolder holder = new listHolder();
-            holder.txtTitle = (TextView) row.findViewById(R.id.desc);
+            holder.txtTitle = row.findViewById(R.id.desc);
             MasterDataGeSe masterDataGeSe = masterData.get(position);
             holder.txtTitle.setText(masterDataGeSe.getDisplay_field());
             return row;
@@ -1136,17 +1136,17 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         billavenuedilog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         billavenuedilog.setContentView(R.layout.billavnue_layout);
         billavenuedilog.setCancelable(true);
-        TextView tvBillername = (TextView) billavenuedilog.findViewById(R.id.billername);
-        TextView tvCustomername = (TextView) billavenuedilog.findViewById(R.id.customername);
-        TextView tvBilldate = (TextView) billavenuedilog.findViewById(R.id.billdate);
-        TextView tvBillperiod = (TextView) billavenuedilog.findViewById(R.id.billperiod);
-        TextView tvBillnumber = (TextView) billavenuedilog.findViewById(R.id.billnumber);
-        TextView tvDuedate = (TextView) billavenuedilog.findViewById(R.id.duedate);
-        tvtotalamt = (TextView) billavenuedilog.findViewById(R.id.tvtotalamount);
-        RecyclerView rvcheckbox = (RecyclerView) billavenuedilog.findViewById(R.id.rvchekbox);
-        tvamtafterccf = (TextView) billavenuedilog.findViewById(R.id.tvamountafterccf);
-        etamtrcff = (EditText) billavenuedilog.findViewById(R.id.etamountccf);
-        Button buttonsave = (Button) billavenuedilog.findViewById(R.id.button4);
+        TextView tvBillername = billavenuedilog.findViewById(R.id.billername);
+        TextView tvCustomername = billavenuedilog.findViewById(R.id.customername);
+        TextView tvBilldate = billavenuedilog.findViewById(R.id.billdate);
+        TextView tvBillperiod = billavenuedilog.findViewById(R.id.billperiod);
+        TextView tvBillnumber = billavenuedilog.findViewById(R.id.billnumber);
+        TextView tvDuedate = billavenuedilog.findViewById(R.id.duedate);
+        tvtotalamt = billavenuedilog.findViewById(R.id.tvtotalamount);
+        RecyclerView rvcheckbox = billavenuedilog.findViewById(R.id.rvchekbox);
+        tvamtafterccf = billavenuedilog.findViewById(R.id.tvamountafterccf);
+        etamtrcff = billavenuedilog.findViewById(R.id.etamountccf);
+        Button buttonsave = billavenuedilog.findViewById(R.id.button4);
 
 
         try {
@@ -1270,7 +1270,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                     { toastValidationMessage(UtilityServices.this, "Fill all require field", R.drawable.error); return; }
 
                                     if (ResponseString.getRequiredSmsPin()) {
-                                        EditText etEditPin = (EditText) llcontainer.findViewWithTag("FIELDPIN");
+                                        EditText etEditPin = llcontainer.findViewWithTag("FIELDPIN");
                                         String smsPin = etEditPin.getText().toString();
                                         if (!checkSMSPin(UtilityServices.this, smsPin)) {
                                             toastValidationMessage(UtilityServices.this, ErrorSMSPin, R.drawable.error);
@@ -1382,7 +1382,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 // Looked up for every field, but only written for the amount field. For a spinner
                 // field the tag "FIELD"+id matches nothing, and the setText branch is never
                 // reached for it unless that field is also flagged as the amount.
-                EditText etamount = (EditText) vg.findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());// Amount
+                EditText etamount = vg.findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());// Amount
                 // Before the confirmation text is built, the amount field (ISAF == 1) is
                 // overwritten with the dialog's total. That total is the bill amount plus the
                 // ticked options, without the CCF entry. The pay request that follows therefore
@@ -1396,7 +1396,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             for (int i = 0; i < fieldArray.size(); i++) {
                 UBSerFieldGeSe ub = fieldArray.get(i);
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner spinField = (Spinner) vg.findViewWithTag("spinner" + ub.getFieldId());
+                    Spinner spinField = vg.findViewWithTag("spinner" + ub.getFieldId());
                     // The confirmation shows the spinner's value field, not its display text.
                     sbValue.append(ub.getFieldName()).append(":").append(((MasterDataGeSe) spinField.getSelectedItem()).getValue_field()).append("\n");
                 } else {
@@ -1434,7 +1434,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                 { toastValidationMessage(UtilityServices.this, "Fill all require field", R.drawable.error); return; }
 
                                 if (ResponseString.getRequiredSmsPin()) {
-                                    EditText etEditPin = (EditText) llcontainer.findViewWithTag("FIELDPIN");
+                                    EditText etEditPin = llcontainer.findViewWithTag("FIELDPIN");
                                     String smsPin = etEditPin.getText().toString();
                                     if (!checkSMSPin(UtilityServices.this, smsPin)) {
                                         toastValidationMessage(UtilityServices.this, ErrorSMSPin, R.drawable.error);
