@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -434,7 +435,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                 if (jNode.getString("FLDTYPE").equalsIgnoreCase("master") || jNode.getString("FLDTYPE").equalsIgnoreCase("choice"))
                                                     AddSingleSelectionView(jNode.getString("FLDNAME"), jNode.getString("FLDID"));
                                                 else
-                                                    AddEditText(jNode.getString("FLDNAME"), jNode.getString("FLDID"), jNode.getString("FLDTYPE").equalsIgnoreCase("Numeric") ? 2 : 1, jNode.getInt("MAXLEN"));
+                                                    AddEditText(jNode.getString("FLDNAME"), jNode.getString("FLDID"), jNode.getString("FLDTYPE").equalsIgnoreCase("Numeric") ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT, jNode.getInt("MAXLEN"));
                                             }
                                         } else {
                                             JSONObject jNode = jObj.getJSONObject("STMSG");
@@ -458,14 +459,14 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                             if (jNode.getString("FLDTYPE").equalsIgnoreCase("master") || jNode.getString("FLDTYPE").equalsIgnoreCase("choice"))
                                                 AddSingleSelectionView(jNode.getString("FLDNAME"), jNode.getString("FLDID"));
                                             else
-                                                AddEditText(jNode.getString("FLDNAME"), jNode.getString("FLDID"), jNode.getString("FLDTYPE").equalsIgnoreCase("Numeric") ? 2 : 1, jNode.getInt("MAXLEN"));
+                                                AddEditText(jNode.getString("FLDNAME"), jNode.getString("FLDID"), jNode.getString("FLDTYPE").equalsIgnoreCase("Numeric") ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT, jNode.getInt("MAXLEN"));
                                         }
 
                                         // The PIN input is appended after the service fields with
                                         // the bare tag "FIELDPIN". It is not in fieldArray, so it
                                         // never goes into fieldData.
                                         if (ResponseString.getRequiredSmsPin())
-                                            AddEditText("SMS Pin", "FIELDPIN", 2, getResources().getInteger(R.integer.smspin_length));
+                                            AddEditText("SMS Pin", "FIELDPIN", InputType.TYPE_CLASS_NUMBER, getResources().getInteger(R.integer.smspin_length));
 
                                         // ISVBE == 1 means the service supports bill verification.
                                         // Only then is the verify button shown.
@@ -529,7 +530,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
             ddlField.setAdapter(dataAdapter);
             int unitHeight = 35;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ddlField.setBackground(getResources().getDrawable(R.drawable.white_background_border, null));
             } else {
                 ddlField.setBackground(getResources().getDrawable(R.drawable.white_background_border));
@@ -668,8 +669,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 edittext.setTag(FieldName);
             else
                 edittext.setTag("FIELD" + FieldName);
-            // 2 is InputType.TYPE_CLASS_NUMBER and 1 is TYPE_CLASS_TEXT, chosen by the caller from
-            // FLDTYPE "Numeric".
+            // The caller chooses TYPE_CLASS_NUMBER for FLDTYPE "Numeric" and TYPE_CLASS_TEXT
+            // otherwise.
             edittext.setInputType(inputType);
             // Limits entry to the server's MAXLEN. For example, a MAXLEN of 10 stops typing at 10
             // characters.
@@ -680,7 +681,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             // setTextSize takes sp, but the value passed is 10dp already converted to pixels. At
             // density 3.0 that is 30, which is then applied as 30sp.
             edittext.setTextSize(dimensionInPixel);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 edittext.setBackground(getResources().getDrawable(R.drawable.edittext_background, null));
             } else {
                 edittext.setBackground(getResources().getDrawable(R.drawable.edittext_background));
