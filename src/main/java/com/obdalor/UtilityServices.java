@@ -512,19 +512,19 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         }
     }
 
-    private void AddSingleSelectionView(String fldName, String FieldName) {
+    private void AddSingleSelectionView(String fieldName, String fieldId) {
         try {
             // Each selection field has its own tempclass: the master-list reply below fills this
             // one, and GetFieldData, GetFieldDatavery, GetFieldDataClear and utilityconfirm read
             // the spinner's own selected item.
             final tempClass tempclass = new tempClass();
             TextView txtPromptName = new TextView(this);
-            txtPromptName.setText(fldName);
+            txtPromptName.setText(fieldName);
             LinearLayout.LayoutParams params = setLayoutParam(0);
             txtPromptName.setLayoutParams(params);
             llcontainer.addView(txtPromptName, params);
             Spinner ddlField = new Spinner(this);
-            ddlField.setTag("spinner" + FieldName);
+            ddlField.setTag("spinner" + fieldId);
 
             final AdapterOfflineMaster dataAdapter = new AdapterOfflineMaster(this, R.layout.listview_raw, tempclass.getMasterArray());
 
@@ -549,7 +549,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                     return;
                 }
 
-                String soapData = sRequestClass.UB_GetMasterList(FieldName);
+                String soapData = sRequestClass.UB_GetMasterList(fieldId);
 
                 String soapReq = soapRequestdata(soapData, "UB_GetMasterList");
 
@@ -628,12 +628,12 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                             // stored and the error appears below the fields,
                                             // suffixed with "_" and the field name.
                                             String strMSG = jObj.getString("STMSG");
-                                            AddErrorText(strMSG + "_" + fldName);
+                                            AddErrorText(strMSG + "_" + fieldName);
                                         }
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        AddErrorText("Exception Generate_" + fldName);
+                                        AddErrorText("Exception Generate_" + fieldName);
                                     }
                                 }
                             }
@@ -651,7 +651,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         }
     }
 
-    private void AddEditText(String hint, String FieldName, int inputType, int maxLength) {
+    private void AddEditText(String hint, String fieldId, int inputType, int maxLength) {
 
         try {
 
@@ -665,10 +665,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             edittext = new EditText(this);
             // The PIN field keeps its bare tag. Server fields get "FIELD"+id, which is the tag
             // every lookup in this class uses.
-            if (FieldName.equals("FIELDPIN"))
-                edittext.setTag(FieldName);
+            if (fieldId.equals("FIELDPIN"))
+                edittext.setTag(fieldId);
             else
-                edittext.setTag("FIELD" + FieldName);
+                edittext.setTag("FIELD" + fieldId);
             // The caller chooses TYPE_CLASS_NUMBER for FLDTYPE "Numeric" and TYPE_CLASS_TEXT
             // otherwise.
             edittext.setInputType(inputType);
