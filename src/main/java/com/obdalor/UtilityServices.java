@@ -1170,10 +1170,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             if (jsonAmtArray.length() > 0) {
 
                 for (int i = 0; i < jsonAmtArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonAmtArray.getJSONObject(i);
+                    JSONObject amountOption = jsonAmtArray.getJSONObject(i);
                     objBillAvenue = new BillAvenueGeSe();
-                    objBillAvenue.setAmtname(jsonObject1.getString("AMTNM"));
-                    objBillAvenue.setAmtvalue(jsonObject1.getString("AMTVAL"));
+                    objBillAvenue.setAmtname(amountOption.getString("AMTNM"));
+                    objBillAvenue.setAmtvalue(amountOption.getString("AMTVAL"));
                     billAvenuearray.add(objBillAvenue);
                 }
 
@@ -1198,14 +1198,14 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                         // Both texts must be whole numbers for parseInt. With the CCF box empty,
                         // the final amount equals the total. For example, a total of 550 and a CCF
                         // of 15 gives 565.
-                        int pie = Integer.parseInt(etamtrcff.getText().toString());
-                        int apple = Integer.parseInt(tvtotalamt.getText().toString());
-                        int total = pie + apple;
+                        int ccf = Integer.parseInt(etamtrcff.getText().toString());
+                        int billTotal = Integer.parseInt(tvtotalamt.getText().toString());
+                        int total = ccf + billTotal;
                         tvamtafterccf.setText("" + total);
                     } else {
-                        int apple = Integer.parseInt(tvtotalamt.getText().toString());
-                        apple = apple + 0;
-                        tvamtafterccf.setText("" + apple);
+                        int billTotal = Integer.parseInt(tvtotalamt.getText().toString());
+                        billTotal = billTotal + 0;
+                        tvamtafterccf.setText("" + billTotal);
                     }
                 }
 
@@ -1217,8 +1217,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
             // Sets the starting final amount to the bill total before any CCF is typed. This needs
             // BAMT to be an integer string.
-            int i = Integer.parseInt(tvtotalamt.getText().toString());
-            tvamtafterccf.setText("" + i);
+            int billTotal = Integer.parseInt(tvtotalamt.getText().toString());
+            tvamtafterccf.setText("" + billTotal);
 
 
             buttonsave.setOnClickListener(new View.OnClickListener() {
