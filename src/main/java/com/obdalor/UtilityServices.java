@@ -201,31 +201,31 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                             String stmsg = "";
                                             JSONObject jObj = jsonincome.getJSONObject("MRRESP");
                                             if (jObj.getInt("STCODE") == 0) {
-                                                    JSONObject jsonArray = jObj.getJSONObject("STMSG");
+                                                    JSONObject billData = jObj.getJSONObject("STMSG");
                                                     // A BILLRESP block means a detailed bill: the dialog
                                                     // with amount options opens, and REQID travels with
                                                     // it for saving options later. Without BILLRESP,
                                                     // every key/value is listed as plain text and the
                                                     // amount field is filled from BAMT.
-                                                    if (jsonArray.has("BILLRESP")) {
-                                                        JSONObject object = jsonArray.getJSONObject("BILLRESP");
+                                                    if (billData.has("BILLRESP")) {
+                                                        JSONObject billResp = billData.getJSONObject("BILLRESP");
                                                         JSONArray amtOpt = new JSONArray();
                                                         // AMTOPT is optional. An empty array stands in so
                                                         // billavenuedilog skips the options list.
-                                                        if (jsonArray.has("AMTOPT")) {
-                                                            amtOpt = jsonArray.getJSONArray("AMTOPT");
+                                                        if (billData.has("AMTOPT")) {
+                                                            amtOpt = billData.getJSONArray("AMTOPT");
                                                         }
-                                                        String reqid = jsonArray.getString("REQID");
-                                                        billavenuedilog(object, amtOpt, reqid);
+                                                        String reqid = billData.getString("REQID");
+                                                        billavenuedilog(billResp, amtOpt, reqid);
                                                     }
                                                     else {
                                                         StringBuilder stringBuilder = new StringBuilder();
-                                                        Iterator<String> it = jsonArray.keys();
+                                                        Iterator<String> it = billData.keys();
                                                         String key;
                                                         String value;
                                                         while (it.hasNext()) {
                                                             key = it.next();
-                                                            value = jsonArray.getString(key);
+                                                            value = billData.getString(key);
                                                             // Dashes in keys become spaces for display. For
                                                             // example, "Due-Date: 10" becomes "Due Date : 10".
                                                             stringBuilder.append(key.replace("-", " "));
@@ -234,8 +234,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                         // amtField holds the "FIELD"+FLDID tag recorded in
                                                         // GetFieldList for the field with ISAF == 1, so this
                                                         // finds that field's EditText.
-                                                        EditText e = llcontainer.findViewWithTag(amtField);
-                                                        e.setText(jObj.getString("BAMT"));
+                                                        EditText etAmount = llcontainer.findViewWithTag(amtField);
+                                                        etAmount.setText(jObj.getString("BAMT"));
 
                                                         new AwesomeInfoDialog(UtilityServices.this)
                                                                 .setTitle(R.string.app_name)
