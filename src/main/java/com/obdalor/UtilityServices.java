@@ -76,7 +76,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     LinearLayout llcontainer;
     private ArrayList<UBSerFieldGeSe> fieldArray;
     private String fieldData, serviceid;
-    private ArrayList<OperatorListGeSe> utitiltyoperator_list;
+    private ArrayList<OperatorListGeSe> utilityOperatorList;
 
     Spinner oprlist;
     Button btnsubmit, btnverify;
@@ -112,8 +112,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
         locationUtility = new EasyLocationUtility(this);
         mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        utitiltyoperator_list = new ArrayList<>();
-        utitiltyoperator_list = OperatorList(UtilityServices.this, utilityServiceType, "", "");
+        utilityOperatorList = new ArrayList<>();
+        utilityOperatorList = OperatorList(UtilityServices.this, utilityServiceType, "", "");
         String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
         // Without every permission granted, the operator spinner is not filled here. getlocation
@@ -121,10 +121,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         } else {
-            if (utitiltyoperator_list.size() > 0) {
+            if (utilityOperatorList.size() > 0) {
                 tvnodata.setVisibility(View.GONE);
                 oprlist.setVisibility(View.VISIBLE);
-                spinnerAdapter = new SPAdapterRecharge(this, R.layout.spinner_item_row, utitiltyoperator_list, "");
+                spinnerAdapter = new SPAdapterRecharge(this, R.layout.spinner_item_row, utilityOperatorList, "");
                 oprlist.setAdapter(spinnerAdapter);
             } else {
                 tvnodata.setVisibility(View.VISIBLE);
@@ -925,10 +925,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 Longitude = "" + location.getLongitude();
                 accuracy = "" + location.getAccuracy();
 
-                if (utitiltyoperator_list.size() > 0) {
+                if (utilityOperatorList.size() > 0) {
                     tvnodata.setVisibility(View.GONE);
                     oprlist.setVisibility(View.VISIBLE);
-                    spinnerAdapter = new SPAdapterRecharge(UtilityServices.this, R.layout.spinner_item_row, utitiltyoperator_list, "");
+                    spinnerAdapter = new SPAdapterRecharge(UtilityServices.this, R.layout.spinner_item_row, utilityOperatorList, "");
                     oprlist.setAdapter(spinnerAdapter);
                 } else {
                     tvnodata.setVisibility(View.VISIBLE);
@@ -1109,10 +1109,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                         locationUtility.stopLocationUpdates();
 
 
-                        if (utitiltyoperator_list.size() > 0) {
+                        if (utilityOperatorList.size() > 0) {
                             tvnodata.setVisibility(View.GONE);
                             oprlist.setVisibility(View.VISIBLE);
-                            spinnerAdapter = new SPAdapterRecharge(UtilityServices.this, R.layout.spinner_item_row, utitiltyoperator_list, "");
+                            spinnerAdapter = new SPAdapterRecharge(UtilityServices.this, R.layout.spinner_item_row, utilityOperatorList, "");
                             oprlist.setAdapter(spinnerAdapter);
                         } else {
                             tvnodata.setVisibility(View.VISIBLE);
