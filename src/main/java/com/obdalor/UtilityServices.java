@@ -92,7 +92,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     ArrayList<String> selectedchecked = new ArrayList<>();
     ArrayList<BillAvenueGeSe> billAvenuearray;
     private EasyLocationUtility locationUtility;
-    private String[] mStringArray;
+    private String[] locationPermissions;
     private PermissionHelper permissionHelper;
 
     @Override
@@ -111,7 +111,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         llcontainer = findViewById(R.id.detail_container);
 
         locationUtility = new EasyLocationUtility(this);
-        mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         utilityOperatorList = new ArrayList<>();
         utilityOperatorList = OperatorList(UtilityServices.this, utilityServiceType, "", "");
         String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -897,9 +897,9 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only fine location is checked here, because mStringArray holds ACCESS_FINE_LOCATION
+        // Only fine location is checked here, because locationPermissions holds ACCESS_FINE_LOCATION
         // alone.
-        if (hasPermissions(this, mStringArray)) {
+        if (hasPermissions(this, locationPermissions)) {
             getlocation();
         }
     }
@@ -940,10 +940,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 // The earlier utility's updates stop before a new one asks again.
                 locationUtility.stopLocationUpdates();
                 locationUtility = new EasyLocationUtility(this);
-                mStringArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+                locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 // Without a cached fix, this asks for location updates. If the permission is
                 // already held, requestPermission goes straight to a live request.
-                requestPermission(mStringArray);
+                requestPermission(locationPermissions);
             }
 
         }
@@ -953,7 +953,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     protected void onResume() {
         // This runs before super.onResume, so the location is refreshed each time the screen
         // returns, for example after coming back from settings.
-        if (hasPermissions(this, mStringArray)) {
+        if (hasPermissions(this, locationPermissions)) {
             getlocation();
         }
         super.onResume();
@@ -1058,8 +1058,8 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     public void onPermissionsGranted(int requestCode, ArrayList<String> acceptedPermissionList) {
         // Once every permission that was asked for is granted, requestPermission is called again.
         // This time it takes the granted branch and starts live updates.
-        if (mStringArray.length == acceptedPermissionList.size()) {
-            requestPermission(mStringArray);
+        if (locationPermissions.length == acceptedPermissionList.size()) {
+            requestPermission(locationPermissions);
         }
     }
 
