@@ -84,7 +84,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     TextView tvnodata;
     Dialog billavenuedilog;
     private TextView tvtotalamt, tvamtafterccf;
-    private EditText etamtrcff;
+    private EditText etCcf;
     private int source[];
     RecyclerView rvoperator;
     AlertDialog.Builder builder;
@@ -707,19 +707,19 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             for (int i = 0; i < selectedchecked.size(); i++) {
                 total = total + Integer.parseInt(selectedchecked.get(i));
                 tvtotalamt.setText(String.valueOf(total));
-                if (etamtrcff.getText().toString().length() >= 1) {
-                    int withCcf = Integer.parseInt(etamtrcff.getText().toString()) + Integer.parseInt(tvtotalamt.getText().toString());
+                if (etCcf.getText().toString().length() >= 1) {
+                    int withCcf = Integer.parseInt(etCcf.getText().toString()) + Integer.parseInt(tvtotalamt.getText().toString());
                     tvamtafterccf.setText(String.valueOf(withCcf));
-                } else if (etamtrcff.getText().toString().length() == 0) {
+                } else if (etCcf.getText().toString().length() == 0) {
                     int withCcf = Integer.parseInt(tvtotalamt.getText().toString()) + 0;
                     tvamtafterccf.setText(String.valueOf(withCcf));
                 }
             }
-        } else if (etamtrcff.getText().toString().length() == 0) {
+        } else if (etCcf.getText().toString().length() == 0) {
             int withCcf = Integer.parseInt(tvtotalamt.getText().toString()) + 0;
             tvamtafterccf.setText(String.valueOf(withCcf));
         } else {
-            int withCcf = Integer.parseInt(etamtrcff.getText().toString()) + Integer.parseInt(tvtotalamt.getText().toString());
+            int withCcf = Integer.parseInt(etCcf.getText().toString()) + Integer.parseInt(tvtotalamt.getText().toString());
             tvamtafterccf.setText(String.valueOf(withCcf));
         }
         // Keeps the latest ticked amounts. The CONFIRM button uses this list to choose between
@@ -1131,7 +1131,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     }
 
     private void billavenuedilog(JSONObject jsonObject, JSONArray jsonAmtArray, final String reqid) {
-        // Fields assigned here (tvtotalamt, tvamtafterccf, etamtrcff) are read by run() when
+        // Fields assigned here (tvtotalamt, tvamtafterccf, etCcf) are read by run() when
         // options are ticked, so run() depends on this dialog having been built.
         billavenuedilog = new Dialog(this, R.style.DialogSlideAnim);
         billavenuedilog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1146,7 +1146,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         tvtotalamt = billavenuedilog.findViewById(R.id.tvtotalamount);
         RecyclerView rvcheckbox = billavenuedilog.findViewById(R.id.rvchekbox);
         tvamtafterccf = billavenuedilog.findViewById(R.id.tvamountafterccf);
-        etamtrcff = billavenuedilog.findViewById(R.id.etamountccf);
+        etCcf = billavenuedilog.findViewById(R.id.etamountccf);
         Button buttonsave = billavenuedilog.findViewById(R.id.button4);
 
 
@@ -1185,7 +1185,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             }
 
 
-            etamtrcff.addTextChangedListener(new TextWatcher() {
+            etCcf.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1194,11 +1194,11 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    if (!etamtrcff.getText().toString().isEmpty()) {
+                    if (!etCcf.getText().toString().isEmpty()) {
                         // Both texts must be whole numbers for parseInt. With the CCF box empty,
                         // the final amount equals the total. For example, a total of 550 and a CCF
                         // of 15 gives 565.
-                        int ccf = Integer.parseInt(etamtrcff.getText().toString());
+                        int ccf = Integer.parseInt(etCcf.getText().toString());
                         int billTotal = Integer.parseInt(tvtotalamt.getText().toString());
                         int total = ccf + billTotal;
                         tvamtafterccf.setText("" + total);
