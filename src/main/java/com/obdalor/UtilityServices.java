@@ -1238,7 +1238,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
 
                             // If any option amounts are ticked, they are saved first through
-                            // sendckeckedamt, which then pays. Otherwise the payment is sent
+                            // saveOptionAmountsThenPay, which then pays. Otherwise the payment is sent
                             // straight away from here.
                             if (selectedchecked.size() > 0) {
 
@@ -1255,7 +1255,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                     }
                                 }
 
-                                sendckeckedamt(stringBuilder.toString(), reqid);
+                                saveOptionAmountsThenPay(stringBuilder.toString(), reqid);
                                 dialog.dismiss();
 
                             } else {
@@ -1415,7 +1415,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         }
     }
 
-    private void sendckeckedamt(final String amounts, final String reqid) {
+    private void saveOptionAmountsThenPay(final String amounts, final String reqid) {
         try {
             if (isInternetConnected(UtilityServices.this)) {
                 final callback callbackObj = new callback() {
