@@ -82,7 +82,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     Button btnsubmit, btnverify;
     String utilityServiceType, crname = "", amtField, Longitude = "", Latitude = "", accuracy = "", totalamount = "", confirmData = "";
     TextView tvnodata;
-    Dialog billavenuedilog;
+    Dialog billDialog;
     private TextView tvtotalamt, tvamtafterccf;
     private EditText etCcf;
     private int source[];
@@ -211,12 +211,12 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                         JSONObject billResp = billData.getJSONObject("BILLRESP");
                                                         JSONArray amtOpt = new JSONArray();
                                                         // AMTOPT is optional. An empty array stands in so
-                                                        // billavenuedilog skips the options list.
+                                                        // showBillDialog skips the options list.
                                                         if (billData.has("AMTOPT")) {
                                                             amtOpt = billData.getJSONArray("AMTOPT");
                                                         }
                                                         String reqid = billData.getString("REQID");
-                                                        billavenuedilog(billResp, amtOpt, reqid);
+                                                        showBillDialog(billResp, amtOpt, reqid);
                                                     }
                                                     else {
                                                         StringBuilder stringBuilder = new StringBuilder();
@@ -1130,24 +1130,24 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         }
     }
 
-    private void billavenuedilog(JSONObject jsonObject, JSONArray jsonAmtArray, final String reqid) {
+    private void showBillDialog(JSONObject jsonObject, JSONArray jsonAmtArray, final String reqid) {
         // Fields assigned here (tvtotalamt, tvamtafterccf, etCcf) are read by run() when
         // options are ticked, so run() depends on this dialog having been built.
-        billavenuedilog = new Dialog(this, R.style.DialogSlideAnim);
-        billavenuedilog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        billavenuedilog.setContentView(R.layout.billavnue_layout);
-        billavenuedilog.setCancelable(true);
-        TextView tvBillername = billavenuedilog.findViewById(R.id.billername);
-        TextView tvCustomername = billavenuedilog.findViewById(R.id.customername);
-        TextView tvBilldate = billavenuedilog.findViewById(R.id.billdate);
-        TextView tvBillperiod = billavenuedilog.findViewById(R.id.billperiod);
-        TextView tvBillnumber = billavenuedilog.findViewById(R.id.billnumber);
-        TextView tvDuedate = billavenuedilog.findViewById(R.id.duedate);
-        tvtotalamt = billavenuedilog.findViewById(R.id.tvtotalamount);
-        RecyclerView rvcheckbox = billavenuedilog.findViewById(R.id.rvchekbox);
-        tvamtafterccf = billavenuedilog.findViewById(R.id.tvamountafterccf);
-        etCcf = billavenuedilog.findViewById(R.id.etamountccf);
-        Button buttonsave = billavenuedilog.findViewById(R.id.button4);
+        billDialog = new Dialog(this, R.style.DialogSlideAnim);
+        billDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        billDialog.setContentView(R.layout.billavnue_layout);
+        billDialog.setCancelable(true);
+        TextView tvBillername = billDialog.findViewById(R.id.billername);
+        TextView tvCustomername = billDialog.findViewById(R.id.customername);
+        TextView tvBilldate = billDialog.findViewById(R.id.billdate);
+        TextView tvBillperiod = billDialog.findViewById(R.id.billperiod);
+        TextView tvBillnumber = billDialog.findViewById(R.id.billnumber);
+        TextView tvDuedate = billDialog.findViewById(R.id.duedate);
+        tvtotalamt = billDialog.findViewById(R.id.tvtotalamount);
+        RecyclerView rvcheckbox = billDialog.findViewById(R.id.rvchekbox);
+        tvamtafterccf = billDialog.findViewById(R.id.tvamountafterccf);
+        etCcf = billDialog.findViewById(R.id.etamountccf);
+        Button buttonsave = billDialog.findViewById(R.id.button4);
 
 
         try {
@@ -1327,7 +1327,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                                 GetFieldDataClear();
                                                                 dialog.dismiss();
                                                                 selectedchecked.clear();
-                                                                billavenuedilog.dismiss();
+                                                                billDialog.dismiss();
                                                             } else {
                                                                 msg = jObj.getString("STMSG");
                                                                 toastValidationMessage(UtilityServices.this, msg, R.drawable.error);
@@ -1369,7 +1369,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        billavenuedilog.show();
+        billDialog.show();
     }
 
     private void utilityconfirm() {
@@ -1485,7 +1485,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                             // dialog is not touched here.
                                                             GetFieldDataClear();
                                                             selectedchecked.clear();
-                                                            billavenuedilog.dismiss();
+                                                            billDialog.dismiss();
                                                         } else {
                                                             msg = jObj.getString("STMSG");
                                                             toastValidationMessage(UtilityServices.this, msg, R.drawable.error);
