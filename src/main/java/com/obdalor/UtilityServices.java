@@ -161,7 +161,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             @Override
             public void onClick(View v) {
                 try {
-                    if (!GetFieldDatavery()) { return; }
+                    if (!GetFieldDataForVerify()) { return; }
 
                     if (fieldData.isEmpty()) {toastValidationMessage(UtilityServices.this, getResources().getString(R.string.allfild), R.drawable.error); return; }
 
@@ -515,7 +515,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
     private void AddSingleSelectionView(String fieldName, String fieldId) {
         try {
             // Each selection field has its own tempclass: the master-list reply below fills this
-            // one, and GetFieldData, GetFieldDatavery, GetFieldDataClear and utilityconfirm read
+            // one, and GetFieldData, GetFieldDataForVerify, GetFieldDataClear and utilityconfirm read
             // the spinner's own selected item.
             final tempClass tempclass = new tempClass();
             TextView txtPromptName = new TextView(this);
@@ -760,7 +760,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
         }
     }
 
-    private boolean GetFieldDatavery() {
+    private boolean GetFieldDataForVerify() {
         StringBuilder sbValue = new StringBuilder();
         try {
             ViewGroup vg = llcontainer;
