@@ -514,10 +514,10 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
     private void AddSingleSelectionView(String fieldName, String fieldId) {
         try {
-            // Each selection field has its own tempclass: the master-list reply below fills this
+            // Each selection field has its own masterList: the master-list reply below fills this
             // one, and GetFieldData, GetFieldDataForVerify, GetFieldDataClear and utilityconfirm read
             // the spinner's own selected item.
-            final tempClass tempclass = new tempClass();
+            final tempClass masterList = new tempClass();
             TextView txtPromptName = new TextView(this);
             txtPromptName.setText(fieldName);
             LinearLayout.LayoutParams params = setLayoutParam(0);
@@ -526,7 +526,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
             Spinner ddlField = new Spinner(this);
             ddlField.setTag("spinner" + fieldId);
 
-            final AdapterOfflineMaster dataAdapter = new AdapterOfflineMaster(this, R.layout.listview_raw, tempclass.getMasterArray());
+            final AdapterOfflineMaster dataAdapter = new AdapterOfflineMaster(this, R.layout.listview_raw, masterList.getMasterArray());
 
             ddlField.setAdapter(dataAdapter);
             int unitHeight = 35;
@@ -586,7 +586,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                         MasterDataGeSe objMasterDataGeSe = new MasterDataGeSe();
                                                         objMasterDataGeSe.setDisplay_field("--- Select ---");
                                                         objMasterDataGeSe.setValue_field("");
-                                                        tempclass.addMasterArray(0, objMasterDataGeSe);
+                                                        masterList.addMasterArray(0, objMasterDataGeSe);
                                                     }
                                                     MasterDataGeSe objMasterDataGeSe = new MasterDataGeSe();
                                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -594,7 +594,7 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                     String strVF = jsonObject.getString("VF");
                                                     objMasterDataGeSe.setDisplay_field(strDF);
                                                     objMasterDataGeSe.setValue_field(strVF);
-                                                    tempclass.addMasterArray(i + 1, objMasterDataGeSe);
+                                                    masterList.addMasterArray(i + 1, objMasterDataGeSe);
                                                     i++;
                                                 } while (i < jsonArray.length());
                                             } else if (obj instanceof JSONObject) {
@@ -602,28 +602,28 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                                                 MasterDataGeSe objMasterDataGeSe = new MasterDataGeSe();
                                                 objMasterDataGeSe.setDisplay_field("--- Select ---");
                                                 objMasterDataGeSe.setValue_field("");
-                                                tempclass.addMasterArray(0, objMasterDataGeSe);
+                                                masterList.addMasterArray(0, objMasterDataGeSe);
                                                 String strDF = jsonObject.getString("DF");
                                                 String strVF = jsonObject.getString("VF");
                                                 objMasterDataGeSe = new MasterDataGeSe();
                                                 objMasterDataGeSe.setDisplay_field(strDF);
                                                 objMasterDataGeSe.setValue_field(strVF);
-                                                tempclass.addMasterArray(1, objMasterDataGeSe);
+                                                masterList.addMasterArray(1, objMasterDataGeSe);
                                             }
                                             // The adapter was built with super(context, resource)
                                             // and no list, so its count comes only from what
                                             // addAll puts in. getCustomView reads rows from
-                                            // masterData, which is this same tempclass list.
+                                            // masterData, which is the list inside masterList.
                                             // addAll is what makes the spinner show any rows: with
                                             // a placeholder plus two entries, the count becomes 3
                                             // and positions 0 to 2 map straight into masterData.
-                                            dataAdapter.addAll(tempclass.getMasterArray());
+                                            dataAdapter.addAll(masterList.getMasterArray());
                                             dataAdapter.notifyDataSetChanged();
                                         } else {
                                             MasterDataGeSe objMasterDataGeSe = new MasterDataGeSe();
                                             objMasterDataGeSe.setDisplay_field("--- Select ---");
                                             objMasterDataGeSe.setValue_field("");
-                                            tempclass.addMasterArray(0, objMasterDataGeSe);
+                                            masterList.addMasterArray(0, objMasterDataGeSe);
                                             // On a failed master list, only the placeholder is
                                             // stored and the error appears below the fields,
                                             // suffixed with "_" and the field name.
