@@ -770,7 +770,6 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                 EditText edittext = vg.findViewWithTag("FIELD" + ub.getFieldId());
                 if (ub.getFieldType().equalsIgnoreCase("master") || ub.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinField = vg.findViewWithTag("spinner" + ub.getFieldId());
-                    int i1 = ub.getPrimaryField();
                     // Verify checks spinner fields by mandatory flag, but text fields only by ISPF
                     // (primary field). A non-primary mandatory text field may be empty here and is
                     // caught later by GetFieldData.
