@@ -134,12 +134,12 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
         oprlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // spinnerAdapter must already be set, which happens in the same places that make
                 // oprlist visible. Until then no selection event can arrive.
-                OperatorListGeSe objSP = spinnerAdapter.getItem(i);
-                mOpcode = objSP.getSMSCode();
-                serviceid = objSP.getServiceId();
+                OperatorListGeSe operator = spinnerAdapter.getItem(position);
+                mOpcode = operator.getSMSCode();
+                serviceid = operator.getServiceId();
                 // GetFieldList only appends views, so the previous operator's inputs are removed
                 // first.
                 if (llcontainer.getChildCount() > 0)
