@@ -113,7 +113,7 @@ public class AndroidUtilities {
                 if (display != null) {
                     // Below API 13 there is no getSize, so the older width and height calls are
                     // used.
-                    if(Build.VERSION.SDK_INT < 13) {
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         displaySize.set(display.getWidth(), display.getHeight());
                     } else {
                         display.getSize(displaySize);
@@ -128,7 +128,7 @@ public class AndroidUtilities {
 
     public static int getViewInset(View view) {
         // Stable insets are read only on API 21 and later; older versions and a null view give 0.
-        if (view == null || Build.VERSION.SDK_INT < 21) {
+        if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return 0;
         }
         try {
