@@ -46,9 +46,9 @@ public class settingList  extends BaseActivity {
         changetheme=getResources().getString(R.string.changetheme);
         mydetails=getResources().getString(R.string.mydetails);
 
-        settinglist = (RecyclerView) findViewById(R.id.list_setting);
+        settinglist = findViewById(R.id.list_setting);
         settinglist.setVisibility(View.VISIBLE);
-        setting_list = (ListView) findViewById(R.id.settinglist);
+        setting_list = findViewById(R.id.settinglist);
         setting_list.setVisibility(View.GONE);
 
         settingsArray = new ArrayList<listview_data>();
