@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class settingList  extends BaseActivity {
 
     ArrayList<listview_data> settingsArray;
-    listview_data settingList;
+    listview_data settingEntry;
     ListView setting_list;
     /**
      * changetheme and mydetails are loaded but not added to the list.
@@ -55,16 +55,16 @@ public class settingList  extends BaseActivity {
 
         // Each entry gets a fresh listview_data object. Reusing one object would leave every row
         // pointing at the same data, so all rows would show the last name and icon.
-        settingList = new listview_data(0, "");
-        settingList.setName(changepwd);
+        settingEntry = new listview_data(0, "");
+        settingEntry.setName(changepwd);
         // SERVICEID holds an icon name here, which the adapter uses to pick the row's image.
-        settingList.setSERVICEID("ic_change_pwd");
-        settingsArray.add(settingList);
+        settingEntry.setSERVICEID("ic_change_pwd");
+        settingsArray.add(settingEntry);
 
-        settingList = new listview_data(0, "");
-        settingList.setName(smspin);
-        settingList.setSERVICEID("ic_addres");
-        settingsArray.add(settingList);
+        settingEntry = new listview_data(0, "");
+        settingEntry.setName(smspin);
+        settingEntry.setSERVICEID("ic_addres");
+        settingsArray.add(settingEntry);
 
         ListviewAdapter ladapter = new ListviewAdapter(this, settingsArray);
         RecyclerView.LayoutManager mlayoutmanager = new GridLayoutManager(this, 1);
