@@ -112,18 +112,18 @@ public class UploadData extends  BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ps_kyc_upload);
 
-        imgpassbook = (ImageView) dialog.findViewById(R.id.proof_passbook_image);
-        imgepancard = (ImageView) dialog.findViewById(R.id.proof_pancard_image);
-        imgadharback = (ImageView) dialog.findViewById(R.id.proof_aadhaarcardback_image);
-        imgadharfront = (ImageView) dialog.findViewById(R.id.proof_aadhaarcard_image);
+        imgpassbook = dialog.findViewById(R.id.proof_passbook_image);
+        imgepancard = dialog.findViewById(R.id.proof_pancard_image);
+        imgadharback = dialog.findViewById(R.id.proof_aadhaarcardback_image);
+        imgadharfront = dialog.findViewById(R.id.proof_aadhaarcard_image);
 
-        Button submitButton = (Button) dialog.findViewById(R.id.buttonSubmit);
+        Button submitButton = dialog.findViewById(R.id.buttonSubmit);
 
-        LinearLayout panlayout = (LinearLayout) dialog.findViewById(R.id.pancard_layout);
-        LinearLayout adharlayout = (LinearLayout) dialog.findViewById(R.id.layout_adharcard);
+        LinearLayout panlayout = dialog.findViewById(R.id.pancard_layout);
+        LinearLayout adharlayout = dialog.findViewById(R.id.layout_adharcard);
 
-        RadioButton radioPan = (RadioButton) dialog.findViewById(R.id.radio_pan);
-        RadioButton rd_adhharcard = (RadioButton) dialog.findViewById(R.id.radio_adhar);
+        RadioButton radioPan = dialog.findViewById(R.id.radio_pan);
+        RadioButton rd_adhharcard = dialog.findViewById(R.id.radio_adhar);
 
         // The dialog opens with PAN as the document type and the Aadhaar section hidden.
         if (radioPan.isChecked()) {
