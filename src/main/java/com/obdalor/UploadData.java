@@ -51,7 +51,7 @@ public class UploadData extends  BaseActivity {
      * Static, so it is shared by every instance. It records which image slot the picker was opened
      * for, and onActivityResult reads it to decide which view receives the result.
      */
-    private static  String  tempvalue="";
+    private static  String  pickedSlot="";
     String sDType = "PAN";
     private static final int CAMERA_REQUEST = 100;
     private static final int STORAGE_REQUEST = 200;
@@ -167,16 +167,16 @@ public class UploadData extends  BaseActivity {
         imgpassbook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // show() returns at once, so tempvalue is already "passbook" by the time the user
+                // show() returns at once, so pickedSlot is already "passbook" by the time the user
                 // picks Camera or Gallery.
                 showImagePicDialog(context);
-                tempvalue="passbook";
+                pickedSlot="passbook";
             }
         });
         // The PAN and Aadhaar images are picked the same way.
         View.OnClickListener pick = v -> {
             showImagePicDialog(context);
-            tempvalue = v == imgepancard ? "pancard" : v == imgadharfront ? "aadhar" : "aadharback";
+            pickedSlot = v == imgepancard ? "pancard" : v == imgadharfront ? "aadhar" : "aadharback";
         };
         imgepancard.setOnClickListener(pick);
         imgadharfront.setOnClickListener(pick);
@@ -377,19 +377,19 @@ public class UploadData extends  BaseActivity {
     /** Shows the image in the slot that opened the picker and keeps it (base64) with its extension. */
     private void setDocImage(Bitmap bitmap, String ext) {
         String b64 = bitmapToBase64(bitmap, ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 40);
-        if (tempvalue.equals("passbook")) {
+        if (pickedSlot.equals("passbook")) {
             imgpassbook.setImageBitmap(bitmap);
             passbookBase64Str = b64;
             passbookExt = ext;
-        } else if (tempvalue.equals("pancard")) {
+        } else if (pickedSlot.equals("pancard")) {
             imgepancard.setImageBitmap(bitmap);
             panBase64Str = b64;
             panExt = ext;
-        } else if (tempvalue.equals("aadhar")) {
+        } else if (pickedSlot.equals("aadhar")) {
             imgadharfront.setImageBitmap(bitmap);
             aadharBase64Str = b64;
             aadharExt = ext;
-        } else if (tempvalue.equals("aadharback")) {
+        } else if (pickedSlot.equals("aadharback")) {
             imgadharback.setImageBitmap(bitmap);
             aadharbackBase64Str = b64;
             aadharbackExt = ext;
