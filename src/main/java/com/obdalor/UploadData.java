@@ -135,7 +135,7 @@ public class UploadData extends  BaseActivity {
         // the type falls back to PAN and the Aadhaar section is hidden again.
         rd_adhharcard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (rd_adhharcard.isChecked()) {
 
                     sDType = "AADHAAR";
@@ -208,10 +208,10 @@ public class UploadData extends  BaseActivity {
                         BasePage.showProgressDialog(context);
                         // The request is built by plain string concatenation. Only sDType is
                         // trimmed, and the other values go in as they are.
-                        String XMLCGstatus = "<MRREQ><REQTYPE>PSUD</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><DOCTYPE>" + sDType.trim() + "</DOCTYPE><BID>" + String.valueOf(bankid) + "</BID><PBOOK>" + passbookBase64Str + "</PBOOK><PBOOKE>" + passbookExt + "</PBOOKE><PCARD>" + panBase64Str + "</PCARD><PCARDE>" + panExt + "</PCARDE><ACARDF>" + aadharBase64Str + "</ACARDF><ACARDFE>" + aadharExt + "</ACARDFE><ACARDB>" + aadharbackBase64Str + "</ACARDB><ACARDBE>" + aadharbackExt + "</ACARDBE></MRREQ>";
-                        String RequestDta = new BasePage().soapRequestdata(XMLCGstatus, "PS_POFSUploadDocument");
+                        String requestXml = "<MRREQ><REQTYPE>PSUD</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><DOCTYPE>" + sDType.trim() + "</DOCTYPE><BID>" + String.valueOf(bankid) + "</BID><PBOOK>" + passbookBase64Str + "</PBOOK><PBOOKE>" + passbookExt + "</PBOOKE><PCARD>" + panBase64Str + "</PCARD><PCARDE>" + panExt + "</PCARDE><ACARDF>" + aadharBase64Str + "</ACARDF><ACARDFE>" + aadharExt + "</ACARDFE><ACARDB>" + aadharbackBase64Str + "</ACARDB><ACARDBE>" + aadharbackExt + "</ACARDBE></MRREQ>";
+                        String soapRequest = new BasePage().soapRequestdata(requestXml, "PS_POFSUploadDocument");
 
-                        AndroidNetworking.post("https://www.payportal.example/mRechargeWSA/OtherService.asmx").setContentType("application/soap+xml").addByteBody(RequestDta.getBytes()).setTag("PS_POFSUploadDocument").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
+                        AndroidNetworking.post("https://www.payportal.example/mRechargeWSA/OtherService.asmx").setContentType("application/soap+xml").addByteBody(soapRequest.getBytes()).setTag("PS_POFSUploadDocument").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
                                 // The reply wraps JSON in other text. Everything from the first
