@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The Report tab's list. A tap opens what the home tile of the same label opens (AdapterHomeIcon);
- * offline services open OSerRptInput; a label with no screen in this code says "Coming Soon".
+ * offline services open OSerRptInput; the product order status entry shows a "Coming Soon" toast.
  * The context must be the host Activity, as for AdapterHomeIcon.
  */
 public class AdapterReportList extends ListviewAdapter {
