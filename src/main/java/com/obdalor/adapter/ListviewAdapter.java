@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * The settings list: each row shows its name and its icon (the drawable id, else the drawable named by
- * SERVICEID). The screens of the settings entries are not in this code, so a tap says "Coming Soon".
+ * SERVICEID). A tap shows a "Coming Soon" toast; subclasses change that through open.
  */
 public class ListviewAdapter extends RecyclerView.Adapter<ListviewAdapter.ViewHolder> {
     final Context context;
