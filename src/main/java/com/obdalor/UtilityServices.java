@@ -1176,11 +1176,11 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
                     billAvenuearray.add(objBillAvenue);
                 }
 
-                BillavenueCheckAdapter billavenuechekadapter = new BillavenueCheckAdapter(this, billAvenuearray, R.layout.billavenue_row);
+                BillavenueCheckAdapter optionsAdapter = new BillavenueCheckAdapter(this, billAvenuearray, R.layout.billavenue_row);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
                 rvcheckbox.setLayoutManager(layoutManager);
                 rvcheckbox.setItemAnimator(new DefaultItemAnimator());
-                rvcheckbox.setAdapter(billavenuechekadapter);
+                rvcheckbox.setAdapter(optionsAdapter);
             }
 
 
