@@ -112,7 +112,6 @@ public class UtilityServices extends BaseActivity implements PermissionListener,
 
         locationUtility = new EasyLocationUtility(this);
         locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        utilityOperatorList = new ArrayList<>();
         utilityOperatorList = OperatorList(UtilityServices.this, utilityServiceType, "", "");
         String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
