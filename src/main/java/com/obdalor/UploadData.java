@@ -51,7 +51,7 @@ public class UploadData extends  BaseActivity {
      * Static, so it is shared by every instance. It records which image slot the picker was opened
      * for, and onActivityResult reads it to decide which view receives the result.
      */
-    private static  String  pickedSlot="";
+    private static  String  pickedDocument="";
     String sDType = "PAN";
     private static final int CAMERA_REQUEST = 100;
     private static final int STORAGE_REQUEST = 200;
@@ -167,16 +167,16 @@ public class UploadData extends  BaseActivity {
         imgpassbook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // show() returns at once, so pickedSlot is already "passbook" by the time the user
+                // show() returns at once, so pickedDocument is already "passbook" by the time the user
                 // picks Camera or Gallery.
                 showImagePicDialog(context);
-                pickedSlot="passbook";
+                pickedDocument="passbook";
             }
         });
         // The PAN and Aadhaar images are picked the same way.
         View.OnClickListener pick = v -> {
             showImagePicDialog(context);
-            pickedSlot = v == imgepancard ? "pancard" : v == imgadharfront ? "aadhar" : "aadharback";
+            pickedDocument = v == imgepancard ? "pancard" : v == imgadharfront ? "aadhar" : "aadharback";
         };
         imgepancard.setOnClickListener(pick);
         imgadharfront.setOnClickListener(pick);
@@ -377,19 +377,19 @@ public class UploadData extends  BaseActivity {
     /** Shows the image in the slot that opened the picker and keeps it (base64) with its extension. */
     private void setDocImage(Bitmap bitmap, String ext) {
         String b64 = bitmapToBase64(bitmap, ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 40);
-        if (pickedSlot.equals("passbook")) {
+        if (pickedDocument.equals("passbook")) {
             imgpassbook.setImageBitmap(bitmap);
             passbookBase64Str = b64;
             passbookExt = ext;
-        } else if (pickedSlot.equals("pancard")) {
+        } else if (pickedDocument.equals("pancard")) {
             imgepancard.setImageBitmap(bitmap);
             panBase64Str = b64;
             panExt = ext;
-        } else if (pickedSlot.equals("aadhar")) {
+        } else if (pickedDocument.equals("aadhar")) {
             imgadharfront.setImageBitmap(bitmap);
             aadharBase64Str = b64;
             aadharExt = ext;
-        } else if (pickedSlot.equals("aadharback")) {
+        } else if (pickedDocument.equals("aadharback")) {
             imgadharback.setImageBitmap(bitmap);
             aadharbackBase64Str = b64;
             aadharbackExt = ext;
